@@ -129,7 +129,7 @@ public class MyThreadNew extends Thread {
 		case 6:// 工作页面
 		 	try {
 				HttpClient httpclient= new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("https://api.service.example//user/work");
+				HttpPost httppost = new HttpPost(MyConnection.url("https://api.service.example//user/work"));
 				httppost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
 				HttpResponse response = httpclient.execute(httppost);
 				// Only a 200 with a body sets result. Other codes and exceptions fall through to
@@ -159,7 +159,7 @@ public class MyThreadNew extends Thread {
 			 	try {
 					HttpClient httpclient= new DefaultHttpClient();
 					// Type 7 appends url to the user base path, so url is a relative path here.
-					HttpPost httppost = new HttpPost("https://api.service.example//user/"+url);
+					HttpPost httppost = new HttpPost(MyConnection.url("https://api.service.example//user/"+url));
 					httppost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
 					HttpResponse response = httpclient.execute(httppost);
 					if (response.getStatusLine().getStatusCode() == 200) {

@@ -1,5 +1,7 @@
 package com.dp0086.dqzb.util.togglebutton;
 
+import com.facebook.rebound.Spring;
+
 /**
  * Callbacks receive the Spring whose state changed, at each stage.
  */

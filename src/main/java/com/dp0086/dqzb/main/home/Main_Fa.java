@@ -1,0 +1,99 @@
+package com.dp0086.dqzb.main.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.head.activity.Head_F;
+import com.dp0086.dqzb.issue.activity.FirstPopuView;
+import com.dp0086.dqzb.message.Message_F_New;
+import com.dp0086.dqzb.my.activity.My_F;
+import com.dp0086.dqzb.order.activity.MyOrdersFragment;
+import com.dp0086.dqzb.util.CommentActivity;
+import com.dp0086.dqzb.util.dialogs.LauncherDialog;
+import com.orhanobut.hawk.Hawk;
+
+/**
+ * The start screen: hosts the four tabs (home, tasks, messages, me) above a bottom bar with the
+ * publish entry. Each tab's fragment is added once and then shown or hidden, since the fragments
+ * register with EventBus when their view is made. Until the user agrees, the consent dialog
+ * shows on every start.
+ */
+public class Main_Fa extends CommentActivity implements View.OnClickListener {
+
+    /** The running start screen, whose look FirstPopuView blurs for its background. */
+    public static Activity Main_instance;
+    private Fragment[] fragments;
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_fa);
+        Main_instance = this;
+        fragments = new Fragment[]{new Head_F(), new MyOrdersFragment(), new Message_F_New(), new My_F()};
+        tabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_order),
+                (TextView) findViewById(R.id.main_tab_message), (TextView) findViewById(R.id.main_tab_my)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        findViewById(R.id.main_tab_issue).setOnClickListener(this);
+        showTab(0);
+        if (!Hawk.get("isLauncherAgree", false)) {
+            LauncherDialog launcherDialog = new LauncherDialog();
+            launcherDialog.setAgreeInterface(new LauncherDialog.AgreeInterface() {
+                @Override
+                public void onAgree() {
+                }
+
+                @Override
+                public void onUnAgree() {
+                    finish();
+                }
+            });
+            launcherDialog.show(getSupportFragmentManager(), "launcher");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.main_tab_issue) {
+            startActivity(new Intent(this, FirstPopuView.class));
+            return;
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+            fragments[current].setUserVisibleHint(false);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commitNow();
+        // Message_F_New loads its list when it is told it is visible.
+        fragments[index].setUserVisibleHint(true);
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        current = index;
+    }
+}

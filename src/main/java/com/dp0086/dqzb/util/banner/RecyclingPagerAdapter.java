@@ -1,0 +1,42 @@
+package com.dp0086.dqzb.util.banner;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * PagerAdapter that keeps the views of destroyed pages and offers them to getView as convertView,
+ * like a ListView adapter.
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+
+    private final List<View> scrapViews = new ArrayList<>();
+
+    /**
+     * @param convertView a view of an earlier page to reuse, or null
+     */
+    public abstract View getView(int position, View convertView, ViewGroup container);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View convertView = scrapViews.isEmpty() ? null : scrapViews.remove(scrapViews.size() - 1);
+        View view = getView(position, convertView, container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        scrapViews.add(view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

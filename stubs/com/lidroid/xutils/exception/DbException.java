@@ -1,0 +1,15 @@
+/*
+ * Stand-in for xUtils' DbException (com.lidroid.xutils.exception): a failure of DbUtils.
+ */
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+    public DbException(String message) {
+        super(message);
+    }
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}
