@@ -2,6 +2,7 @@ package com.dp0086.dqzb.main.home;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,11 +28,17 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
+	/** MyContext is ready as soon as the context is, since receivers may be made before onCreate. */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MyContext.init(this);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		MyContext.init(this);
 		Hawk.init(this).build();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

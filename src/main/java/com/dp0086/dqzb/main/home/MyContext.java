@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Holds the application context and the one SharedPreferences file that every screen reads.
- * MyApplication calls init before any activity is created.
+ * MyApplication calls init with itself before any activity or receiver is created.
  */
 public class MyContext {
 
@@ -17,7 +17,7 @@ public class MyContext {
 	}
 
 	public static void init(Context context) {
-		instance = new MyContext(context.getApplicationContext());
+		instance = new MyContext(context);
 	}
 
 	public static MyContext getInstance() {
