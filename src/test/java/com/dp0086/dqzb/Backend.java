@@ -6,7 +6,10 @@ import com.dp0086.dqzb.main.home.Client;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -16,27 +19,47 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: starts the backend stand-in for a test and lets request threads and the main looper settle. */
 public class Backend {
 
+    /** Requests handed to Client and not yet finished (their reply already posted). */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    /** Client's pool, counting what it is given and what it has finished. */
+    private static class CountingPool extends ThreadPoolExecutor {
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
     /** Starts the stand-in on a free port over the data folder (under src/test/resources, else a path) and points dqzb.server at it. */
     public static StandInServer start(String data) throws Exception {
         File dir = new File("src/test/resources/" + data);
         StandInServer server = new StandInServer(dir.isDirectory() ? dir : new File(data));
         int port = server.start(0);
         System.setProperty("dqzb.server", "http://127.0.0.1:" + port + "/");
+        Field field = Client.class.getDeclaredField("service");
+        field.setAccessible(true);
+        if (!(field.get(Client.getInstance()) instanceof CountingPool)) {
+            field.set(Client.getInstance(), new CountingPool());
+        }
         return server;
     }
 
-    /** Runs the main looper until, twice in a row, no request thread is busy and nothing is left to run (at most 10 s). */
+    /** Runs the main looper until no request is pending and nothing is left to run (at most 10 s). */
     public static void settle() {
-        boolean[] quietBefore = {false};
-        waitFor(() -> {
-            boolean quiet = idlePool() && shadowOf(Looper.getMainLooper()).isIdle();
-            boolean settled = quiet && quietBefore[0];
-            quietBefore[0] = quiet;
-            return settled;
-        });
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s), then settles. */
+    /** Runs the main looper until the condition holds (at most 10 s), then runs what is due. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -52,16 +75,5 @@ public class Backend {
             }
         }
         throw new AssertionError("timed out waiting");
-    }
-
-    private static boolean idlePool() {
-        try {
-            Field field = Client.class.getDeclaredField("service");
-            field.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(Client.getInstance());
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
