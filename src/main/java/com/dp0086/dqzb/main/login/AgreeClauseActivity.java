@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.MyApplication;
+import com.dp0086.dqzb.main.home.MyConnection;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -53,7 +54,7 @@ public class AgreeClauseActivity extends Activity {
 
 		// Only links opened after this page has loaded pass through the client below. The initial
 		// loadUrl does not.
-		agreeclause_webview.loadUrl("http://api.portal.example//base/agreement");
+		agreeclause_webview.loadUrl(MyConnection.url("http://api.portal.example//base/agreement"));
 
 		// 如果希望点击链接继续在当前browser中响应,而不是新开Android的系统browser中响应该链接
 		// 必须覆盖 webview 的 WebViewClient 对象

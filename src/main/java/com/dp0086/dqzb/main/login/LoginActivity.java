@@ -256,11 +256,11 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
             public void onClick(View v) {
                 if (flag == -1) {
                     login_remember_pwd.setChecked(true);
-                    sharedPreferences.edit().putString("remmber", "yes");
+                    sharedPreferences.edit().putString("remmber", "yes").commit();
                     flag = 1;
                 } else {
                     login_remember_pwd.setChecked(false);
-                    sharedPreferences.edit().putString("remmber", "no");
+                    sharedPreferences.edit().putString("remmber", "no").commit();
                     flag = -1;
                 }
             }
@@ -529,8 +529,6 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
                         toast("登录成功");
 
                         image_login.clearAnimation();
-                        finish();
-                        EventBus.getDefault().post(new LoginStatus("action_login"));
                         if(getIntent().getStringExtra("flag")!=null){
                             if(getIntent().getStringExtra("flag").equals("flag")){
                                 Intent intent=new Intent();
@@ -539,6 +537,8 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
 
                             }
                         }
+                        finish();
+                        EventBus.getDefault().post(new LoginStatus("action_login"));
                     } else if (object.getString("status").equals("400")) {
                         if (login_remember_pwd.isChecked()) {
                             try {
