@@ -247,9 +247,13 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Uses id, not position, because position also counts the list's header views. This relies
-        // on the adapter's item id being the index in projectBeen.
-        jump(this, EngineerHailDetailActivity.class, new String[]{"pid", "position", "status"},
-                new Object[]{projectBeen.get((int) id).getId(), String.valueOf((int) id), "1"}, 2216);
+        // on the adapter's item id being the index in projectBeen. position goes as an int, which
+        // the detail screen reads and hands back.
+        Intent intent = new Intent(this, EngineerHailDetailActivity.class);
+        intent.putExtra("pid", projectBeen.get((int) id).getId());
+        intent.putExtra("position", (int) id);
+        intent.putExtra("status", "1");
+        startActivityForResult(intent, 2216);
     }
 
     @Override
@@ -325,15 +329,15 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2216 is the request code of both jumps. 2217 removes the row whose index comes back as a
-        // string "position" extra. 2218 scrolls to the top and reloads the first page.
+        // 2216 is the request code of both jumps. 2217 removes the row whose index comes back as an
+        // int "position" extra. 2218 scrolls to the top and reloads the first page.
         if (requestCode == 2216) {
             if (resultCode == 2217) {
                 if (projectAdapter != null && data != null) {
                     try {
-                        // A missing or non-numeric extra, or an index outside the list, ends up in
-                        // the catch and only logs.
-                        int position = Integer.valueOf(data.getStringExtra("position"));
+                        // A missing extra, or an index outside the list, ends up in the catch and
+                        // only logs.
+                        int position = data.getIntExtra("position", -1);
                         projectAdapter.deleteItem(position);
                     } catch (Exception e) {
                         Log.e("========", "索引异常！");
