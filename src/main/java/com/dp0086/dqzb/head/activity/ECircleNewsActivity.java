@@ -1,5 +1,6 @@
 package com.dp0086.dqzb.head.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
             // The list's refresh header takes position 0, so data rows start at 1.
             position -= 1;
             if (newsList.size()!=0) {
-                jump(ECircleNewsActivity.this, HeadNewDetail.class, new String[]{"id","isHead_F"}, new Object[]{newsList.get(position).getId(),false}, 0);
+                startActivityForResult(new Intent(ECircleNewsActivity.this, HeadNewDetail.class).putExtra("id", newsList.get(position).getId()).putExtra("isHead_F", false), 0);
             } else {
                 toast("网络加载慢，请检查网络");
             }

@@ -22,6 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.Client;
+import com.dp0086.dqzb.main.home.MyConnection;
 import com.dp0086.dqzb.main.home.MyThreadNew;
 import com.dp0086.dqzb.util.CommentActivity;
 
@@ -105,7 +106,7 @@ public class HeadNewDetail extends CommentActivity {
                 animaition.start();
             }
         });
-        head_webview.loadUrl("http://api.app.example/index/new_detail?nid=" + getIntent().getStringExtra("id"));
+        head_webview.loadUrl(MyConnection.url("http://api.app.example/index/new_detail?nid=" + getIntent().getStringExtra("id")));
         head_webview.addJavascriptInterface(new HeadNewDetail.MyObject(), "jsInAndroid");
         head_f_flag = getIntent().getBooleanExtra("isHead_F", false);
         if ((head_f_flag.equals(true)) && (getIntent().getStringExtra("id") != null)) {

@@ -159,12 +159,12 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list == null ? 0 : list.size() + 1;
     }
 
     /**
-     * No extra slot is added for the footer. Only the final position gets TYPE_FOOTER. With 10
-     * entries, positions 0–8 bind as task rows and position 9 binds as the footer.
+     * The footer takes one extra slot after the tasks. With 10 entries, positions 0–9 bind as
+     * task rows and position 10 binds as the footer.
      */
     @Override
     public int getItemViewType(int position) {

@@ -3,6 +3,8 @@ package com.dp0086.dqzb.main.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -12,11 +14,20 @@ import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.Head_F;
 import com.dp0086.dqzb.issue.activity.FirstPopuView;
 import com.dp0086.dqzb.message.Message_F_New;
+import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
 import com.dp0086.dqzb.my.activity.My_F;
 import com.dp0086.dqzb.order.activity.MyOrdersFragment;
 import com.dp0086.dqzb.util.CommentActivity;
 import com.dp0086.dqzb.util.dialogs.LauncherDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The start screen: hosts the four tabs (home, tasks, messages, me) above a bottom bar with the
@@ -45,6 +56,9 @@ public class Main_Fa extends CommentActivity implements View.OnClickListener {
         }
         findViewById(R.id.main_tab_issue).setOnClickListener(this);
         showTab(0);
+        if (Hawk.get("provincelist") == null) {
+            Client.getInstance().getService(new MyThreadNew(this, regionHandler, "index/area_region", "", 1, 0));
+        }
         if (!Hawk.get("isLauncherAgree", false)) {
             LauncherDialog launcherDialog = new LauncherDialog();
             launcherDialog.setAgreeInterface(new LauncherDialog.AgreeInterface() {
@@ -60,6 +74,32 @@ public class Main_Fa extends CommentActivity implements View.OnClickListener {
             launcherDialog.show(getSupportFragmentManager(), "launcher");
         }
     }
+
+    /**
+     * Keeps the region tree that the province/city/district pickers read, once: Hawk "provincelist"
+     * (util.CityDialog, CityNoDialog, DistrictReviseActivity; entry 0 is the "不限" entry those
+     * skip) from content.province_list and "provincelist2" (issue.util.CreateCityViewUtils, "不限"
+     * on every level) from content.province_list2 of the region reply.
+     */
+    private Handler regionHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                JSONObject object = new JSONObject(msg.obj.toString());
+                if (object.getString("status").equals("200")) {
+                    JSONObject content = object.getJSONObject("content");
+                    Type type = new TypeToken<ArrayList<ProvinceModel>>() {
+                    }.getType();
+                    ArrayList<ProvinceModel> provinceList = new Gson().fromJson(content.getJSONArray("province_list").toString(), type);
+                    ArrayList<ProvinceModel> provinceList2 = new Gson().fromJson(content.getJSONArray("province_list2").toString(), type);
+                    Hawk.put("provincelist", provinceList);
+                    Hawk.put("provincelist2", provinceList2);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {
