@@ -440,7 +440,7 @@ public class CityList extends CommentActivity  {
                     position=listAdapter.getPositionForSection(s.charAt(0));
                     head_city_empty.setVisibility(View.GONE);
                 }
-                mCityLit.setSelection(position);
+                mCityLit.setSelection(position + mCityLit.getHeaderViewsCount());
                 overlay.setText(sections[position]);
                 overlay.setVisibility(View.VISIBLE);
                 // Removing any pending hide first restarts the 1500 ms timer on each touch, so the

@@ -2,12 +2,14 @@ package com.dp0086.dqzb.head.model;
 
 import com.lidroid.xutils.db.annotation.Id;
 
+import java.io.Serializable;
+
 /**
  * A city of the city pickers. It is also the xUtils table of recently chosen cities: keyId is the
  * key (newest first) and rows are looked up by valueName. initial is the index letter, city_id
  * and id the two ids the server gives a city.
  */
-public class CityModel {
+public class CityModel implements Serializable {
 
     @Id
     private int keyId;
