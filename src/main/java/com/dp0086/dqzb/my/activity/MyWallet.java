@@ -27,6 +27,7 @@ import com.dp0086.dqzb.util.DeleteDialog;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -78,6 +79,7 @@ public class MyWallet extends CommentActivity implements
 		setContentView(R.layout.my_wallet);
 		setTitle("");
 		MyApplication.getInstance().addActivity(this);
+		EventBus.getDefault().register(this);
 		sharedPreferences = MyContext.getInstance().getSharedPreferences();
 		// This is the balance saved by the last good user_info reply. On first run it is empty, so
 		// the label shows only "¥ " until the refresh after recharge or withdraw.
