@@ -56,7 +56,7 @@ public class MeTabTest {
 
     private void openMeTab() {
         main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Wallet.settle();
         click(main.findViewById(R.id.main_tab_my));
     }
 
@@ -82,7 +82,7 @@ public class MeTabTest {
 
         // Logging out elsewhere redraws the tab as logged out.
         EventBus.getDefault().post(new LoginStatus("action_loginout"));
-        Backend.settle();
+        Wallet.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_denglu).getVisibility());
         assertEquals("0", text(main, R.id.my_account_text));
         assertEquals("立即开通", text(main, R.id.vip_dredge));

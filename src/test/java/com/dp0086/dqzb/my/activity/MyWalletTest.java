@@ -67,7 +67,7 @@ public class MyWalletTest {
         assertEquals("150.50", recharge.getStringExtra("balance"));
         server.reply("user/user_info", "{\"status\":\"200\",\"content\":{\"balance\":\"650.50\"}}");
         shadowOf(wallet).receiveResult(recharge, Activity.RESULT_CANCELED, null);
-        Backend.settle();
+        Wallet.settle();
         assertEquals("¥ 650.50", text(wallet, R.id.my_wallet_account));
         assertEquals("650.50", MyContext.getInstance().getSharedPreferences().getString("balance", ""));
     }
