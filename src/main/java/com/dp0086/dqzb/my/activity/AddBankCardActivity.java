@@ -114,7 +114,7 @@ public class AddBankCardActivity extends CommentActivity implements TextWatcher 
         addBankCardInputBankId.addTextChangedListener(this);
         addBankCardInputPhone.addTextChangedListener(this);
         addBankCardInputBankName.addTextChangedListener(this);
-        addBankCardInputPhoneDelete.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        addBankCardInputPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {

@@ -50,7 +50,7 @@ public class MyWalletWithDrawTest {
     private void openFromWallet() {
         wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.my_wallet_tv_withdraw));
-        withdraw = Robolectric.buildActivity(MyWalletWithDraw.class, shadowOf(wallet).peekNextStartedActivityForResult().intent).setup().get();
+        withdraw = Robolectric.buildActivity(MyWalletWithDraw.class, Wallet.started(wallet, MyWalletWithDraw.class)).setup().get();
         Wallet.settle();
     }
 
@@ -76,8 +76,7 @@ public class MyWalletWithDrawTest {
 
         // Another card type, picked from the bank list.
         click(withdraw.findViewById(R.id.my_withdraw_tv_klx));
-        SelectBankTypeActivity banks = Robolectric.buildActivity(SelectBankTypeActivity.class,
-                shadowOf(withdraw).peekNextStartedActivityForResult().intent).setup().get();
+        SelectBankTypeActivity banks = Robolectric.buildActivity(SelectBankTypeActivity.class, Wallet.started(withdraw, SelectBankTypeActivity.class)).setup().get();
         Wallet.settle();
         shadowOf((ListView) banks.findViewById(R.id.banktype_listview)).performItemClick(1);
         click(banks.findViewById(R.id.right_title));
