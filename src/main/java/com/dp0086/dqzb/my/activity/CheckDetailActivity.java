@@ -419,7 +419,7 @@ public class CheckDetailActivity extends CommentActivity{
 					                backMoney.setText(bean.getExpect());
 					                break;
 					            case "2":
-					            	channel = withdetaile.getData().getChannel();
+					            	channel = bean.getChannel();
 					                onChangeImg(2);// 都已成功
 					                checkdetailLlPayfail.setVisibility(View.GONE);
 					                backMoney.setVisibility(View.GONE);

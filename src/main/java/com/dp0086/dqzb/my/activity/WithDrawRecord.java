@@ -236,7 +236,7 @@ public class WithDrawRecord extends CommentActivity implements View.OnClickListe
                 }
 
             } else if (json.getString("status").equals("400")){
-                toast(json.getString(this.data));
+                toast(json.getString("msg"));
             }
 
         } catch (JSONException e1) {
