@@ -86,6 +86,20 @@ public class MeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_denglu).getVisibility());
         assertEquals("0", text(main, R.id.my_account_text));
         assertEquals("立即开通", text(main, R.id.vip_dredge));
+
+        // Logging in again and editing the profile redraw it from the stored profile.
+        MyContext.getInstance().getSharedPreferences().edit().putString("uname", "李四").putString("mobile", "13900001111")
+                .putString("balance", "650.50").commit();
+        EventBus.getDefault().post(new LoginStatus("action_login"));
+        Wallet.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.my_denglu).getVisibility());
+        assertEquals("李四", text(main, R.id.my_username));
+        assertEquals("650.50", text(main, R.id.my_account_text));
+        MyContext.getInstance().getSharedPreferences().edit().putString("uname", "李小四").commit();
+        EventBus.getDefault().post(new LoginStatus("action_infoupdate"));
+        Wallet.settle();
+        assertEquals("李小四", text(main, R.id.my_username));
+        assertEquals("139****1111", text(main, R.id.my_phone));
     }
 
     @Test
