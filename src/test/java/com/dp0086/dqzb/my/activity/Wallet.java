@@ -3,22 +3,14 @@ package com.dp0086.dqzb.my.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
-import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.orhanobut.hawk.Hawk;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,40 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Small helpers shared by the wallet tests: login state, following started screens, dialogs and the pay-password pad. */
 class Wallet {
 
-    /**
-     * Counts the requests handed to Client's pool until each has posted its reply. Backend.settle reads the pool's
-     * active count, which stays 0 while a just-submitted task waits for its worker thread.
-     */
-    static class CountingPool extends ThreadPoolExecutor {
-        final AtomicInteger pending = new AtomicInteger();
-
-        CountingPool() {
-            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        }
-
-        @Override
-        public void execute(Runnable command) {
-            pending.incrementAndGet();
-            super.execute(command);
-        }
-
-        @Override
-        protected void afterExecute(Runnable r, Throwable t) {
-            pending.decrementAndGet();
-        }
-    }
-
-    private static CountingPool pool;
-
-    /** Runs the main looper until, twice in a row, no request is pending and nothing is left to run. */
     static void settle() {
-        boolean[] quietBefore = {false};
-        Backend.waitFor(() -> {
-            boolean quiet = pool.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-            boolean settled = quiet && quietBefore[0];
-            quietBefore[0] = quiet;
-            return settled;
-        });
+        Backend.settle();
     }
 
     /** Writes the keys LoginActivity.saveInfo writes for user 7: a user with a pay password, not certified. */
@@ -77,14 +37,6 @@ class Wallet {
         Hawk.put("PersionOrEnterprise", "0");
         Hawk.put("AuthenticatingState", "");
         Hawk.put("isLauncherAgree", true);
-        pool = new CountingPool();
-        try {
-            Field service = Client.class.getDeclaredField("service");
-            service.setAccessible(true);
-            service.set(Client.getInstance(), pool);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Certification as user_info reports it after a passed review (type 1 personal, status 22). */
