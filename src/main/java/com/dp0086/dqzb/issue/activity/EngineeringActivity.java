@@ -266,8 +266,8 @@ public class EngineeringActivity extends CommentActivity implements AdapterView.
                 break;
             // 发布
             case R.id.btn_issue:
-                // Only the 5-character minimum is checked here; the upper bounds appear only in
-                // the dialog text. Each failing check breaks out, so later checks do not run.
+                // Only the 5-character minimum is checked here; the upper bounds (24, 300) are the
+                // fields' maxLength. Each failing check breaks out, so later checks do not run.
                 String title = etRequest.getText().toString().trim();
                 String content = etSpecialRequest.getText().toString().trim();
                 if (TextUtils.isEmpty(title) || !(title.length() >= 5)) {

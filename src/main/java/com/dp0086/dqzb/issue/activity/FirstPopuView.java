@@ -208,10 +208,17 @@ public class FirstPopuView extends Activity {
 
     /**
      * secondPosition is never assigned in this class, so it stays 0 and the first child of the
-     * chosen type is always passed on.
+     * chosen type is always passed on. The 工程合作 type opens the cooperation form instead, which
+     * after publishing shows the cooperation hall.
      */
     private void chooseSecondTask() {
         Log.i("chooseSecondTask", "chooseSecondTask: " + typeone.get(firstPosition).getName() + "###" + typeone.get(firstPosition).getId());
+        if ("工程合作".equals(typeone.get(firstPosition).getName())) {
+            Intent intent = new Intent(FirstPopuView.this, EngineeringActivity.class);
+            intent.putExtra("jumpTag", "FirstPopuView");
+            startActivity(intent);
+            return;
+        }
         Intent intent = new Intent(FirstPopuView.this, ReleaseTaskAty.class);
         intent.putExtra("first", typeone.get(firstPosition).getName());
         intent.putExtra("firstvalue", typeone.get(firstPosition).getId());

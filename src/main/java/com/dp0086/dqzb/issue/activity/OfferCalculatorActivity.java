@@ -298,14 +298,11 @@ public class OfferCalculatorActivity extends CommentActivity {
                 if(mName!=null&&mName.size()!=0){
                     ProjectTypeModel.ContentBean model = typeList.get(pos);
                     if(model!=null){
-                        // After the loop the row holds the name and typeId of the last map in
-                        // mName.
-                        for (int i = 0; i < mName.size(); i++) {
-                            typeName = mName.get(i).get("name");
-                            typeId = mName.get(i).get("typeId");
-                           model.setName(typeName);
-                            model.setTypeId(typeId);
-                        }
+                        // The picker wrote this row's choice at index pos of mName.
+                        typeName = mName.get(pos).get("name");
+                        typeId = mName.get(pos).get("typeId");
+                        model.setName(typeName);
+                        model.setTypeId(typeId);
                     }
                     adapter.notifyData(typeList);
                 }
