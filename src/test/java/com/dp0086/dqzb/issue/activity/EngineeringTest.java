@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -76,7 +77,7 @@ public class EngineeringTest {
         Selected_AreaActivity area = Robolectric.buildActivity(Selected_AreaActivity.class, intent).setup().get();
         ListView list = area.findViewById(R.id.selected_area_lv);
         Backend.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
-        android.widget.BaseAdapter cities = (android.widget.BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        BaseAdapter cities = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (String name : names) {
             for (int i = 0; i < cities.getCount(); i++) {
                 TextView row = cities.getView(i, null, list).findViewById(R.id.public_cityhot_item_textview);
@@ -104,7 +105,11 @@ public class EngineeringTest {
         TextView phone = form.findViewById(R.id.tv_tellPhone);
         GridView kinds = form.findViewById(R.id.gv_requestCooperation);
         Backend.waitFor(() -> kinds.getAdapter() != null && phone.getText().toString().contains("4000000001"));
-        assertEquals("客服电话：4000000001", ((TextView) form.findViewById(R.id.tv_tellPhone)).getText().toString());
+        assertEquals("客服电话：4000000001", phone.getText().toString());
+        form.findViewById(R.id.right_ll).performClick();
+        EngineerHelpActivity help = Robolectric.buildActivity(EngineerHelpActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("帮助", ((TextView) help.findViewById(R.id.conversation_title)).getText().toString());
+        Backend.settle();
 
         ((EditText) form.findViewById(R.id.et_request)).setText("寻找配电施工队伍");
         ((EditText) form.findViewById(R.id.et_specialRequest)).setText("十千伏配电室安装，工期一个月");
@@ -113,7 +118,8 @@ public class EngineeringTest {
         assertEquals("成都 上海 ", ((TextView) form.findViewById(R.id.tv_engineer_city)).getText().toString());
 
         // voice: a 3 s countdown, then at least 5 s of recording before it can be completed
-        String clip = RecordingUtils.getInstance().getmFileName();
+        RecordingUtils.getInstance();
+        String clip = RecordingUtils.getmFileName();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(7000, 0));
         server.reply("file/upload", "{\"status\":\"200\",\"data\":[{\"url\":\"up/v.mp3\"}]}");
         form.findViewById(R.id.iv_recording).performClick();

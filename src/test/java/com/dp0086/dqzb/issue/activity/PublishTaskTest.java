@@ -3,7 +3,6 @@ package com.dp0086.dqzb.issue.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,13 +116,7 @@ public class PublishTaskTest {
         ((EditText) form.findViewById(R.id.id_release_task_contacts_input)).setText("李先生");
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
         ((EditText) form.findViewById(R.id.id_release_task_place_input)).setText("人民南路1号");
-        // finish time: the picker opens two days ahead; confirm it
-        form.findViewById(R.id.id_release_task_finish_time_input).performClick();
-        Backend.settle();
-        android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("df");
-        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0);
-        bar.getChildAt(2).performClick();
-        String finish = ((TextView) form.findViewById(R.id.id_release_task_finish_time_input)).getText().toString();
+        String finish = pickFinishTime(form);
         assertTrue(finish, finish.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // region: the wheels start on the first province, city and district; take the second district
         form.findViewById(R.id.id_release_task_address_input).performClick();
@@ -167,6 +160,78 @@ public class PublishTaskTest {
         assertEquals("人民南路1号", create.fields.get("address"));
         assertEquals("up/a_t.jpg", create.fields.get("pics"));
         assertTrue(form.isFinishing());
+        assertEquals("发布成功!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_title)).getText().toString());
         assertEquals("1", MyContext.getInstance().getSharedPreferences().getString("firstTask", ""));
+    }
+
+    /** Confirms the finish time the picker offers (two days ahead). */
+    private static String pickFinishTime(ReleaseTaskAty form) {
+        form.findViewById(R.id.id_release_task_finish_time_input).performClick();
+        Backend.settle();
+        android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("df");
+        ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
+        return ((TextView) form.findViewById(R.id.id_release_task_finish_time_input)).getText().toString();
+    }
+
+    @Test
+    public void formRefusesMissingFieldsAShortPhoneAndNoLogin() {
+        Intent intent = new Intent().putExtra("first", "电力任务").putExtra("firstvalue", "3").putExtra("flag", "true");
+        ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
+        Backend.waitFor(() -> server.last("work562/representative") != null);
+        ((EditText) form.findViewById(R.id.id_release_task_contacts_input)).setText("李先生");
+        ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
+        pickFinishTime(form);
+        form.findViewById(R.id.id_release_task_address_input).performClick();
+        latestDialog().findViewById(R.id.yes).performClick();
+        Dialog region = latestDialog();
+        form.findViewById(R.id.id_release_task_release_btn).performClick();
+        assertEquals(region, latestDialog());
+
+        ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换两台配电柜");
+        ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("1380000");
+        form.findViewById(R.id.id_release_task_release_btn).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("23800000000");
+        form.findViewById(R.id.id_release_task_release_btn).performClick();
+        assertEquals(region, latestDialog());
+
+        MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "").commit();
+        ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
+        form.findViewById(R.id.id_release_task_release_btn).performClick();
+        assertEquals(region, latestDialog());
+        assertEquals(com.dp0086.dqzb.main.login.LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.last("work562/create"));
+    }
+
+    @Test
+    public void editTaskKeepsItsPictureAndReturnsChange() {
+        String json = "{\"description\":{\"ptype\":\"3\",\"content\":\"更换配电柜\",\"province\":\"四川省\",\"city\":\"成都市\",\"county\":\"武侯区\","
+                + "\"address\":\"人民南路1号\",\"pics\":[{\"pic\":\"up/old.jpg\"}]},\"customer\":{\"contact\":\"李先生\",\"phone\":\"13800000000\"}}";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("work", new Gson().fromJson(json, com.dp0086.dqzb.order.model.TaskDetailBean.ContentBean.class));
+        bundle.putString("firstvalue", "3");
+        Intent intent = new Intent().putExtras(bundle).putExtra("first", "电力任务");
+        ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
+        EditText representative = form.findViewById(R.id.release_task_identy_input);
+        Backend.waitFor(() -> representative.getText().length() > 0);
+        assertEquals("四川省成都市武侯区", ((TextView) form.findViewById(R.id.id_release_task_address_input)).getText().toString());
+        assertEquals("人民南路1号", ((EditText) form.findViewById(R.id.id_release_task_place_input)).getText().toString());
+        assertEquals(2, ((GridView) form.findViewById(R.id.release_gridview)).getAdapter().getCount());
+
+        ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换三台配电柜");
+        String finish = pickFinishTime(form);
+        form.findViewById(R.id.id_release_task_release_btn).performClick();
+        latestDialog().findViewById(R.id.release_btn_sure).performClick();
+        Backend.waitFor(form::isFinishing);
+
+        assertNull(server.last("file/upload"));
+        StandInServer.Request create = server.last("work562/create");
+        assertEquals("更换三台配电柜", create.fields.get("content"));
+        assertEquals(finish, create.fields.get("finish_time"));
+        assertEquals("四川省", create.fields.get("province"));
+        assertEquals("武侯区", create.fields.get("county"));
+        assertEquals("李先生", create.fields.get("contact"));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("change", shadowOf(form).getResultIntent().getStringExtra("update"));
     }
 }
