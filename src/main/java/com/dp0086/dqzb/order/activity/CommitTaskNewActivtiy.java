@@ -267,8 +267,8 @@ public class CommitTaskNewActivtiy extends CommentActivity {
                     loadProgress();
                 } else {
                     // Material images go in before task images, so the upload reply lists them
-                    // first. loadImg depends on this order and on the material grid's limit of
-                    // three when it splits the URLs.
+                    // first. loadImg depends on this order and on the number of material images
+                    // when it splits the URLs.
                     List<ImageItem> saveListAll = new ArrayList<>();
                     saveListAll.addAll(saveList);
                     saveListAll.addAll(saveList2);
@@ -451,13 +451,13 @@ public class CommitTaskNewActivtiy extends CommentActivity {
                     // earlier one.
                     picsParam = "";
                     picsParam2 = "";
-                    // The first three URLs join into material_picture and the rest into
-                    // feedback_picture. For example, five URLs a..e give material "a,b,c" and task
-                    // "d,e". Two URLs give material "a,b" and an empty task string.
-                    for (int i = 0; i < imagelist.size(); i++) {//前三张拼为物料图片，其余拼为任务图片
-                        if(i<3){
-                            if (imagelist.size() > 3) {
-                                if (i == 2) {
+                    // The first saveList.size() URLs (the material pictures) join into
+                    // material_picture and the rest into feedback_picture. For example, one
+                    // material and two task pictures a, b, c give material "a" and task "b,c".
+                    for (int i = 0; i < imagelist.size(); i++) {//前几张（物料图片数）拼为物料图片，其余拼为任务图片
+                        if(i<saveList.size()){
+                            if (imagelist.size() > saveList.size()) {
+                                if (i == saveList.size() - 1) {
                                     picsParam += imagelist.get(i).sourcePath;
                                 } else {
                                     picsParam += imagelist.get(i).sourcePath + ",";

@@ -42,6 +42,7 @@ import com.dp0086.dqzb.wxapi.WXPayHttp;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -91,6 +92,7 @@ public class PayTaskFee extends CommentActivity {
         setContentView(R.layout.my_issue_paytask);
         // This is paired with removeActivity in onDestroy.
         MyApplication.getInstance().addActivity(this);
+        EventBus.getDefault().register(this);
         setTitle("支付任务");
         sharedPreferences = MyContext.getInstance().getSharedPreferences();
         // The handler is created before initListener, because the click handlers pass it to every
