@@ -1,0 +1,115 @@
+package com.dp0086.dqzb.order.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dp0086.dqzb.Backend;
+
+import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.main.home.MyContext;
+import com.dp0086.dqzb.util.xlistview.XListView;
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the tasks tests. */
+class Tasks {
+
+    /** The keys LoginActivity.saveInfo writes for user 7 (no VIP), and the launcher consent given. */
+    static void logIn() {
+        MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7")
+                .putString("balance", "0.00").putString("cash_password", "0").commit();
+        Hawk.put("is_vip", "0");
+        Hawk.put("isLauncherAgree", true);
+    }
+
+    /** Whether a request to path carried field = value. */
+    static boolean sent(StandInServer server, String path, String field, String value) {
+        for (StandInServer.Request request : server.requests()) {
+            if (request.path.equals(path) && value.equals(request.fields.get(field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list of the page the pager of MySendTaskActivity / MyReceiveTaskActivity shows. */
+    static XListView currentList(FragmentActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.my_send_order);
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.my_send_order + ":" + pager.getCurrentItem());
+        return (XListView) page.getView().findViewById(R.id.common_listview);
+    }
+
+    /** A reply from the data folder with one text replaced, e.g. a task detail in another status. */
+    static String data(String path, String from, String to) throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get("src/test/resources/tasks/" + path + ".json")), StandardCharsets.UTF_8);
+        if (!json.contains(from)) {
+            throw new AssertionError(path + " has no " + from);
+        }
+        return json.replace(from, to);
+    }
+
+    /** The old work_detail reply in another status. */
+    static String oldDetail(String status) throws IOException {
+        return data("work/work_detail", "\"status\":\"3\"", "\"status\":\"" + status + "\"");
+    }
+
+    /** The texts of the views among ids that are shown. */
+    static List<String> shown(Activity activity, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            TextView view = (TextView) activity.findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The confirm dialog last shown (a DeleteDialog), after checking its question. */
+    static Dialog confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog asking " + question);
+        }
+        if (!question.equals(((TextView) dialog.findViewById(R.id.text)).getText().toString())) {
+            throw new AssertionError("dialog asks " + ((TextView) dialog.findViewById(R.id.text)).getText());
+        }
+        return dialog;
+    }
+
+    /** Answers the confirm dialog last shown and lets the request finish. */
+    static void answer(Dialog dialog, boolean sure) {
+        dialog.findViewById(sure ? R.id.release_btn_sure : R.id.release_btn_cancel).performClick();
+        Backend.settle();
+    }
+
+    /** Clicks a view, lets requests finish and gives back the screen started, if any. */
+    static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Backend.settle(); // also lets ButterKnife take the next click
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
