@@ -72,6 +72,15 @@ class Tasks {
         return data("work/work_detail", "\"status\":\"3\"", "\"status\":\"" + status + "\"");
     }
 
+    /** The work562/detail reply in another current_status, with extra sections (e.g. "refund":{...},) put before fee. */
+    static String newDetail(String status, String sections) throws IOException {
+        return data("work562/detail", "\"current_status\":\"20\"", "\"current_status\":\"" + status + "\"")
+                .replace("\"fee\":{", sections + "\"fee\":{");
+    }
+
+    static final String REFUND = "\"refund\":{\"reason\":\"工期太长\",\"service_money\":\"300\",\"material_money\":\"50\"},";
+    static final String SECOND_FEE = "\"order_fee_2\":{\"status\":\"1\",\"service_money\":\"80\",\"material_money\":\"15.5\",\"material_description\":\"开关\"},";
+
     /** The texts of the views among ids that are shown. */
     static List<String> shown(Activity activity, int... ids) {
         List<String> texts = new ArrayList<>();
