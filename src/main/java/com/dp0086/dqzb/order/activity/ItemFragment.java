@@ -262,8 +262,9 @@ public class ItemFragment extends CommentFragment implements AdapterView.OnItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list is reloaded only when the detail screen returned data.
+        // The list is reloaded from page 1 only when the detail screen returned data.
         if (requestCode == 1 && data != null){
+            i = 1;
             initData(arg);
         }
     }

@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.ListView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.ApplyOrderNewActivity;
 
@@ -45,8 +44,7 @@ public class ReceiverTaskDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start("tasks");
-        Tasks.logIn();
+        server = Tasks.start();
     }
 
     @After
@@ -57,20 +55,20 @@ public class ReceiverTaskDetailTest {
     /** The detail screen started from row in the list of tasks I took. */
     private <T extends Activity> T fromList(Class<T> screen, int row) {
         Activity list = Robolectric.buildActivity(MyReceiveTaskActivity.class).setup().get();
-        Backend.settle();
+        Tasks.settle();
         ListView rows = Tasks.currentList((MyReceiveTaskActivity) list);
         rows.performItemClick(rows.getChildAt(row), row, row);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T detail = Robolectric.buildActivity(screen, intent).setup().get();
-        Backend.settle();
+        Tasks.settle();
         return detail;
     }
 
     private <T extends Activity> T open(Class<T> screen, String path, String reply) {
         server.reply(path, reply);
         T detail = Robolectric.buildActivity(screen, new Intent().putExtra("wid", "9")).setup().get();
-        Backend.settle();
+        Tasks.settle();
         return detail;
     }
 

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 
 import org.junit.After;
@@ -41,8 +40,7 @@ public class RefundTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start("tasks");
-        Tasks.logIn();
+        server = Tasks.start();
     }
 
     @After
@@ -63,7 +61,7 @@ public class RefundTest {
         server.reply("work/work_detail", Tasks.oldDetail("8"));
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
                 new Intent().putExtra("wid", "102")).setup().get();
-        Backend.settle();
+        Tasks.settle();
         Intent intent = click(detail, R.id.order_detail_buttontwo);
         assertEquals("300,50", intent.getStringExtra("money"));
         ApplyDrawBack apply = Robolectric.buildActivity(ApplyDrawBack.class, intent).setup().get();
@@ -99,7 +97,7 @@ public class RefundTest {
         int loads = count(server, "work/work_detail");
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.settle();
+        Tasks.settle();
         assertEquals(loads + 1, count(server, "work/work_detail"));
     }
 
@@ -108,7 +106,7 @@ public class RefundTest {
         server.reply("work562/detail", Tasks.newDetail("40", ""));
         SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
                 new Intent().putExtra("wid", "101")).setup().get();
-        Backend.settle();
+        Tasks.settle();
         Intent intent = click(detail, R.id.order_detail_new_tk);
         ApplyDrawBackNew apply = Robolectric.buildActivity(ApplyDrawBackNew.class, intent).setup().get();
         assertEquals("申请退款", text(apply, R.id.conversation_title));
@@ -121,7 +119,7 @@ public class RefundTest {
 
         server.reply("work562/detail", Tasks.newDetail("70", Tasks.REFUND));
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
-        Backend.settle();
+        Tasks.settle();
         assertEquals("修改退款申请", text(detail, R.id.order_detail_two));
 
         intent = click(detail, R.id.order_detail_two);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 
 import org.junit.After;
@@ -42,8 +41,7 @@ public class SendTaskDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start("tasks");
-        Tasks.logIn();
+        server = Tasks.start();
     }
 
     @After
@@ -54,12 +52,12 @@ public class SendTaskDetailTest {
     /** The old task 102 opened from its row in the list of tasks I posted. */
     private SendTaskDetailActivity open() {
         Activity list = Robolectric.buildActivity(MySendTaskActivity.class).setup().get();
-        Backend.settle();
+        Tasks.settle();
         ListView rows = Tasks.currentList((MySendTaskActivity) list);
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent intent = shadowOf(list).getNextStartedActivity();
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class, intent).setup().get();
-        Backend.settle();
+        Tasks.settle();
         return detail;
     }
 
@@ -105,7 +103,7 @@ public class SendTaskDetailTest {
         server.reply("work/work_detail", Tasks.oldDetail(status));
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
                 new Intent().putExtra("wid", "102")).setup().get();
-        Backend.settle();
+        Tasks.settle();
         return detail;
     }
 

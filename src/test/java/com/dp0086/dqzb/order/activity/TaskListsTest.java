@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.issue.production.activity.ProductionHallActivity;
 import com.dp0086.dqzb.main.home.Main_Fa;
@@ -37,8 +36,7 @@ public class TaskListsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start("tasks");
-        Tasks.logIn();
+        server = Tasks.start();
     }
 
     @After
@@ -49,9 +47,9 @@ public class TaskListsTest {
     /** Main_Fa with the tasks tab selected. */
     private Main_Fa openTasksTab() {
         Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Tasks.settle();
         main.findViewById(R.id.main_tab_order).performClick();
-        Backend.settle();
+        Tasks.settle();
         return main;
     }
 
@@ -94,7 +92,7 @@ public class TaskListsTest {
         Main_Fa main = openTasksTab();
         Intent intent = click(main, R.id.order_doing_send);
         FragmentActivity list = Robolectric.buildActivity(MySendTaskActivity.class, intent).setup().get();
-        Backend.settle();
+        Tasks.settle();
         assertTrue(Tasks.sent(server, "work562/f_list", "status", "1"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount()); // header and footer
@@ -113,7 +111,7 @@ public class TaskListsTest {
         // A detail that changed something returns data and the list loads again.
         int before = server.requests().size();
         shadowOf(list).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("update1", "update"));
-        Backend.settle();
+        Tasks.settle();
         assertEquals(before + 1, server.requests().size());
         assertEquals("work562/f_list", server.requests().get(before).path);
     }
@@ -124,7 +122,7 @@ public class TaskListsTest {
         Intent intent = click(main, R.id.rltMyRecever);
         assertEquals(0, intent.getIntExtra("flag", -1));
         FragmentActivity list = Robolectric.buildActivity(MyReceiveTaskActivity.class, intent).setup().get();
-        Backend.settle();
+        Tasks.settle();
         assertTrue(Tasks.sent(server, "work562/j_list", "status", "0"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount());
@@ -138,7 +136,7 @@ public class TaskListsTest {
         assertEquals("202", detail.getStringExtra("wid"));
     }
 
-    /** A full page of 10 keeps load-more on: the footer asks for the next page of the same status, and a 400 ends the list. */
+    /** A full page of 10 keeps load-more on: the footer asks for the next page of the same status, a 400 ends the list, a changed detail reloads page 1. */
     @Test
     public void listsPageByTen() {
         pages(MySendTaskActivity.class, "work562/f_list");
@@ -148,7 +146,7 @@ public class TaskListsTest {
     private void pages(Class<? extends FragmentActivity> screen, String path) {
         server.reply(path, rows(10));
         FragmentActivity list = Robolectric.buildActivity(screen, new Intent().putExtra("flag", 3)).setup().get();
-        Backend.settle();
+        Tasks.settle();
         ListView rows = Tasks.currentList(list);
         assertEquals(10, rows.getCount() - 2);
         View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
@@ -156,7 +154,7 @@ public class TaskListsTest {
 
         server.reply(path, rows(10));
         footer.performClick();
-        Backend.settle();
+        Tasks.settle();
         assertEquals("2", server.last(path).fields.get("page"));
         assertEquals("3", server.last(path).fields.get("status"));
         assertEquals(20, rows.getCount() - 2);
@@ -164,11 +162,20 @@ public class TaskListsTest {
 
         server.reply(path, "{\"status\":\"400\",\"msg\":\"没有更多\"}");
         footer.performClick();
-        Backend.settle();
+        Tasks.settle();
         assertEquals("3", server.last(path).fields.get("page"));
         assertEquals("加载到底了...", ShadowToast.getTextOfLatestToast());
         assertEquals(20, rows.getCount() - 2);
         assertFalse(footer.hasOnClickListeners());
+
+        // A detail that changed something brings back the first page.
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        server.reply(path, rows(4));
+        shadowOf(list).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("update1", "update"));
+        Tasks.settle();
+        assertEquals("1", server.last(path).fields.get("page"));
+        assertEquals(4, Tasks.currentList(list).getCount() - 2);
     }
 
     private static String rows(int count) {

@@ -32,6 +32,32 @@ import static org.robolectric.Shadows.shadowOf;
 /** Small helpers shared by the tasks tests. */
 class Tasks {
 
+    private static StandInServer server;
+
+    /** Starts the stand-in over src/test/resources/tasks and logs user 7 in. */
+    static StandInServer start() throws Exception {
+        server = Backend.start("tasks");
+        logIn();
+        return server;
+    }
+
+    /**
+     * Backend.settle, again until no new request reached the stand-in for a while, so that a
+     * request whose thread starts late is waited for too.
+     */
+    static void settle() {
+        int seen = -1;
+        while (seen != server.requests().size()) {
+            seen = server.requests().size();
+            Backend.settle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** The keys LoginActivity.saveInfo writes for user 7 (no VIP), and the launcher consent given. */
     static void logIn() {
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7")
@@ -94,7 +120,11 @@ class Tasks {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The confirm dialog last shown (a DeleteDialog), after checking its question. */
@@ -112,13 +142,13 @@ class Tasks {
     /** Answers the confirm dialog last shown and lets the request finish. */
     static void answer(Dialog dialog, boolean sure) {
         dialog.findViewById(sure ? R.id.release_btn_sure : R.id.release_btn_cancel).performClick();
-        Backend.settle();
+        settle();
     }
 
     /** Clicks a view, lets requests finish and gives back the screen started, if any. */
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        Backend.settle(); // also lets ButterKnife take the next click
+        settle(); // also lets ButterKnife take the next click
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,0 +1,141 @@
+package com.dp0086.dqzb.order.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.head.activity.EngineerHailDetailActivity;
+import com.dp0086.dqzb.main.home.Main_Fa;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+import static com.dp0086.dqzb.order.activity.Tasks.click;
+import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The task log, and my cooperation posts and replies. */
+@RunWith(RobolectricTestRunner.class)
+public class CooperationAndLogTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Tasks.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void taskLogListsRecordsUnderTaskNumber() {
+        SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
+                new Intent().putExtra("wid", "102")).setup().get();
+        Tasks.settle();
+        Intent intent = click(detail, R.id.order_detail_buttonone);
+        TaskLogActivity log = Robolectric.buildActivity(TaskLogActivity.class, intent).setup().get();
+        Tasks.settle();
+        assertEquals("7", server.last("work/work_record").fields.get("id"));
+        assertEquals("102", server.last("work/work_record").fields.get("wid"));
+        ListView rows = (ListView) log.findViewById(R.id.order_log_listview);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("任务编号：T20200420001", text(rows.getChildAt(0), R.id.item_trade_record_no));
+        assertEquals("发布任务", text(rows.getChildAt(0), R.id.item_trade_record_content));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.item_trade_record_no).getVisibility());
+        assertEquals("李四申请接单", text(rows.getChildAt(1), R.id.item_trade_record_content));
+    }
+
+    /** The rows the post list shows. */
+    private static List<View> posts(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.engineer_recyclerView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_engineer_title) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (View row : posts(activity)) {
+            titles.add(((TextView) row.findViewById(R.id.tv_engineer_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void myCooperationPostsOpenAndDelete() {
+        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
+        Tasks.settle();
+        main.findViewById(R.id.main_tab_order).performClick();
+        Intent intent = click(main, R.id.My_publish);
+        MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class, intent).setup().get();
+        Tasks.settle();
+        assertEquals("我发布的工程合作", text(posts, R.id.conversation_title));
+        assertEquals("7", server.last("project/my_release_project").fields.get("uid"));
+        assertEquals("1", server.last("project/my_release_project").fields.get("page"));
+        assertEquals(Arrays.asList("配电工程合作", "弱电工程合作"), titles(posts));
+        assertEquals(View.VISIBLE, posts(posts).get(0).findViewById(R.id.tv_engineer_delete).getVisibility());
+        assertEquals(View.GONE, posts(posts).get(1).findViewById(R.id.tv_engineer_delete).getVisibility());
+
+        // A post waiting for review opens its detail in status 2.
+        posts(posts).get(0).performClick();
+        Intent open = shadowOf(posts).getNextStartedActivity();
+        assertEquals(EngineerHailDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("51", open.getStringExtra("pid"));
+        assertEquals("MyPublishFlag", open.getStringExtra("type"));
+        assertEquals("2", open.getStringExtra("status"));
+
+        // Deleting asks first, then the row goes.
+        posts(posts).get(0).findViewById(R.id.tv_engineer_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("删除此发布后，其中的所有回复都会被删除。", ((TextView) dialog.findViewById(R.id.first)).getText().toString());
+        dialog.findViewById(R.id.yes).performClick();
+        Tasks.settle();
+        assertEquals("51", server.last("project/delete_project").fields.get("pid"));
+        assertEquals(Arrays.asList("弱电工程合作"), titles(posts));
+
+        // A post deleted inside its detail leaves the list too.
+        posts(posts).get(0).performClick();
+        open = shadowOf(posts).getNextStartedActivity();
+        shadowOf(posts).receiveResult(open, 2217, new Intent().putExtra("position", 0));
+        Tasks.settle();
+        assertEquals(Arrays.asList(), titles(posts));
+    }
+
+    @Test
+    public void myRepliedPostsList() {
+        MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class,
+                new Intent().putExtra("tag", "MyReplyEngineer")).setup().get();
+        Tasks.settle();
+        assertEquals("我回复的工程合作", text(posts, R.id.conversation_title));
+        assertEquals(Arrays.asList("照明工程合作"), titles(posts));
+        posts(posts).get(0).performClick();
+        Intent open = shadowOf(posts).getNextStartedActivity();
+        assertEquals("MyReplyFlag", open.getStringExtra("type"));
+        assertEquals("1", open.getStringExtra("status"));
+    }
+}
