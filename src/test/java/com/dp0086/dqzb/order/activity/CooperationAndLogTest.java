@@ -56,8 +56,7 @@ public class CooperationAndLogTest {
         Intent intent = click(detail, R.id.order_detail_buttonone);
         TaskLogActivity log = Robolectric.buildActivity(TaskLogActivity.class, intent).setup().get();
         Tasks.settle();
-        assertEquals("7", server.last("work/work_record").fields.get("id"));
-        assertEquals("102", server.last("work/work_record").fields.get("wid"));
+        assertEquals("7 102", Tasks.fields(server.last("work/work_record"), "id", "wid"));
         ListView rows = (ListView) log.findViewById(R.id.order_log_listview);
         assertEquals(2, rows.getChildCount());
         assertEquals("任务编号：T20200420001", text(rows.getChildAt(0), R.id.item_trade_record_no));
@@ -95,8 +94,7 @@ public class CooperationAndLogTest {
         MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class, intent).setup().get();
         Tasks.settle();
         assertEquals("我发布的工程合作", text(posts, R.id.conversation_title));
-        assertEquals("7", server.last("project/my_release_project").fields.get("uid"));
-        assertEquals("1", server.last("project/my_release_project").fields.get("page"));
+        assertEquals("7 1", Tasks.fields(server.last("project/my_release_project"), "uid", "page"));
         assertEquals(Arrays.asList("配电工程合作", "弱电工程合作"), titles(posts));
         assertEquals(View.VISIBLE, posts(posts).get(0).findViewById(R.id.tv_engineer_delete).getVisibility());
         assertEquals(View.GONE, posts(posts).get(1).findViewById(R.id.tv_engineer_delete).getVisibility());

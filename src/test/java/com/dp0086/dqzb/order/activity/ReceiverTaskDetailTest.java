@@ -94,9 +94,8 @@ public class ReceiverTaskDetailTest {
         assertEquals(Uri.parse("tel:13800000001"), shadowOf(detail).getNextStartedActivity().getData());
 
         click(detail, R.id.order_detail_buttontwo);
-        Tasks.answer(confirm("是否确认取消接单申请？"), true);
-        assertEquals("202", server.last("work/cancel_receive").fields.get("wid"));
-        assertEquals("7", server.last("work/cancel_receive").fields.get("uid"));
+        answer(confirm("是否确认取消接单申请？"), true);
+        assertEquals("7 202", Tasks.fields(server.last("work/cancel_receive"), "uid", "wid"));
         assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("update", shadowOf(detail).getResultIntent().getStringExtra("update1"));

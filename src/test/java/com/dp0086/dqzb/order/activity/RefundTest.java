@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import server.StandInServer;
 
@@ -85,11 +84,9 @@ public class RefundTest {
         ((EditText) apply.findViewById(R.id.drawback_money)).setText("200");
         apply.findViewById(R.id.drawback_commit).performClick();
         answer(confirm("是否确认申请退款？"), true);
-        Map<String, String> sent = server.last("work/refund_application").fields;
         assertEquals("POST", server.last("work/refund_application").method);
-        assertEquals("7 102 200 50 1 对方未到场", sent.get("id") + " " + sent.get("wid") + " " + sent.get("service_money") + " "
-                + sent.get("material_money") + " " + sent.get("type") + " " + sent.get("remarks"));
-        assertEquals(reason, sent.get("reason"));
+        assertEquals("7 102 200 50 1 对方未到场 " + reason, Tasks.fields(server.last("work/refund_application"),
+                "id", "wid", "service_money", "material_money", "type", "remarks", "reason"));
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 

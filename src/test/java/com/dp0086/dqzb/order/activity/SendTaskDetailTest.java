@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,12 +65,19 @@ public class SendTaskDetailTest {
     @Test
     public void posterSeesOldTaskCancelsItCallsAndNavigates() throws Exception {
         SendTaskDetailActivity detail = open();
-        assertEquals("uid=7 wid=102", "uid=" + server.last("work/work_detail").fields.get("uid") + " wid=" + server.last("work/work_detail").fields.get("wid"));
+        assertEquals("7 102", Tasks.fields(server.last("work/work_detail"), "uid", "wid"));
         assertEquals("检修控制柜", text(detail, R.id.order_detail_title));
         assertEquals("-- 请耐心等待接单人 --", text(detail, R.id.order_detail_reeditor));
         assertEquals(Arrays.asList("任务日志", "取消任务"), shown(detail, BUTTONS));
         assertEquals("POST", server.last("ad/index").method);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cycle_viewpager).getVisibility());
+        // Of the banner's pages only the ad with a link opens, in the browser.
+        ViewPager banner = Tasks.find(detail.findViewById(R.id.ll_cycle_viewpager), ViewPager.class);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+        }
+        assertEquals(Uri.parse("http://www.example.com/a"), shadowOf(detail).getNextStartedActivity().getData());
+        assertNull(shadowOf(detail).getNextStartedActivity());
 
         // Calling the taker asks first, then dials; the map opens navigation to the address.
         assertNull(click(detail, R.id.platform_order_phone2));
@@ -87,8 +95,7 @@ public class SendTaskDetailTest {
         assertNull(server.last("work/cancel_work"));
         server.reply("work/work_detail", Tasks.oldDetail("0"));
         answer(dialog, true);
-        assertEquals("102", server.last("work/cancel_work").fields.get("wid"));
-        assertEquals("7", server.last("work/cancel_work").fields.get("uid"));
+        assertEquals("7 102", Tasks.fields(server.last("work/cancel_work"), "uid", "wid"));
         assertEquals("任务被取消", ShadowToast.getTextOfLatestToast());
         assertEquals("-- 任务已取消 --", text(detail, R.id.order_detail_reeditor));
         assertEquals(Arrays.asList("任务日志"), shown(detail, BUTTONS));

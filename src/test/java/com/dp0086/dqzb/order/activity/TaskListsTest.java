@@ -2,8 +2,6 @@ package com.dp0086.dqzb.order.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.order.activity.Tasks.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +50,6 @@ public class TaskListsTest {
         main.findViewById(R.id.main_tab_order).performClick();
         Tasks.settle();
         return main;
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -155,8 +148,7 @@ public class TaskListsTest {
         server.reply(path, rows(10));
         footer.performClick();
         Tasks.settle();
-        assertEquals("2", server.last(path).fields.get("page"));
-        assertEquals("3", server.last(path).fields.get("status"));
+        assertEquals("2 3", Tasks.fields(server.last(path), "page", "status"));
         assertEquals(20, rows.getCount() - 2);
         assertTrue(footer.hasOnClickListeners());
 

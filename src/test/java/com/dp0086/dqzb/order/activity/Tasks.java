@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
@@ -66,6 +67,15 @@ class Tasks {
         Hawk.put("isLauncherAgree", true);
     }
 
+    /** The values of the named fields a request sent, joined by spaces. */
+    static String fields(StandInServer.Request request, String... names) {
+        StringBuilder values = new StringBuilder();
+        for (String name : names) {
+            values.append(values.length() == 0 ? "" : " ").append(request.fields.get(name));
+        }
+        return values.toString();
+    }
+
     /** Whether a request to path carried field = value. */
     static boolean sent(StandInServer server, String path, String field, String value) {
         for (StandInServer.Request request : server.requests()) {
@@ -117,6 +127,22 @@ class Tasks {
             }
         }
         return texts;
+    }
+
+    /** The first view of type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {
