@@ -53,6 +53,7 @@ public class PushReceiverTest {
         SharedPreferences prefs = MyContext.getInstance().getSharedPreferences();
         prefs.edit().putString("islogin", "login").putString("uid", "7").commit();
         push(new Intent().putExtra("method", "onBind").putExtra("channelId", "c2"));
+        Backend.waitFor(() -> server.last("user/bind_channel_id") != null);
         StandInServer.Request bind = server.last("user/bind_channel_id");
         assertEquals("POST", bind.method);
         assertEquals("7 c2 android", bind.fields.get("uid") + " " + bind.fields.get("channel_id") + " " + bind.fields.get("device"));
@@ -66,7 +67,7 @@ public class PushReceiverTest {
         assertEquals(SendTaskDetailActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("102", poster.getStringExtra("wid"));
         Robolectric.buildActivity(SendTaskDetailActivity.class, poster).setup();
-        Backend.settle();
+        Backend.waitFor(() -> server.last("work/work_detail") != null);
         assertEquals("102", server.last("work/work_detail").fields.get("wid"));
 
         push(new Intent().putExtra("method", "onNotificationClicked").putExtra("title", "任务")

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.EngineerHailDetailActivity;
 import com.dp0086.dqzb.main.home.Main_Fa;
@@ -44,18 +45,18 @@ public class CooperationAndLogTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
     }
 
     @Test
     public void taskLogListsRecordsUnderTaskNumber() {
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
                 new Intent().putExtra("wid", "102")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         Intent intent = click(detail, R.id.order_detail_buttonone);
         TaskLogActivity log = Robolectric.buildActivity(TaskLogActivity.class, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("7 102", Tasks.fields(server.last("work/work_record"), "id", "wid"));
         ListView rows = (ListView) log.findViewById(R.id.order_log_listview);
         assertEquals(2, rows.getChildCount());
@@ -88,11 +89,11 @@ public class CooperationAndLogTest {
     @Test
     public void myCooperationPostsOpenAndDelete() {
         Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Tasks.settle();
+        Backend.settle();
         main.findViewById(R.id.main_tab_order).performClick();
         Intent intent = click(main, R.id.My_publish);
         MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("我发布的工程合作", text(posts, R.id.conversation_title));
         assertEquals("7 1", Tasks.fields(server.last("project/my_release_project"), "uid", "page"));
         assertEquals(Arrays.asList("配电工程合作", "弱电工程合作"), titles(posts));
@@ -112,7 +113,7 @@ public class CooperationAndLogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("删除此发布后，其中的所有回复都会被删除。", ((TextView) dialog.findViewById(R.id.first)).getText().toString());
         dialog.findViewById(R.id.yes).performClick();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("51", server.last("project/delete_project").fields.get("pid"));
         assertEquals(Arrays.asList("弱电工程合作"), titles(posts));
 
@@ -120,7 +121,7 @@ public class CooperationAndLogTest {
         posts(posts).get(0).performClick();
         open = shadowOf(posts).getNextStartedActivity();
         shadowOf(posts).receiveResult(open, 2217, new Intent().putExtra("position", 0));
-        Tasks.settle();
+        Backend.settle();
         assertEquals(Arrays.asList(), titles(posts));
     }
 
@@ -128,7 +129,7 @@ public class CooperationAndLogTest {
     public void myRepliedPostsList() {
         MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class,
                 new Intent().putExtra("tag", "MyReplyEngineer")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("我回复的工程合作", text(posts, R.id.conversation_title));
         assertEquals(Arrays.asList("照明工程合作"), titles(posts));
         posts(posts).get(0).performClick();

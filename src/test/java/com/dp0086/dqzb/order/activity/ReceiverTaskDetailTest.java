@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.ApplyOrderNewActivity;
 
@@ -48,27 +49,27 @@ public class ReceiverTaskDetailTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
     }
 
     /** The detail screen started from row in the list of tasks I took. */
     private <T extends Activity> T fromList(Class<T> screen, int row) {
         Activity list = Robolectric.buildActivity(MyReceiveTaskActivity.class).setup().get();
-        Tasks.settle();
+        Backend.settle();
         ListView rows = Tasks.currentList((MyReceiveTaskActivity) list);
         rows.performItemClick(rows.getChildAt(row), row, row);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T detail = Robolectric.buildActivity(screen, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         return detail;
     }
 
     private <T extends Activity> T open(Class<T> screen, String path, String reply) {
         server.reply(path, reply);
         T detail = Robolectric.buildActivity(screen, new Intent().putExtra("wid", "9")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         return detail;
     }
 

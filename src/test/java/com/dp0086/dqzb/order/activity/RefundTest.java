@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 
 import org.junit.After;
@@ -43,8 +44,8 @@ public class RefundTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
     }
 
     private static int count(StandInServer server, String path) {
@@ -60,7 +61,7 @@ public class RefundTest {
         server.reply("work/work_detail", Tasks.oldDetail("8"));
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
                 new Intent().putExtra("wid", "102")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         Intent intent = click(detail, R.id.order_detail_buttontwo);
         assertEquals("300,50", intent.getStringExtra("money"));
         ApplyDrawBack apply = Robolectric.buildActivity(ApplyDrawBack.class, intent).setup().get();
@@ -94,7 +95,7 @@ public class RefundTest {
         int loads = count(server, "work/work_detail");
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Tasks.settle();
+        Backend.settle();
         assertEquals(loads + 1, count(server, "work/work_detail"));
     }
 
@@ -103,7 +104,7 @@ public class RefundTest {
         server.reply("work562/detail", Tasks.newDetail("40", ""));
         SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
                 new Intent().putExtra("wid", "101")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         Intent intent = click(detail, R.id.order_detail_new_tk);
         ApplyDrawBackNew apply = Robolectric.buildActivity(ApplyDrawBackNew.class, intent).setup().get();
         assertEquals("申请退款", text(apply, R.id.conversation_title));
@@ -116,7 +117,7 @@ public class RefundTest {
 
         server.reply("work562/detail", Tasks.newDetail("70", Tasks.REFUND));
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
-        Tasks.settle();
+        Backend.settle();
         assertEquals("修改退款申请", text(detail, R.id.order_detail_two));
 
         intent = click(detail, R.id.order_detail_two);

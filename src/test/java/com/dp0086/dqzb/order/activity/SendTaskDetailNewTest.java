@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.Head_F;
 import com.dp0086.dqzb.bean.PosBean;
@@ -54,8 +55,8 @@ public class SendTaskDetailNewTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
         Head_F.posBeans = null;
     }
 
@@ -63,19 +64,19 @@ public class SendTaskDetailNewTest {
         server.reply("work562/detail", Tasks.newDetail(status, sections));
         SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
                 new Intent().putExtra("wid", "101")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         return detail;
     }
 
     @Test
     public void posterSeesNewTaskCancelsAndEditsItBehindVip() throws Exception {
         Activity list = Robolectric.buildActivity(MySendTaskActivity.class).setup().get();
-        Tasks.settle();
+        Backend.settle();
         ListView rows = Tasks.currentList((MySendTaskActivity) list);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("101", server.last("work562/detail").fields.get("wid"));
         assertEquals("待接单", text(detail, R.id.order_detail_new_tv_one));
         assertEquals("更换小区配电箱", text(detail, R.id.order_detail_describe_new_one));
@@ -158,7 +159,7 @@ public class SendTaskDetailNewTest {
         assertEquals(OrderCommentActivity.class.getName(), click(detail, R.id.order_detail_two).getComponent().getClassName());
         server.reply("work562/detail", Tasks.newDetail("60", "").replace("\"f_comment\":\"0\"", "\"f_comment\":\"1\""));
         detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class, new Intent().putExtra("wid", "101")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertEquals(LookCommentNew.class.getName(), click(detail, R.id.order_detail_two).getComponent().getClassName());
 
         // Refund pending: change the request, or cancel it after confirming.

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 
 import org.junit.After;
@@ -46,19 +47,19 @@ public class SendTaskDetailTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
     }
 
     /** The old task 102 opened from its row in the list of tasks I posted. */
     private SendTaskDetailActivity open() {
         Activity list = Robolectric.buildActivity(MySendTaskActivity.class).setup().get();
-        Tasks.settle();
+        Backend.settle();
         ListView rows = Tasks.currentList((MySendTaskActivity) list);
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent intent = shadowOf(list).getNextStartedActivity();
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         return detail;
     }
 
@@ -110,7 +111,7 @@ public class SendTaskDetailTest {
         server.reply("work/work_detail", Tasks.oldDetail(status));
         SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
                 new Intent().putExtra("wid", "102")).setup().get();
-        Tasks.settle();
+        Backend.settle();
         return detail;
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.issue.production.activity.ProductionHallActivity;
 import com.dp0086.dqzb.main.home.Main_Fa;
@@ -39,16 +40,16 @@ public class TaskListsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Tasks.stop();
     }
 
     /** Main_Fa with the tasks tab selected. */
     private Main_Fa openTasksTab() {
         Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Tasks.settle();
+        Backend.settle();
         main.findViewById(R.id.main_tab_order).performClick();
-        Tasks.settle();
+        Backend.settle();
         return main;
     }
 
@@ -85,7 +86,7 @@ public class TaskListsTest {
         Main_Fa main = openTasksTab();
         Intent intent = click(main, R.id.order_doing_send);
         FragmentActivity list = Robolectric.buildActivity(MySendTaskActivity.class, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertTrue(Tasks.sent(server, "work562/f_list", "status", "1"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount()); // header and footer
@@ -104,7 +105,7 @@ public class TaskListsTest {
         // A detail that changed something returns data and the list loads again.
         int before = server.requests().size();
         shadowOf(list).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("update1", "update"));
-        Tasks.settle();
+        Backend.settle();
         assertEquals(before + 1, server.requests().size());
         assertEquals("work562/f_list", server.requests().get(before).path);
     }
@@ -115,7 +116,7 @@ public class TaskListsTest {
         Intent intent = click(main, R.id.rltMyRecever);
         assertEquals(0, intent.getIntExtra("flag", -1));
         FragmentActivity list = Robolectric.buildActivity(MyReceiveTaskActivity.class, intent).setup().get();
-        Tasks.settle();
+        Backend.settle();
         assertTrue(Tasks.sent(server, "work562/j_list", "status", "0"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount());
@@ -139,7 +140,7 @@ public class TaskListsTest {
     private void pages(Class<? extends FragmentActivity> screen, String path) {
         server.reply(path, rows(10));
         FragmentActivity list = Robolectric.buildActivity(screen, new Intent().putExtra("flag", 3)).setup().get();
-        Tasks.settle();
+        Backend.settle();
         ListView rows = Tasks.currentList(list);
         assertEquals(10, rows.getCount() - 2);
         View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
@@ -147,14 +148,14 @@ public class TaskListsTest {
 
         server.reply(path, rows(10));
         footer.performClick();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("2 3", Tasks.fields(server.last(path), "page", "status"));
         assertEquals(20, rows.getCount() - 2);
         assertTrue(footer.hasOnClickListeners());
 
         server.reply(path, "{\"status\":\"400\",\"msg\":\"没有更多\"}");
         footer.performClick();
-        Tasks.settle();
+        Backend.settle();
         assertEquals("3", server.last(path).fields.get("page"));
         assertEquals("加载到底了...", ShadowToast.getTextOfLatestToast());
         assertEquals(20, rows.getCount() - 2);
@@ -165,7 +166,7 @@ public class TaskListsTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         server.reply(path, rows(4));
         shadowOf(list).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("update1", "update"));
-        Tasks.settle();
+        Backend.settle();
         assertEquals("1", server.last(path).fields.get("page"));
         assertEquals(4, Tasks.currentList(list).getCount() - 2);
     }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
-
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.util.xlistview.XListView;
 import com.orhanobut.hawk.Hawk;
@@ -20,11 +20,17 @@ import com.orhanobut.hawk.Hawk;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -34,28 +40,54 @@ import static org.robolectric.Shadows.shadowOf;
 class Tasks {
 
     private static StandInServer server;
+    private static ExecutorService appPool;
 
-    /** Starts the stand-in over src/test/resources/tasks and logs user 7 in. */
+    /**
+     * Starts the stand-in over src/test/resources/tasks and logs user 7 in. The app's request pool
+     * (Client's cached pool) is swapped for a cached pool that counts a request from its
+     * submission, not from when its thread starts, so that Backend.settle also waits for a
+     * request whose thread starts late.
+     */
     static StandInServer start() throws Exception {
         server = Backend.start("tasks");
         logIn();
+        Field field = Client.class.getDeclaredField("service");
+        field.setAccessible(true);
+        appPool = (ExecutorService) field.get(Client.getInstance());
+        field.set(Client.getInstance(), new CountingPool());
         return server;
     }
 
-    /**
-     * Backend.settle, again until no new request reached the stand-in for a while, so that a
-     * request whose thread starts late is waited for too.
-     */
-    static void settle() {
-        int seen = -1;
-        while (seen != server.requests().size()) {
-            seen = server.requests().size();
-            Backend.settle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    /** Stops the stand-in and gives Client its own pool back. */
+    static void stop() throws Exception {
+        server.stop();
+        Field field = Client.class.getDeclaredField("service");
+        field.setAccessible(true);
+        field.set(Client.getInstance(), appPool);
+    }
+
+    /** A cached pool whose active count is the number of requests submitted and not yet done. */
+    private static class CountingPool extends ThreadPoolExecutor {
+        private final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            pending.decrementAndGet();
+        }
+
+        @Override
+        public int getActiveCount() {
+            return pending.get();
         }
     }
 
@@ -168,13 +200,13 @@ class Tasks {
     /** Answers the confirm dialog last shown and lets the request finish. */
     static void answer(Dialog dialog, boolean sure) {
         dialog.findViewById(sure ? R.id.release_btn_sure : R.id.release_btn_cancel).performClick();
-        settle();
+        Backend.settle();
     }
 
     /** Clicks a view, lets requests finish and gives back the screen started, if any. */
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        settle(); // also lets ButterKnife take the next click
+        Backend.settle(); // also lets ButterKnife take the next click
         return shadowOf(activity).getNextStartedActivity();
     }
 }
