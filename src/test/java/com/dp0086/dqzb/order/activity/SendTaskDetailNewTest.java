@@ -2,7 +2,6 @@ package com.dp0086.dqzb.order.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -38,7 +37,6 @@ import static com.dp0086.dqzb.order.activity.Tasks.shown;
 import static com.dp0086.dqzb.order.activity.Tasks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** As poster, a task from version 562 on (SendTaskDetailNewActivity). */
