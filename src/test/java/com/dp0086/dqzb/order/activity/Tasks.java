@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
-import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.util.xlistview.XListView;
 import com.orhanobut.hawk.Hawk;
@@ -20,17 +19,11 @@ import com.orhanobut.hawk.Hawk;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -40,55 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 class Tasks {
 
     private static StandInServer server;
-    private static ExecutorService appPool;
 
-    /**
-     * Starts the stand-in over src/test/resources/tasks and logs user 7 in. The app's request pool
-     * (Client's cached pool) is swapped for a cached pool that counts a request from its
-     * submission, not from when its thread starts, so that Backend.settle also waits for a
-     * request whose thread starts late.
-     */
+    /** Starts the stand-in over src/test/resources/tasks and logs user 7 in. */
     static StandInServer start() throws Exception {
         server = Backend.start("tasks");
         logIn();
-        Field field = Client.class.getDeclaredField("service");
-        field.setAccessible(true);
-        appPool = (ExecutorService) field.get(Client.getInstance());
-        field.set(Client.getInstance(), new CountingPool());
         return server;
     }
 
-    /** Stops the stand-in and gives Client its own pool back. */
-    static void stop() throws Exception {
+    static void stop() {
         server.stop();
-        Field field = Client.class.getDeclaredField("service");
-        field.setAccessible(true);
-        field.set(Client.getInstance(), appPool);
-    }
-
-    /** A cached pool whose active count is the number of requests submitted and not yet done. */
-    private static class CountingPool extends ThreadPoolExecutor {
-        private final AtomicInteger pending = new AtomicInteger();
-
-        CountingPool() {
-            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        }
-
-        @Override
-        public void execute(Runnable task) {
-            pending.incrementAndGet();
-            super.execute(task);
-        }
-
-        @Override
-        protected void afterExecute(Runnable task, Throwable thrown) {
-            pending.decrementAndGet();
-        }
-
-        @Override
-        public int getActiveCount() {
-            return pending.get();
-        }
     }
 
     /** The keys LoginActivity.saveInfo writes for user 7 (no VIP), and the launcher consent given. */
