@@ -341,8 +341,7 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
                         secondComradeFragment.setData(comradeOneModel.getData().getCom());
                         break;
                 }
-                // The content area stays hidden until the first successful reply. Status 400 and
-                // "network" hide it again.
+                // Status 400 and "network" hide the content area; a successful reply shows it again.
                 comrade_ll.setVisibility(View.VISIBLE);
 
                 topContentBean = comradeOneModel.getData();
