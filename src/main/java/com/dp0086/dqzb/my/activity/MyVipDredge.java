@@ -50,6 +50,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -123,6 +124,7 @@ public class MyVipDredge extends CommentActivity {
         setContentView(R.layout.activity_my_vip_dredge);
         ProSelectTenderUtils.getInstance().addActivity(this);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         // Every server reply lands here. Each request passes the number that picks its case, e.g.
         // 1 for the VIP fee and 4 for the WeChat order.
         handler = new Handler(){
