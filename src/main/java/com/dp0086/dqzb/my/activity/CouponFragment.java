@@ -293,11 +293,11 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
         // asked for.
         i++;
         if (arg.equals("未使用")){
-            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 1, 0, 0));
+            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 1, 1, 0));
         }else if (arg.equals("已使用")){
-            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 2, 0, 0));
+            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 2, 1, 0));
         }else if (arg.equals("已过期")){
-            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 3, 0, 0));
+            Client.getInstance().getService(new MyThreadNew(getActivity(), handler, "user/coupon", "&page=" + i + "&status=" + 3, 1, 0));
         }
     }
 

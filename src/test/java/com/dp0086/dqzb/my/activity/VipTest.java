@@ -42,50 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** VIP status and privileges, buying VIP, paying a task advance or an invoice's tax (MyVipDredge). */
 @RunWith(RobolectricTestRunner.class)
-public class VipTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start("vip");
-        clicksEnabled();
-        logIn("120.00", "1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The prefs and Hawk keys LoginActivity.saveInfo writes for a user who is not VIP. */
-    static void logIn(String balance, String cashPassword) {
-        MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "1024")
-                .putString("uname", "张工").putString("mobile", "13912345678").putString("headimg", "")
-                .putString("balance", balance).putString("cash_password", cashPassword).commit();
-        Hawk.put("isLauncherAgree", true);
-        Hawk.put("is_vip", "0");
-        Hawk.put("PersionOrEnterprise", "0");
-        Hawk.put("AuthenticatingState", "0");
-    }
-
-    /**
-     * ButterKnife's click listeners ignore a click until the main looper has run the post that
-     * enables them again; a test that ends before the looper runs leaves them disabled.
-     */
-    static void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** The me tab of the started program. */
-    private Main_Fa meTab() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
-        click(main, R.id.main_tab_my);
-        return main;
-    }
+public class VipTest extends MeTabTest {
 
     @Test
     public void vipDetailFromTheMeTabShowsNotAMemberAndBothTabsOfTexts() {
@@ -263,32 +220,5 @@ public class VipTest {
             }
         }
         return null;
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    private void click(Activity activity, int id, String... awaited) {
-        int before = server.requests().size();
-        activity.findViewById(id).performClick();
-        for (String path : awaited) {
-            Backend.waitFor(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.equals(path)));
-        }
-        Backend.settle();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
