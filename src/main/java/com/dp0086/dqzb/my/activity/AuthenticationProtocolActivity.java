@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyApplication;
+import com.dp0086.dqzb.main.home.MyConnection;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.main.home.MyThreadNew;
 import com.dp0086.dqzb.util.CommentActivity;
@@ -86,7 +87,7 @@ public class AuthenticationProtocolActivity extends CommentActivity implements V
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setBuiltInZoomControls(true);// 设置显示缩放按钮
-        authenProtocol_webView_renzheng.loadUrl("http://api.app.example//auth/agreement?name="+userName); // 显示链接
+        authenProtocol_webView_renzheng.loadUrl(MyConnection.url("http://api.app.example//auth/agreement?name="+userName)); // 显示链接
 
         //解决WebView点击链接问题
         authenProtocol_webView_renzheng.setWebViewClient(new webViewClient());

@@ -618,7 +618,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
                     tipdialog = new DeleteDialog(this, "是否确认提交审核？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Map<String, String> params = new LinkedHashMap<String, String>();
+                            params = new LinkedHashMap<String, String>();
                             params.put("project", "dqzb");
                             params.put("path", "auth");
                             params.put("rule", "custom");

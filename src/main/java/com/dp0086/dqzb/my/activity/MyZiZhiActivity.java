@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.MyApplication;
 import com.dp0086.dqzb.util.CommentActivity;
+import com.dp0086.dqzb.util.SeralizableMap;
 
 /**
  * The "renzheng_type" extra decides the image and the agreements. Only "person" and "company" are
@@ -69,6 +70,7 @@ public class MyZiZhiActivity extends CommentActivity {
                     intent.putExtra("times","first");   //调用次数为一次
                     intent.putExtra("type", "1");
                     intent.putExtra("aid", "0");
+                    intent.putExtra("params", new SeralizableMap());
                     intent.putExtra("name","个人发单协议");
                     startActivity(intent);
                 }if (!renzheng_type.equals("")&&renzheng_type.equals("company")) {
@@ -77,6 +79,7 @@ public class MyZiZhiActivity extends CommentActivity {
                     //type：1：个人协议；3：企业
                     intent.putExtra("type", "3");
                     intent.putExtra("aid", "0");
+                    intent.putExtra("params", new SeralizableMap());
                     intent.putExtra("name","企业发单协议");
                     startActivity(intent);
                 }
@@ -87,6 +90,7 @@ public class MyZiZhiActivity extends CommentActivity {
                     intent.putExtra("times","first");   //调用次数为一次
                     intent.putExtra("type", "0");
                     intent.putExtra("aid", "0");
+                    intent.putExtra("params", new SeralizableMap());
                     intent.putExtra("name","个人接单协议");
                     startActivity(intent);
                 }if (!renzheng_type.equals("")&&renzheng_type.equals("company")) {
@@ -94,6 +98,7 @@ public class MyZiZhiActivity extends CommentActivity {
                     intent.putExtra("times","first");   //调用次数为一次
                     intent.putExtra("type", "2");
                     intent.putExtra("aid", "0");
+                    intent.putExtra("params", new SeralizableMap());
                     intent.putExtra("name","企业接单协议");
                     startActivity(intent);
                 }
