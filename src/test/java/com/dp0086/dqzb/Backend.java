@@ -51,6 +51,11 @@ public class Backend {
         if (!(field.get(Client.getInstance()) instanceof CountingPool)) {
             field.set(Client.getInstance(), new CountingPool());
         }
+        // ButterKnife's click listeners ignore clicks until the main looper runs the post that
+        // enables them again; a test that ended before that leaves them off for the next one.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 
