@@ -106,6 +106,8 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
         // Registered here and removed in onDestroy, so the application-wide list holds this screen
         // only while it exists.
         MyApplication.getInstance().addActivity(this);
+        // 注册EventBus; CommentActivity.onDestroy unregisters it
+        EventBus.getDefault().register(this);
         sharedPreferences = MyContext.getInstance().getSharedPreferences();
 
         // Each request posted from this screen carries the number of the case that handles its

@@ -343,10 +343,9 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 						Toast.makeText(SettingWithDrawPassword.this, "密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 					}else{
 						try {
-							// The endpoint follows the stored password flag, not pay: "0" sends to
-							// user/set_password with code 1, anything else sends to
-							// user/cash_password with code 2.
-							if (sharedPreferences.getString("password", "").equals("0")) {
+							// Login password mode sends to user/set_password with code 1; the
+							// payment password modes send to user/cash_password with code 2.
+							if (pay.equals("notpay")) {
 								//设置登录密码
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("id", sharedPreferences.getString("uid", ""));
