@@ -94,7 +94,7 @@ public class BillEmailDetailActivity extends CommentActivity implements View.OnC
               // by vid. Any other value does nothing.
               if(bean.getCategory().equals("1")){
                   Intent intent = new Intent(this, TaskBillOrderActivity.class);
-                  intent.putExtra("wid", bean.getWid());
+                  intent.putExtra("bid", bean.getWid());
                   startActivity(intent);
               }else if(bean.getCategory().equals("2")){
                   Intent intent = new Intent(this, VipBillOrderActivity.class);

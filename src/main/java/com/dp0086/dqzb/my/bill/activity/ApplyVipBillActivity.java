@@ -125,12 +125,12 @@ public class ApplyVipBillActivity extends CommentActivity implements View.OnClic
     private void initData() {
         apply_bill_money.setText(money + "元（含税）");
 
-        // Items flagged as coupons go to cid and the rest to vid, each as a comma-joined list of
-        // getCid values. For example, coupons with ids 3 and 7 give cid "3,7". A null or empty
-        // list leaves both empty.
+        // Items flagged as coupons (the membership orders VipBillActivity copies in, their vid as
+        // cid) go to vid and the coupons to cid, each as a comma-joined list of getCid values. For
+        // example, coupons with ids 3 and 7 give cid "3,7". A null or empty list leaves both empty.
         if (couponListBeans != null && couponListBeans.size() > 0) {
             for (int j = 0; j < couponListBeans.size(); j++) {
-                if (couponListBeans.get(j).isCoupon()) {
+                if (!couponListBeans.get(j).isCoupon()) {
                     if (cid.equals("")) {
                         cid = couponListBeans.get(j).getCid();
                     } else {

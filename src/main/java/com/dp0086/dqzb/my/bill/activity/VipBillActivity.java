@@ -117,7 +117,7 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
                 if (selectTaskNum > 0) {
                     Intent intent = new Intent(VipBillActivity.this, ApplyVipBillActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("selectList", (Serializable) mySelectList);
+                    bundle.putSerializable("couponListBeans", (Serializable) mySelectList);
                     bundle.putSerializable("money", selectMoney);
                     intent.putExtras(bundle);
                     startActivity(intent);
