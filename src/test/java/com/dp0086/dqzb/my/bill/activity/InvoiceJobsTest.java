@@ -1,8 +1,8 @@
 package com.dp0086.dqzb.my.bill.activity;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +30,6 @@ import static com.dp0086.dqzb.my.bill.activity.Invoices.row;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,7 @@ public class InvoiceJobsTest {
         return build(MyBillActivity.class, open(main, main.findViewById(R.id.my_fapiao_zx), MyBillActivity.class));
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -159,7 +158,7 @@ public class InvoiceJobsTest {
         BillRecordActivity records = build(BillRecordActivity.class, open(hub, hub.findViewById(R.id.ll_bill_history), BillRecordActivity.class));
         assertEquals("1", sent(server, "wallet/invoice_list").get("page"));
         ListView list = (ListView) records.findViewById(R.id.common_listview);
-        android.view.View first = row(list, 0);
+        View first = row(list, 0);
         assertEquals("任务开票", ((TextView) first.findViewById(R.id.tv_style)).getText().toString());
         assertEquals("已开票", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
 
@@ -172,7 +171,7 @@ public class InvoiceJobsTest {
 
         TaskBillOrderActivity tasks = build(TaskBillOrderActivity.class, open(detail, detail.findViewById(R.id.ll_list), TaskBillOrderActivity.class));
         assertEquals("88", sent(server, "wallet/invoice_work_detail").get("bid"));
-        android.view.View task = row((ListView) tasks.findViewById(R.id.common_listview), 0);
+        View task = row((ListView) tasks.findViewById(R.id.common_listview), 0);
         assertEquals("配电箱检修", ((TextView) task.findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -181,7 +180,7 @@ public class InvoiceJobsTest {
         server.reply("wallet/invoice_detail", Invoices.reply("membership_invoice"));
         MyBillActivity hub = hub();
         BillRecordActivity records = build(BillRecordActivity.class, open(hub, hub.findViewById(R.id.ll_bill_history), BillRecordActivity.class));
-        android.view.View second = row((ListView) records.findViewById(R.id.common_listview), 1);
+        View second = row((ListView) records.findViewById(R.id.common_listview), 1);
         assertEquals("会员开票", ((TextView) second.findViewById(R.id.tv_style)).getText().toString());
         BillDetailActivity detail = build(BillDetailActivity.class, open(records, second.findViewById(R.id.ll_item), BillDetailActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_detail").get("bid"));
@@ -189,7 +188,7 @@ public class InvoiceJobsTest {
 
         VipBillOrderActivity orders = build(VipBillOrderActivity.class, open(detail, detail.findViewById(R.id.ll_list), VipBillOrderActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_vip_detail").get("vid"));
-        android.view.View order = row((ListView) orders.findViewById(R.id.common_listview), 0);
+        View order = row((ListView) orders.findViewById(R.id.common_listview), 0);
         assertEquals("365.00元", ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
     }
 
