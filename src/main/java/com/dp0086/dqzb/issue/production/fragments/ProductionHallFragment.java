@@ -291,7 +291,7 @@ public class ProductionHallFragment extends CommentFragment implements XRecycler
         intent.putExtra("from_type", from);
         intent.putExtra("tid", mList.get(position).getTid());
         intent.putExtra("status", mList.get(position).getStatut());
-        startActivityForResult(intent, 2228);
+        getActivity().startActivityForResult(intent, 2228);
     }
 
     @Override

@@ -1,0 +1,164 @@
+package com.dp0086.dqzb.issue.production.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dp0086.dqzb.Backend;
+import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.main.home.Main_Fa;
+import com.dp0086.dqzb.main.home.MyContext;
+import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.hawk.Hawk;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the production lists, opened from the tasks tab, and the hall's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductionHallTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start("production");
+        MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
+        Hawk.put("isLauncherAgree", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Seeds the region tree as the app stores it (a leading "不限" entry, then the provinces). */
+    static void seedRegions() {
+        ArrayList<ProvinceModel> regions = new Gson().fromJson(new InputStreamReader(
+                ProductionHallTest.class.getResourceAsStream("/production/region.json")),
+                new TypeToken<ArrayList<ProvinceModel>>() { }.getType());
+        Hawk.put("provincelist", regions);
+        Hawk.put("provincelist2", regions);
+    }
+
+    /** Opens the tasks tab of the start screen, picks production and taps one of its entries. */
+    static Intent fromTasksTab(int entry) {
+        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
+        main.findViewById(R.id.main_tab_order).performClick();
+        main.findViewById(R.id.My_production_mission).performClick();
+        Backend.settle(); // the binder takes one click per frame
+        main.findViewById(entry).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.settle();
+    }
+
+    private static int count(StandInServer server, String path) {
+        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void myPublishedListLoadsAndPages() {
+        Intent intent = fromTasksTab(R.id.My_publish);
+        assertEquals("release", intent.getStringExtra("from_type"));
+        ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
+        Backend.settle();
+        assertEquals("7", server.last("task/my_task_list").fields.get("uid"));
+        RecyclerView list = (RecyclerView) hall.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // a full page asks for the next one; a short page ends the list
+        server.reply("task/my_task_list", "{\"status\":\"200\",\"content\":[{\"tid\":\"41\",\"statut\":\"1\",\"title\":\"末页\"}]}");
+        scrollToEnd(list);
+        assertEquals("2", server.last("task/my_task_list").fields.get("page"));
+        assertEquals(11, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(2, count(server, "task/my_task_list"));
+    }
+
+    @Test
+    public void myBidsOpenTheDetailAndRefreshWhenItChanged() {
+        Intent intent = fromTasksTab(R.id.My_reply);
+        assertEquals("tender", intent.getStringExtra("from_type"));
+        ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
+        Backend.settle();
+        assertEquals("7", server.last("task/b_task_list").fields.get("uid"));
+
+        RecyclerView list = (RecyclerView) hall.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(hall).getNextStartedActivityForResult();
+        assertEquals(ProductionHallDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("tender", detail.intent.getStringExtra("from_type"));
+        assertEquals("31", detail.intent.getStringExtra("tid"));
+        assertEquals("4", detail.intent.getStringExtra("status"));
+
+        // the detail screen reports 2229 after a change: the list loads again
+        shadowOf(hall).receiveResult(detail.intent, 2229, null);
+        Backend.settle();
+        assertEquals(2, count(server, "task/b_task_list"));
+    }
+
+    @Test
+    public void hallFiltersByStatusAndArea() {
+        seedRegions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionHallActivity.class).putExtra("from_type", "hall");
+        ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
+        Backend.settle();
+        assertEquals("0", server.last("task/task_list").fields.get("status"));
+        assertEquals(View.VISIBLE, hall.findViewById(R.id.ll_cycle_viewpager).getVisibility()); // banner from ad/index
+
+        // status filter from task/task_get_status
+        hall.findViewById(R.id.btn3).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        Backend.settle();
+        assertEquals("3", server.last("task/task_list").fields.get("status"));
+        assertEquals("招标中", ((TextView) hall.findViewById(R.id.btn3)).getText().toString());
+
+        // a pull-down ends in the SwipeRefreshLayout's listener (Robolectric runs no view animation
+        // to get there): it reloads and builds the area picker over the region tree
+        hall.onRefresh();
+        Backend.settle();
+        assertEquals(3, count(server, "task/task_list"));
+
+        hall.findViewById(R.id.btn2).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView province = (WheelView) picker.findViewById(R.id.districtrevise_province);
+        province.performItemClick(null, 1 + 2, 0); // second row ("广东省"); the wheel shows two padding rows first
+        picker.findViewById(R.id.linear_ll_yes).performClick();
+        Backend.settle();
+        StandInServer.Request last = server.last("task/task_list");
+        assertEquals("44", last.fields.get("province"));
+        assertEquals("4403", last.fields.get("city"));
+        assertEquals("440305", last.fields.get("county"));
+        assertEquals("3", last.fields.get("status"));
+        assertEquals("南山区", ((TextView) hall.findViewById(R.id.btn2)).getText().toString());
+    }
+}
