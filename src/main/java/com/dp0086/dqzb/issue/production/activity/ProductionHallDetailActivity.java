@@ -1003,9 +1003,7 @@ public class ProductionHallDetailActivity extends CommentActivity {
                     }
                     loadDismiss();
                 } else if (jsonObject.getString("status").equals("400")) {
-                    // Unlike the other parsers, a 400 here shows the "data" field rather than
-                    // "msg".
-                    toast(jsonObject.getString("data"));
+                    toast(jsonObject.getString("msg"));
                     loadDismiss();
                 } else if (jsonObject.getString("status").equals("network")) {
                     toast("请检查网络");
