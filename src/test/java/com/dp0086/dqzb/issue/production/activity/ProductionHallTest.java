@@ -80,8 +80,14 @@ public class ProductionHallTest {
         Backend.settle();
     }
 
-    private static int count(StandInServer server, String path) {
+    static int count(StandInServer server, String path) {
         return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    /** Waits until path has been asked n times in all, then settles (a request thread may not be running yet when settle first looks). */
+    static void await(StandInServer server, String path, int n) {
+        Backend.waitFor(() -> count(server, path) >= n);
+        Backend.settle();
     }
 
     @Test
@@ -89,7 +95,7 @@ public class ProductionHallTest {
         Intent intent = fromTasksTab(R.id.My_publish);
         assertEquals("release", intent.getStringExtra("from_type"));
         ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
-        Backend.settle();
+        await(server, "task/my_task_list", 1);
         assertEquals("7", server.last("task/my_task_list").fields.get("uid"));
         RecyclerView list = (RecyclerView) hall.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -97,6 +103,7 @@ public class ProductionHallTest {
         // a full page asks for the next one; a short page ends the list
         server.reply("task/my_task_list", "{\"status\":\"200\",\"content\":[{\"tid\":\"41\",\"statut\":\"1\",\"title\":\"末页\"}]}");
         scrollToEnd(list);
+        await(server, "task/my_task_list", 2);
         assertEquals("2", server.last("task/my_task_list").fields.get("page"));
         assertEquals(11, list.getAdapter().getItemCount());
         scrollToEnd(list);
@@ -108,7 +115,7 @@ public class ProductionHallTest {
         Intent intent = fromTasksTab(R.id.My_reply);
         assertEquals("tender", intent.getStringExtra("from_type"));
         ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
-        Backend.settle();
+        await(server, "task/b_task_list", 1);
         assertEquals("7", server.last("task/b_task_list").fields.get("uid"));
 
         RecyclerView list = (RecyclerView) hall.findViewById(R.id.recyclerView);
@@ -121,7 +128,7 @@ public class ProductionHallTest {
 
         // the detail screen reports 2229 after a change: the list loads again
         shadowOf(hall).receiveResult(detail.intent, 2229, null);
-        Backend.settle();
+        await(server, "task/b_task_list", 2);
         assertEquals(2, count(server, "task/b_task_list"));
     }
 
@@ -130,7 +137,9 @@ public class ProductionHallTest {
         seedRegions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionHallActivity.class).putExtra("from_type", "hall");
         ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
-        Backend.settle();
+        await(server, "task/task_list", 1);
+        await(server, "task/task_get_status", 1);
+        await(server, "ad/index", 1);
         assertEquals("0", server.last("task/task_list").fields.get("status"));
         assertEquals(View.VISIBLE, hall.findViewById(R.id.ll_cycle_viewpager).getVisibility()); // banner from ad/index
 
@@ -138,14 +147,14 @@ public class ProductionHallTest {
         hall.findViewById(R.id.btn3).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
-        Backend.settle();
+        await(server, "task/task_list", 2);
         assertEquals("3", server.last("task/task_list").fields.get("status"));
         assertEquals("招标中", ((TextView) hall.findViewById(R.id.btn3)).getText().toString());
 
         // a pull-down ends in the SwipeRefreshLayout's listener (Robolectric runs no view animation
         // to get there): it reloads and builds the area picker over the region tree
         hall.onRefresh();
-        Backend.settle();
+        await(server, "task/task_list", 3);
         assertEquals(3, count(server, "task/task_list"));
 
         hall.findViewById(R.id.btn2).performClick();
@@ -153,7 +162,7 @@ public class ProductionHallTest {
         WheelView province = (WheelView) picker.findViewById(R.id.districtrevise_province);
         province.performItemClick(null, 1 + 2, 0); // second row ("广东省"); the wheel shows two padding rows first
         picker.findViewById(R.id.linear_ll_yes).performClick();
-        Backend.settle();
+        await(server, "task/task_list", 4);
         StandInServer.Request last = server.last("task/task_list");
         assertEquals("44", last.fields.get("province"));
         assertEquals("4403", last.fields.get("city"));
