@@ -61,6 +61,7 @@ public class ProductionDetailTest {
         await(server, "task/" + list, lists + 1);
         ((RecyclerView) hall.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent started = shadowOf(hall).getNextStartedActivityForResult().intent;
+        shadowOf(hall).getNextStartedActivity(); // the same start, off the plain queue too
         ProductionHallDetailActivity activity = Robolectric.buildActivity(ProductionHallDetailActivity.class, started).setup().get();
         await(server, "task/" + detail, details + 1);
         return activity;
