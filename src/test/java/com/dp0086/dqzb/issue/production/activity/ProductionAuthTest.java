@@ -2,7 +2,6 @@ package com.dp0086.dqzb.issue.production.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -37,6 +36,7 @@ import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.tap
 import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +51,7 @@ public class ProductionAuthTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
+        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         ProductionHallTest.seedRegions();
         auth = Robolectric.buildActivity(ProductionAuthActivity.class).setup();
@@ -77,21 +78,16 @@ public class ProductionAuthTest {
     }
 
     /** The form's "我知道了" goes back to the certification screen, which is singleTask: it gets the intent anew. */
-    private void backToAuth(Activity form) {
+    private void backToAuth(Activity form) throws Exception {
         tap(R.id.tv_sure);
         Intent back = shadowOf(form).getNextStartedActivity();
-        ActivityInfo info = null;
-        try {
-            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         auth.newIntent(back);
     }
 
     @Test
-    public void personCertificationIsSentAndShownPending() {
+    public void personCertificationIsSentAndShownPending() throws Exception {
         Intent intent = throughAgreement(R.id.tv_auth_person, "person");
         PersonAuthActivity person = Robolectric.buildActivity(PersonAuthActivity.class, intent).setup().get();
         ((EditText) person.findViewById(R.id.et_getcertificate_name)).setText("张三");
@@ -127,7 +123,7 @@ public class ProductionAuthTest {
         ((EditText) company.findViewById(R.id.et_getcertificate_tellPhone)).setText("13800000004");
         company.findViewById(R.id.tv_getcertificate_place).performClick();
         tap(R.id.yes);
-        assertTrue(!company.findViewById(R.id.btn_getcertificate_commite).isEnabled()); // no licence yet
+        assertFalse(company.findViewById(R.id.btn_getcertificate_commite).isEnabled()); // no licence yet
 
         // the licence photo, picked from the album
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

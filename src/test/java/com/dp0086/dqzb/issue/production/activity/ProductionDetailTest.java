@@ -1,6 +1,5 @@
 package com.dp0086.dqzb.issue.production.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +41,7 @@ public class ProductionDetailTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
+        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
     }

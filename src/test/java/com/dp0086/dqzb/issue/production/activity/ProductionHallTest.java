@@ -18,6 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.wx.wheelview.widget.WheelView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the production lists, opened from the tasks tab, and the hall's filters. */
@@ -46,6 +48,7 @@ public class ProductionHallTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
+        freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
     }
@@ -53,6 +56,16 @@ public class ProductionHallTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /**
+     * ButterKnife's binders let one click through per frame; a re-enable left queued when an earlier
+     * test ended would eat this test's first click.
+     */
+    static void freshClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Seeds the region tree as the app stores it (a leading "不限" entry, then the provinces). */

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -47,6 +46,7 @@ public class ProductionReleaseTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
+        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         ProductionHallTest.seedRegions();
     }
