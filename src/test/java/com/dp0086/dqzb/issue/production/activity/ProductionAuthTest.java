@@ -51,7 +51,6 @@ public class ProductionAuthTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
-        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         ProductionHallTest.seedRegions();
         auth = Robolectric.buildActivity(ProductionAuthActivity.class).setup();

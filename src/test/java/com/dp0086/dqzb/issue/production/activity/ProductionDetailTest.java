@@ -41,7 +41,6 @@ public class ProductionDetailTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
-        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
     }

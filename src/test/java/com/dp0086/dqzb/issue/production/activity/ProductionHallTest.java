@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.wx.wheelview.widget.WheelView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -48,7 +46,6 @@ public class ProductionHallTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
-        freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
     }
@@ -56,16 +53,6 @@ public class ProductionHallTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * ButterKnife's binders let one click through per frame; a re-enable left queued when an earlier
-     * test ended would eat this test's first click.
-     */
-    static void freshClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Seeds the region tree as the app stores it (a leading "不限" entry, then the provinces). */

@@ -46,7 +46,6 @@ public class ProductionReleaseTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
-        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7").commit();
         ProductionHallTest.seedRegions();
     }

@@ -43,7 +43,6 @@ public class TenderTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("production");
-        ProductionHallTest.freshClicks();
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "login").putString("uid", "7")
                 .putString("balance", "0.00").commit();
     }
