@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.main.home.MyConnection;
 import com.dp0086.dqzb.util.CommentActivity;
 
 public class AllAdvertiseActivity extends CommentActivity {
@@ -45,7 +46,7 @@ public class AllAdvertiseActivity extends CommentActivity {
             web_view.loadUrl(getIntent().getStringExtra("url"));
         } else if ("steward".equals(tag)) {
             right_fl.setBackgroundColor(getResources().getColor(R.color.bluecolor));
-            web_view.loadUrl("http://api.m.example//user/manager");
+            web_view.loadUrl(MyConnection.url("http://api.m.example//user/manager"));
         } else if("detail".equals(tag)) {
             setTitle(getIntent().getStringExtra("title"));
             right_fl.setBackgroundColor(getResources().getColor(R.color.bluecolor));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.MyApplication;
+import com.dp0086.dqzb.main.home.MyConnection;
 
 /**
  * 操作指南
@@ -40,7 +41,7 @@ public class OperateGuideActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(true);
-        opreateguide_webview.loadUrl("http://api.guide.example//help");
+        opreateguide_webview.loadUrl(MyConnection.url("http://api.guide.example//help"));
         opreateguide_webview.setWebViewClient(new webViewClient());
     }
 
