@@ -22,9 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.dialog;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +52,7 @@ public class BankCardsTest {
         Hawk.put("realname", "张三");
         wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.my_bankcard));
-        cards = Wallet.open(wallet, MyBankCardActivity.class);
+        cards = next(wallet, MyBankCardActivity.class);
     }
 
     @After
@@ -59,9 +66,7 @@ public class BankCardsTest {
 
     private BankCardTestActivity openPasswordCheck() {
         click(cards.findViewById(R.id.ll_bankcard_add));
-        BankCardTestActivity check = Robolectric.buildActivity(BankCardTestActivity.class, Wallet.started(cards, BankCardTestActivity.class)).setup().get();
-        Wallet.settle();
-        return check;
+        return next(cards, BankCardTestActivity.class);
     }
 
     @Test
@@ -72,8 +77,8 @@ public class BankCardsTest {
         assertEquals("中国银行", ((BankCardModel.ContentBean) list().getAdapter().getItem(0)).getBank());
 
         shadowOf(list()).performItemClick(0);
-        click(Wallet.popup().findViewById(R.id.type_popupwindows_geren));
-        assertEquals("是否确认删除该银行卡？", Wallet.dialogText(R.id.text));
+        click(popup().findViewById(R.id.type_popupwindows_geren));
+        assertEquals("是否确认删除该银行卡？", dialogText(R.id.text));
         click(dialog().findViewById(R.id.release_btn_sure));
         assertEquals("11", server.last("wallet/delete_card").fields.get("id"));
         assertEquals(1, list().getAdapter().getCount());
@@ -83,17 +88,16 @@ public class BankCardsTest {
     @Test
     public void cardIsAddedAfterThePayPasswordCheck() {
         BankCardTestActivity check = openPasswordCheck();
-        Wallet.typePassword(check.findViewById(R.id.pwd_view1), "654321");
+        typePassword(check.findViewById(R.id.pwd_view1), "654321");
         assertEquals("654321", server.last("user/check_cash_password").fields.get("cash_password"));
         assertEquals("7", server.last("user/check_cash_password").fields.get("uid"));
-        AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, Wallet.started(check, AddBankCardActivity.class)).setup().get();
+        AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, started(check, AddBankCardActivity.class)).setup().get();
         assertEquals("张三", text(add, R.id.addBankCard_HoldName));
 
         click(add.findViewById(R.id.addBankCard_Choose));
-        SelectBankTypeActivity banks = Robolectric.buildActivity(SelectBankTypeActivity.class, Wallet.started(add, SelectBankTypeActivity.class)).setup().get();
-        Wallet.settle();
+        SelectBankTypeActivity banks = next(add, SelectBankTypeActivity.class);
         click(banks.findViewById(R.id.right_title));
-        Wallet.returnResult(add, banks);
+        returnResult(add, shadowOf(add).getNextStartedActivityForResult().intent, banks);
         assertEquals("中国银行", text(add, R.id.addBankCard_Choose));
 
         ((EditText) add.findViewById(R.id.addBankCard_InputBankId)).setText("6217000000009999");
@@ -111,7 +115,7 @@ public class BankCardsTest {
         assertTrue(add.isFinishing());
 
         // The result goes back through the password check, which closes too.
-        Wallet.returnResult(check, add);
+        returnResult(check, shadowOf(check).getNextStartedActivityForResult().intent, add);
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         assertEquals("wallet", shadowOf(check).getResultIntent().getStringExtra("tag"));
@@ -120,26 +124,24 @@ public class BankCardsTest {
     @Test
     public void addingNeedsAPayPasswordAndTheRightOne() {
         MyContext.getInstance().getSharedPreferences().edit().putString("cash_password", "0").commit();
-        cards = Robolectric.buildActivity(MyBankCardActivity.class, cards.getIntent()).setup().get();
-        Wallet.settle();
+        cards = build(MyBankCardActivity.class, cards.getIntent());
         click(cards.findViewById(R.id.ll_bankcard_add));
-        assertEquals("您还未设置支付密码", Wallet.dialogText(R.id.hint_message));
+        assertEquals("您还未设置支付密码", dialogText(R.id.hint_message));
         click(dialog().findViewById(R.id.release_btn_sure));
-        Wallet.started(cards, SettingWithDrawPassword.class);
+        started(cards, SettingWithDrawPassword.class);
 
         MyContext.getInstance().getSharedPreferences().edit().putString("cash_password", "1").commit();
-        cards = Robolectric.buildActivity(MyBankCardActivity.class, cards.getIntent()).setup().get();
-        Wallet.settle();
+        cards = build(MyBankCardActivity.class, cards.getIntent());
         BankCardTestActivity check = openPasswordCheck();
         server.reply("user/check_cash_password", "{\"status\":\"400\",\"msg\":\"支付密码错误\"}");
-        Wallet.typePassword(check.findViewById(R.id.pwd_view1), "111111");
-        assertEquals("支付密码不正确,请重试。", Wallet.dialogText(R.id.hint_message));
+        typePassword(check.findViewById(R.id.pwd_view1), "111111");
+        assertEquals("支付密码不正确,请重试。", dialogText(R.id.hint_message));
         assertNull(shadowOf(check).getNextStartedActivity());
         click(dialog().findViewById(R.id.release_btn_cancel));
         server.reply("user/check_cash_password", "{\"status\":\"200\"}");
-        Wallet.typePassword(check.findViewById(R.id.pwd_view1), "654321");
+        typePassword(check.findViewById(R.id.pwd_view1), "654321");
         assertEquals("654321", server.last("user/check_cash_password").fields.get("cash_password"));
-        Wallet.started(check, AddBankCardActivity.class);
+        started(check, AddBankCardActivity.class);
     }
 
     @Test

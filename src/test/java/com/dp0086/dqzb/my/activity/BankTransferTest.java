@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +50,7 @@ public class BankTransferTest {
         recharge = Robolectric.buildActivity(MyWalletRecharge.class, new Intent().putExtra("balance", "150.50")).setup().get();
         click(recharge.findViewById(R.id.my_wallet_recharge_bank));
         click(recharge.findViewById(R.id.my_wallet_recharge_commit));
-        transfer = Wallet.open(recharge, BankTransferActivity.class);
+        transfer = next(recharge, BankTransferActivity.class);
         pickScreenshot();
     }
 
@@ -64,7 +67,7 @@ public class BankTransferTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(transfer.findViewById(R.id.banktransfer_screenshot));
-        click(Wallet.popup().findViewById(R.id.select_image_album));
+        click(popup().findViewById(R.id.select_image_album));
         Intent album = shadowOf(transfer).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
@@ -74,7 +77,7 @@ public class BankTransferTest {
 
     private void confirm() {
         click(transfer.findViewById(R.id.banktransfer_commit));
-        click(Wallet.dialog().findViewById(R.id.release_btn_sure));
+        click(dialog().findViewById(R.id.release_btn_sure));
     }
 
     @Test

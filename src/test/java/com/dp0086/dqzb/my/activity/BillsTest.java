@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,17 +57,14 @@ public class BillsTest {
 
     private CheckDetailActivity bill(String content) {
         server.reply("wallet/bill_record_detail", "{\"status\":\"200\",\"content\":" + content + "}");
-        CheckDetailActivity detail = Robolectric.buildActivity(CheckDetailActivity.class,
-                new android.content.Intent().putExtra("wdId", "21").putExtra("httpTag", "businessTag")).setup().get();
-        Wallet.settle();
-        return detail;
+        return build(CheckDetailActivity.class, new android.content.Intent().putExtra("wdId", "21").putExtra("httpTag", "businessTag"));
     }
 
     @Test
     public void monthlyBillsFilterAndOpenOneBill() {
         MyWallet wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.my_check));
-        WithDrawRecord bills = Wallet.open(wallet, WithDrawRecord.class);
+        WithDrawRecord bills = next(wallet, WithDrawRecord.class);
         Calendar now = Calendar.getInstance();
         String month = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1);
         StandInServer.Request list = server.last("wallet/bill_record_list");
@@ -74,7 +75,7 @@ public class BillsTest {
         assertEquals(2, rows.getAdapter().getCount());
 
         click(bills.findViewById(R.id.right_title));
-        View filter = Wallet.popup();
+        View filter = popup();
         GridView types = filter.findViewById(R.id.wallet_operate);
         GridView styles = filter.findViewById(R.id.wallet_way);
         assertEquals(2, types.getAdapter().getCount());
@@ -88,14 +89,14 @@ public class BillsTest {
 
         // October of the current year: the third month on the wheel, whose middle row is the third of five.
         click(bills.findViewById(R.id.wallet_list_ll));
-        ((ListView) Wallet.dialog().findViewById(R.id.sub_wheelview)).performItemClick(null, 4, 4);
-        click(Wallet.dialog().findViewById(R.id.yes));
+        ((ListView) dialog().findViewById(R.id.sub_wheelview)).performItemClick(null, 4, 4);
+        click(dialog().findViewById(R.id.yes));
         assertEquals(now.get(Calendar.YEAR) + "年10月", text(bills, R.id.wallet_list_year));
         assertEquals(now.get(Calendar.YEAR) + "-10", server.last("wallet/bill_record_list").fields.get("date"));
         assertEquals("1,2", server.last("wallet/bill_record_list").fields.get("type"));
 
         shadowOf(rows).performItemClick(0);
-        CheckDetailActivity detail = Wallet.open(bills, CheckDetailActivity.class);
+        CheckDetailActivity detail = next(bills, CheckDetailActivity.class);
         assertEquals("21", server.last("wallet/bill_record_detail").fields.get("id"));
         assertEquals("账单详情", text(detail, R.id.conversation_title));
         assertEquals("-100.00", text(detail, R.id.checkdtail_money));
@@ -127,18 +128,16 @@ public class BillsTest {
 
         server.reply("wallet/filter_conditions", "{\"status\":\"400\",\"msg\":\"筛选条件获取失败\"}");
         server.reply("wallet/bill_record_list", "{\"status\":\"400\",\"msg\":\"无账单\"}");
-        WithDrawRecord bills = Robolectric.buildActivity(WithDrawRecord.class).setup().get();
-        Wallet.settle();
+        WithDrawRecord bills = build(WithDrawRecord.class, null);
         assertEquals("筛选条件获取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, bills.findViewById(R.id.withdraw_empty).getVisibility());
     }
 
     @Test
     public void bonusWithdrawalDetailShowsItsSteps() {
-        ProMoneyActivity bonus = Robolectric.buildActivity(ProMoneyActivity.class).setup().get();
-        Wallet.settle();
+        ProMoneyActivity bonus = build(ProMoneyActivity.class, null);
         shadowOf((ListView) bonus.findViewById(R.id.lv_withdraw_record)).performItemClick(0);
-        CheckDetailActivity detail = Wallet.open(bonus, CheckDetailActivity.class);
+        CheckDetailActivity detail = next(bonus, CheckDetailActivity.class);
         assertEquals("31", server.last("bonus/Withdrawals_details").fields.get("id"));
         assertEquals("提现详情", text(detail, R.id.conversation_title));
         assertEquals("-80.00元", text(detail, R.id.checkdtail_money));
@@ -146,8 +145,7 @@ public class BillsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.checkdetail_dz_type_line).getVisibility());
 
         server.reply("bonus/Withdrawals_details", "{\"status\":\"200\",\"content\":{\"status\":\"2\",\"money\":\"80.00\",\"channel\":\"支付宝\"}}");
-        detail = Robolectric.buildActivity(CheckDetailActivity.class, detail.getIntent()).setup().get();
-        Wallet.settle();
+        detail = build(CheckDetailActivity.class, detail.getIntent());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.checkdetail_dz_type_line).getVisibility());
         assertEquals("支付宝", text(detail, R.id.checkdetail_dz_type));
     }

@@ -4,16 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.Main_Fa;
-import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -26,15 +21,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.pickFromAlbum;
+import static com.dp0086.dqzb.Screens.seedRegions;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,17 +47,15 @@ public class CertificationTest extends MeTabScreens {
 
     @Before
     public void regions() {
-        // The region tree as the app keeps it after start; entry 0 is the "不限" entry the picker skips.
-        ArrayList<ProvinceModel> provinces = new Gson().fromJson("[{\"name\":\"不限\",\"id\":\"0\",\"cityList\":[]},"
+        seedRegions("[{\"name\":\"不限\",\"id\":\"0\",\"cityList\":[]},"
                 + "{\"name\":\"浙江省\",\"id\":\"11\",\"cityList\":[{\"name\":\"杭州市\",\"id\":\"1101\",\"districtList\":"
-                + "[{\"name\":\"西湖区\",\"id\":\"110101\"}]}]}]", new TypeToken<ArrayList<ProvinceModel>>() {}.getType());
-        Hawk.put("provincelist", provinces);
+                + "[{\"name\":\"西湖区\",\"id\":\"110101\"}]}]}]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private ShenQingRenZheng choose() {
-        Main_Fa main = meTab();
-        click(main, R.id.my_zizhi_tv, "user/user_info");
+        Main_Fa main = startOn(R.id.main_tab_my);
+        click(server, main.findViewById(R.id.my_zizhi_tv), "user/user_info");
         return next(main, ShenQingRenZheng.class);
     }
 
@@ -82,7 +79,7 @@ public class CertificationTest extends MeTabScreens {
         assertTrue(person.findViewById(R.id.btn_next).isEnabled());
 
         click(person, R.id.btn_next);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "file/upload");
+        click(server, ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "file/upload");
         StandInServer.Request upload = server.last("file/upload");
         assertEquals("auth", upload.fields.get("path"));
         assertEquals(1, upload.files.size());
@@ -103,7 +100,7 @@ public class CertificationTest extends MeTabScreens {
 
     @Test
     public void personalDataThatIsMissingOrWrongIsRefused() {
-        GetCertificateActivity person = open(GetCertificateActivity.class, new Intent());
+        GetCertificateActivity person = build(GetCertificateActivity.class, new Intent());
         type(person, R.id.et_name, "张三");
         pickRegion(person, R.id.tv_choose_city);
         assertFalse(person.findViewById(R.id.btn_next).isEnabled());
@@ -116,7 +113,7 @@ public class CertificationTest extends MeTabScreens {
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         assertNotNull("no confirmation after the region picker", ShadowDialog.getLatestDialog().findViewById(R.id.yes));
 
-        CompanyActivity company = open(CompanyActivity.class, new Intent());
+        CompanyActivity company = build(CompanyActivity.class, new Intent());
         type(company, R.id.et_company_name, "杭州电力工程有限公司");
         type(company, R.id.et_company_phone, "13912345678");
         type(company, R.id.et_boss_phone, "13812345678");
@@ -142,7 +139,7 @@ public class CertificationTest extends MeTabScreens {
 
         int before = server.requests().size();
         click(company, R.id.btn_next);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "file/upload");
+        click(server, ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "file/upload");
         Backend.waitFor(() -> server.requests().stream().skip(before).filter(r -> r.path.equals("file/upload")).count() == 2);
         Backend.settle();
         server.requests().stream().skip(before).filter(r -> r.path.equals("file/upload")).forEach(r -> {
@@ -166,8 +163,8 @@ public class CertificationTest extends MeTabScreens {
     public void statusFromTheMeTabAndOwnDataReopenedAsSubmitted() {
         server.reply("user/user_info", "{\"status\":\"200\",\"content\":{\"id\":\"1024\",\"headimg\":\"\",\"mobile\":\"13912345678\","
                 + "\"name\":\"张工\",\"coupon\":\"0\",\"balance\":\"120.00\",\"city\":\"\",\"type\":\"1\",\"status\":\"11\"}}");
-        Main_Fa main = meTab();
-        click(main, R.id.my_zizhi_tv, "user/user_info", "auth/get_auth_info");
+        Main_Fa main = startOn(R.id.main_tab_my);
+        click(server, main.findViewById(R.id.my_zizhi_tv), "user/user_info", "auth/get_auth_info");
         MyZiZhiResultActivity result = next(main, MyZiZhiResultActivity.class);
         assertEquals("1024", server.last("auth/get_auth_info").fields.get("uid"));
         assertEquals("个人认证审核中", text(result, R.id.tv_zizhi_msg));
@@ -175,12 +172,12 @@ public class CertificationTest extends MeTabScreens {
         server.reply("auth/get_auth_info", "{\"status\":\"200\",\"content\":{\"id\":\"9\",\"type\":\"1\",\"status\":\"11\",\"real_name\":\"张三\","
                 + "\"identity\":\"11010519491231002X\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\","
                 + "\"work_type\":[{\"22\":\"电力安装\"},{\"32\":\"电气维修\"}],\"p_cert_pic\":\"http://img.example/auth/1.jpg\"}}");
-        click(result, R.id.ll_zizhi, "auth/get_auth_info");
+        click(server, result.findViewById(R.id.ll_zizhi), "auth/get_auth_info");
         Map<String, String> asked = server.last("auth/get_auth_info").fields;
         assertEquals("1024", asked.get("id"));
         assertEquals("1", asked.get("type"));
         ShadowActivity.IntentForResult started = shadowOf(result).getNextStartedActivityForResult();
-        GetCertificateActivity person = open(GetCertificateActivity.class, started.intent);
+        GetCertificateActivity person = build(GetCertificateActivity.class, started.intent);
         assertEquals("张三", text(person, R.id.et_name));
         assertEquals("浙江省 杭州市 西湖区", text(person, R.id.tv_choose_city));
         assertFalse(person.findViewById(R.id.et_name).isEnabled());
@@ -201,14 +198,14 @@ public class CertificationTest extends MeTabScreens {
     public void signedAgreementPagesUploadAndSave() throws Exception {
         // The templates' download ends in MediaStore.insertImage, which Robolectric's legacy
         // graphics cannot decode; the test starts after it.
-        AgreementActivity agreement = open(AgreementActivity.class, new Intent().putExtra("aid", "5"));
+        AgreementActivity agreement = build(AgreementActivity.class, new Intent().putExtra("aid", "5"));
         assertEquals("get_agree_path", server.requests().get(0).path);
         click(agreement, R.id.btn_commite);
         assertEquals("请将协议补充完整", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_second));
         assertNull(server.last("file/upload"));
         pickPicture(agreement, R.id.iv_agreement1, "page1.png");
         pickPicture(agreement, R.id.iv_agreement2, "page2.png");
-        click(agreement, R.id.btn_commite, "file/upload", "user/save_order_agreement");
+        click(server, agreement.findViewById(R.id.btn_commite), "file/upload", "user/save_order_agreement");
         StandInServer.Request upload = server.last("file/upload");
         assertEquals("protocol", upload.fields.get("path"));
         assertEquals(2, upload.files.size());
@@ -225,19 +222,19 @@ public class CertificationTest extends MeTabScreens {
 
     @Test
     public void agreementsAreReadFromTheServer() {
-        MyZiZhiActivity person = open(MyZiZhiActivity.class, new Intent().putExtra("renzheng_type", "person"));
+        MyZiZhiActivity person = build(MyZiZhiActivity.class, new Intent().putExtra("renzheng_type", "person"));
         click(person, R.id.zizhi_two_fadan);
         AuthenticationProtocolActivity read = next(person, AuthenticationProtocolActivity.class);
         String url = shadowOf((WebView) read.findViewById(R.id.authenProtocol_webView_renzheng)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("dqzb.server")) && url.contains("/auth/agreement?name="));
         assertTrue(url, url.endsWith("%E4%B8%AA%E4%BA%BA%E5%8F%91%E5%8D%95%E5%8D%8F%E8%AE%AE"));
 
-        MyZiZhiActivity company = open(MyZiZhiActivity.class, new Intent().putExtra("renzheng_type", "company"));
+        MyZiZhiActivity company = build(MyZiZhiActivity.class, new Intent().putExtra("renzheng_type", "company"));
         click(company, R.id.zizhi_two_jiedan);
         Intent intent = shadowOf(company).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("type"));
         assertEquals("企业接单协议", intent.getStringExtra("name"));
-        open(AuthenticationProtocolActivity.class, intent);
+        build(AuthenticationProtocolActivity.class, intent);
     }
 
     /** Waits out the protocol's countdown, ticks the box and submits; answers the fields sent to path. */
@@ -249,7 +246,7 @@ public class CertificationTest extends MeTabScreens {
         click(protocol, R.id.authenProtocol_commite);
         assertNull("not sent before the box is ticked", server.last(path));
         click(protocol, R.id.authenProtocol_checkbox);
-        click(protocol, R.id.authenProtocol_commite, path);
+        click(server, protocol.findViewById(R.id.authenProtocol_commite), path);
         assertEquals("POST", server.last(path).method);
         return server.last(path).fields;
     }
@@ -263,7 +260,7 @@ public class CertificationTest extends MeTabScreens {
     /** Opens the task types the screen asked for, picks the group at position and returns them. */
     private void chooseTaskType(Activity screen, int position) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        WorkTypeActivity types = open(WorkTypeActivity.class, started.intent);
+        WorkTypeActivity types = build(WorkTypeActivity.class, started.intent);
         click(types, R.id.worktype_commit);
         assertEquals("请选择认证任务类型", ShadowToast.getTextOfLatestToast());
         GridView grid = types.findViewById(R.id.worktype_gridview);
@@ -278,14 +275,6 @@ public class CertificationTest extends MeTabScreens {
     /** Picks one picture from the album for the image view id. */
     private void pickPicture(Activity screen, int id, String name) throws Exception {
         click(screen, id);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_image_album).performClick();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        pickFromAlbum(screen, name);
     }
 }

@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponTest extends MeTabScreens {
 
     private CouponActivity coupons() {
-        Main_Fa main = meTab();
+        Main_Fa main = startOn(R.id.main_tab_my);
         click(main, R.id.my_info_tv);
         return next(main, CouponActivity.class);
     }
@@ -58,7 +63,7 @@ public class CouponTest extends MeTabScreens {
         assertEquals("免费", text(row(unused, 3), R.id.item_coupon_tv_four));
 
         server.reply("user/coupon", "{\"status\":\"200\",\"content\":[{\"id\":\"c11\",\"name\":\"第二页券\",\"end\":\"2027-06-01\",\"price\":\"5.00\",\"is_free\":\"1\",\"is_paid\":\"0\"}]}");
-        click(row(unused, unused.getAdapter().getCount() - 1), "user/coupon");
+        click(server, row(unused, unused.getAdapter().getCount() - 1), "user/coupon");
         Map<String, String> sent = server.last("user/coupon").fields;
         assertEquals("2", sent.get("page"));
         assertEquals("1", sent.get("status"));
@@ -67,11 +72,11 @@ public class CouponTest extends MeTabScreens {
         assertEquals("第二页券", text(row(unused, 11), R.id.item_coupon_tv_five));
 
         server.reply("user/coupon", "{\"status\":\"200\",\"content\":[{\"id\":\"c9\",\"name\":\"过期券\",\"end\":\"2026-01-01\",\"price\":\"8.00\",\"is_free\":\"0\",\"is_paid\":\"1\"}]}");
-        click(coupons, R.id.coupon_rw_jxz_two, "user/coupon");
+        click(server, coupons.findViewById(R.id.coupon_rw_jxz_two), "user/coupon");
         assertEquals("3", server.last("user/coupon").fields.get("status"));
         ListView expired = list(coupons, "已过期");
         expired.getAdapter().getView(1, null, expired).findViewById(R.id.item_coupon_ll).performLongClick();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "user/delete_coupon", "user/coupon");
+        click(server, ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure), "user/delete_coupon", "user/coupon");
         assertEquals("c9", server.last("user/delete_coupon").fields.get("id"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.last("user/coupon").fields.get("page"));
@@ -85,10 +90,10 @@ public class CouponTest extends MeTabScreens {
         row(unused, 1).findViewById(R.id.item_coupon_tv_eight).performClick();
         ShadowActivity.IntentForResult started = shadowOf(coupons).getNextStartedActivityForResult();
         assertEquals("coupon_pay", started.intent.getStringExtra("type"));
-        PayBuyActivity pay = open(PayBuyActivity.class, started.intent);
+        PayBuyActivity pay = build(PayBuyActivity.class, started.intent);
         assertEquals("¥50.00", text(pay, R.id.offer));
         click(pay, R.id.pay_Linping);
-        click(pay, R.id.myissue_paytask_commit, "aliPay/pay");
+        click(server, pay.findViewById(R.id.myissue_paytask_commit), "aliPay/pay");
         Map<String, String> sent = server.last("aliPay/pay").fields;
         assertEquals("coupon_pay", sent.get("type"));
         assertEquals("50.00", sent.get("money"));
@@ -128,7 +133,7 @@ public class CouponTest extends MeTabScreens {
 
     @Test
     public void myDiscountsListAndOnlyAnUnusedOneIsUsed() {
-        DiscountCouponActivity discounts = open(DiscountCouponActivity.class, new Intent());
+        DiscountCouponActivity discounts = build(DiscountCouponActivity.class, new Intent());
         assertEquals("1024", server.last("user/get_user_coupon").fields.get("uid"));
         RecyclerView list = discounts.findViewById(R.id.recyclerView);
         // Position 0 is the pull-to-refresh header.

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +55,7 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
         assertEquals(13, all.getAdapter().getCount());
         assertEquals(11, mine.getAdapter().getCount());
 
-        click(option(all, 11), "interesting_type");
+        click(server, option(all, 11), "interesting_type");
         Map<String, String> sent = server.last("interesting_type").fields;
         assertEquals("1024", sent.get("id"));
         assertEquals("36", sent.get("interesting_type"));
@@ -65,12 +70,12 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
         assertFalse(prefs.getBoolean("37", false));
         assertEquals(12, mine.getAdapter().getCount());
 
-        click(mine.getAdapter().getView(0, null, mine).findViewById(R.id.imageView_interesting_remove), "interesting_type");
+        click(server, mine.getAdapter().getView(0, null, mine).findViewById(R.id.imageView_interesting_remove), "interesting_type");
         assertEquals("22", server.last("interesting_type").fields.get("interesting_type"));
         assertEquals("del", server.last("interesting_type").fields.get("operation"));
         assertFalse(prefs.getBoolean("22", true));
         assertEquals(11, mine.getAdapter().getCount());
-        click(option(all, 12), "interesting_type");
+        click(server, option(all, 12), "interesting_type");
         assertEquals("37", server.last("interesting_type").fields.get("interesting_type"));
 
         screen.pause();
@@ -79,7 +84,7 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
 
     @Test
     public void serviceEvaluationCountsFromTheMeTab() {
-        Main_Fa main = meTab();
+        Main_Fa main = startOn(R.id.main_tab_my);
         click(main, R.id.my_service_layout);
         ServiceEvaluateActivity evaluation = next(main, ServiceEvaluateActivity.class);
         assertEquals("1024", server.last("user/get_comment_assess").fields.get("id"));
@@ -90,13 +95,13 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
         assertEquals("1次", text(evaluation, R.id.sereva_get_forth));
 
         server.reply("user/get_comment_assess", "{\"status\":\"400\",\"msg\":\"无数据\"}");
-        open(ServiceEvaluateActivity.class, new Intent());
+        build(ServiceEvaluateActivity.class, new Intent());
         assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void favouriteTasksOpenByTheirSideAndAnExpiredOneIsDeleted() {
-        MyCollection_F favourites = open(MyCollection_F.class, new Intent());
+        MyCollection_F favourites = build(MyCollection_F.class, new Intent());
         Map<String, String> asked = server.last("get_collection1").fields;
         assertEquals("1024", asked.get("uid"));
         assertEquals("1", asked.get("page"));
@@ -118,8 +123,7 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
 
         list.performItemClick(row(list, 3), 3, 0);
         assertNull(shadowOf(favourites).getNextStartedActivity());
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.type_popupwindows_geren), "cancel_collection");
+        click(server, popup().findViewById(R.id.type_popupwindows_geren), "cancel_collection");
         Map<String, String> sent = server.last("cancel_collection").fields;
         assertEquals("1024", sent.get("id"));
         assertEquals("303", sent.get("wid"));

@@ -23,14 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.started;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +57,7 @@ public class MeTabTest {
     }
 
     private void openMeTab() {
-        main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Wallet.settle();
-        click(main.findViewById(R.id.main_tab_my));
+        main = startOn(R.id.main_tab_my);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class MeTabTest {
 
         // Logging out elsewhere redraws the tab as logged out.
         EventBus.getDefault().post(new LoginStatus("action_loginout"));
-        Wallet.settle();
+        Backend.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_denglu).getVisibility());
         assertEquals("0", text(main, R.id.my_account_text));
         assertEquals("立即开通", text(main, R.id.vip_dredge));
@@ -91,13 +91,13 @@ public class MeTabTest {
         MyContext.getInstance().getSharedPreferences().edit().putString("uname", "李四").putString("mobile", "13900001111")
                 .putString("balance", "650.50").commit();
         EventBus.getDefault().post(new LoginStatus("action_login"));
-        Wallet.settle();
+        Backend.settle();
         assertEquals(View.GONE, main.findViewById(R.id.my_denglu).getVisibility());
         assertEquals("李四", text(main, R.id.my_username));
         assertEquals("650.50", text(main, R.id.my_account_text));
         MyContext.getInstance().getSharedPreferences().edit().putString("uname", "李小四").commit();
         EventBus.getDefault().post(new LoginStatus("action_infoupdate"));
-        Wallet.settle();
+        Backend.settle();
         assertEquals("李小四", text(main, R.id.my_username));
         assertEquals("139****1111", text(main, R.id.my_phone));
     }
@@ -134,9 +134,9 @@ public class MeTabTest {
     public void recommendSharesThroughTheSharePanel() {
         openMeTab();
         click(main.findViewById(R.id.setting_recommend));
-        assertTrue(Wallet.dialog().isShowing());
+        assertTrue(dialog().isShowing());
         // The share stand-in answers cancelled, which closes the panel.
-        click(Wallet.dialog().findViewById(R.id.shared_wechat_rl));
-        assertFalse(Wallet.dialog().isShowing());
+        click(dialog().findViewById(R.id.shared_wechat_rl));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

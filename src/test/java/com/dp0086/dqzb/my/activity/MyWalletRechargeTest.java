@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,7 @@ public class MyWalletRechargeTest {
         Wallet.logIn();
         MyWallet wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.my_wallet_tv_input));
-        controller = Robolectric.buildActivity(MyWalletRecharge.class, Wallet.started(wallet, MyWalletRecharge.class)).setup();
+        controller = Robolectric.buildActivity(MyWalletRecharge.class, started(wallet, MyWalletRecharge.class)).setup();
         recharge = controller.get();
     }
 

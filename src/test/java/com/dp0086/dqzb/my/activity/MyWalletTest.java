@@ -17,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.dialog;
-import static com.dp0086.dqzb.my.activity.Wallet.dialogText;
-import static com.dp0086.dqzb.my.activity.Wallet.started;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +54,7 @@ public class MyWalletTest {
         Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
         click(main.findViewById(R.id.main_tab_my));
         click(main.findViewById(R.id.my_wallet_tv));
-        MyWallet wallet = Wallet.open(main, MyWallet.class);
+        MyWallet wallet = next(main, MyWallet.class);
         assertEquals("¥ 150.50", text(wallet, R.id.my_wallet_account));
 
         click(wallet.findViewById(R.id.my_wallet_isOpen));
@@ -67,7 +69,7 @@ public class MyWalletTest {
         assertEquals("150.50", recharge.getStringExtra("balance"));
         server.reply("user/user_info", "{\"status\":\"200\",\"content\":{\"balance\":\"650.50\"}}");
         shadowOf(wallet).receiveResult(recharge, Activity.RESULT_CANCELED, null);
-        Wallet.settle();
+        Backend.settle();
         assertEquals("¥ 650.50", text(wallet, R.id.my_wallet_account));
         assertEquals("650.50", MyContext.getInstance().getSharedPreferences().getString("balance", ""));
     }
@@ -96,7 +98,7 @@ public class MyWalletTest {
         assertEquals("您还未设置支付密码", dialogText(R.id.hint_message));
         click(dialog().findViewById(R.id.release_btn_sure));
         started(wallet, SettingWithDrawPassword.class);
-        assertFalse(dialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         EventBus.getDefault().post(new WithDrawStatus("1"));
         click(wallet.findViewById(R.id.my_wallet_tv_withdraw));

@@ -19,8 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,8 +57,7 @@ public class MyWalletWithDrawTest {
     private void openFromWallet() {
         wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.my_wallet_tv_withdraw));
-        withdraw = Robolectric.buildActivity(MyWalletWithDraw.class, Wallet.started(wallet, MyWalletWithDraw.class)).setup().get();
-        Wallet.settle();
+        withdraw = next(wallet, MyWalletWithDraw.class);
     }
 
     /** Commits the form with the amount; returns whether the pay-password pad opened. */
@@ -76,15 +82,14 @@ public class MyWalletWithDrawTest {
 
         // Another card type, picked from the bank list.
         click(withdraw.findViewById(R.id.my_withdraw_tv_klx));
-        SelectBankTypeActivity banks = Robolectric.buildActivity(SelectBankTypeActivity.class, Wallet.started(withdraw, SelectBankTypeActivity.class)).setup().get();
-        Wallet.settle();
+        SelectBankTypeActivity banks = next(withdraw, SelectBankTypeActivity.class);
         shadowOf((ListView) banks.findViewById(R.id.banktype_listview)).performItemClick(1);
         click(banks.findViewById(R.id.right_title));
-        Wallet.returnResult(withdraw, banks);
+        returnResult(withdraw, shadowOf(withdraw).getNextStartedActivityForResult().intent, banks);
         assertEquals("工商银行", text(withdraw, R.id.my_withdraw_tv_klx));
 
         assertTrue(commit("100"));
-        Wallet.typePassword(Wallet.popup(), "123456");
+        typePassword(popup(), "123456");
         StandInServer.Request sent = server.last("wallet/encashment_application");
         assertEquals("7", sent.fields.get("uid"));
         assertEquals("100", sent.fields.get("money"));
@@ -99,7 +104,7 @@ public class MyWalletWithDrawTest {
 
         // Back in the wallet the balance is fetched again.
         server.reply("user/user_info", "{\"status\":\"200\",\"content\":{\"balance\":\"50.50\"}}");
-        Wallet.returnResult(wallet, withdraw);
+        returnResult(wallet, shadowOf(wallet).getNextStartedActivityForResult().intent, withdraw);
         assertEquals("¥ 50.50", text(wallet, R.id.my_wallet_account));
     }
 
@@ -118,13 +123,13 @@ public class MyWalletWithDrawTest {
         openFromWallet();
         server.reply("wallet/encashment_application", "{\"status\":\"400\",\"msg\":\"支付密码错误\"}");
         commit("100");
-        Wallet.typePassword(Wallet.popup(), "111111");
-        assertEquals("支付密码错误,请重试。", Wallet.dialogText(R.id.hint_message));
+        typePassword(popup(), "111111");
+        assertEquals("支付密码错误,请重试。", dialogText(R.id.hint_message));
         assertFalse(withdraw.isFinishing());
 
-        click(Wallet.dialog().findViewById(R.id.release_btn_cancel));
+        click(dialog().findViewById(R.id.release_btn_cancel));
         server.reply("wallet/encashment_application", "{\"status\":\"400\",\"msg\":\"今日提现次数已用完\"}");
-        Wallet.typePassword(Wallet.popup(), "222222");
+        typePassword(popup(), "222222");
         assertEquals("222222", server.last("wallet/encashment_application").fields.get("cash_password"));
         assertEquals("今日提现次数已用完", ShadowToast.getTextOfLatestToast());
         assertFalse(withdraw.isFinishing());
@@ -134,8 +139,7 @@ public class MyWalletWithDrawTest {
     @Test
     public void withoutEarlierWithdrawalTheCertifiedNameIsFilledIn() {
         server.reply("wallet/encashment_record", "{\"status\":\"400\",\"msg\":\"暂无记录\"}");
-        withdraw = Robolectric.buildActivity(MyWalletWithDraw.class, new Intent().putExtra("balance", "150.50")).setup().get();
-        Wallet.settle();
+        withdraw = build(MyWalletWithDraw.class, new Intent().putExtra("balance", "150.50"));
         assertEquals("7", server.last("auth/get_auth_info").fields.get("uid"));
         assertEquals("李四", text(withdraw, R.id.my_withdraw_et_name));
         assertEquals("", text(withdraw, R.id.my_withdraw_tv_klx));

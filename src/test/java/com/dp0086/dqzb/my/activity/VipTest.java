@@ -1,15 +1,13 @@
 package com.dp0086.dqzb.my.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.Screens;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.bill.activity.TaskBillActivity;
@@ -18,11 +16,8 @@ import com.dp0086.dqzb.my.util.eventbus.WithDrawStatus;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,8 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import server.StandInServer;
-
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +46,10 @@ public class VipTest extends MeTabScreens {
 
     @Test
     public void vipDetailFromTheMeTabShowsNotAMemberAndBothTabsOfTexts() {
-        Main_Fa main = meTab();
+        Main_Fa main = startOn(R.id.main_tab_my);
         click(main, R.id.vip_detail);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        MyVipDetailActivity detail = open(MyVipDetailActivity.class, started.intent);
+        MyVipDetailActivity detail = build(MyVipDetailActivity.class, started.intent);
         assertEquals("1024", server.last("user/check_vip").fields.get("uid"));
         assertEquals("您还不是超级会员", text(detail, R.id.my_vip_tip));
         assertEquals("立即开通", text(detail, R.id.my_vip_btn));
@@ -74,11 +74,11 @@ public class VipTest extends MeTabScreens {
 
     @Test
     public void buyVipFromTheWalletAfterAWrongPassword() {
-        MyVipDetailActivity detail = open(MyVipDetailActivity.class, new Intent());
+        MyVipDetailActivity detail = build(MyVipDetailActivity.class, new Intent());
         click(detail, R.id.my_vip_btn);
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(2232, started.requestCode);
-        MyVipDredge dredge = open(MyVipDredge.class, started.intent);
+        MyVipDredge dredge = build(MyVipDredge.class, started.intent);
         assertEquals("¥ 98.00", text(dredge, R.id.offer));
         assertEquals("确认支付¥98.00", text(dredge, R.id.myissue_paytask_commit));
         assertEquals("120.00元", text(dredge, R.id.balance));
@@ -89,7 +89,7 @@ public class VipTest extends MeTabScreens {
         Map<String, String> sent = server.last("wallet/balance_open_vip").fields;
         assertEquals("1024", sent.get("uid"));
         assertEquals("123456", sent.get("cash_password"));
-        assertEquals("支付密码不正确", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint_message)).getText().toString());
+        assertEquals("支付密码不正确", dialogText(R.id.hint_message));
         assertFalse(dredge.isFinishing());
 
         server.reply("wallet/balance_open_vip", "{\"status\":\"200\",\"msg\":\"购买成功\"}");
@@ -108,9 +108,9 @@ public class VipTest extends MeTabScreens {
 
     @Test
     public void onlineVipPaymentsEndCancelled() {
-        MyVipDredge dredge = open(MyVipDredge.class, new Intent().putExtra("Payflag", "vip_pay"));
+        MyVipDredge dredge = build(MyVipDredge.class, new Intent().putExtra("Payflag", "vip_pay"));
         click(dredge, R.id.pay_Linping);
-        click(dredge, R.id.myissue_paytask_commit, "aliPay/pay");
+        click(server, dredge.findViewById(R.id.myissue_paytask_commit), "aliPay/pay");
         Map<String, String> sent = server.last("aliPay/pay").fields;
         assertEquals("vip_pay", sent.get("type"));
         assertEquals("98.00", sent.get("money"));
@@ -118,7 +118,7 @@ public class VipTest extends MeTabScreens {
 
         ShadowToast.reset();
         click(dredge, R.id.ll_pay_unionpay);
-        click(dredge, R.id.myissue_paytask_commit, "unionPay/pay");
+        click(server, dredge.findViewById(R.id.myissue_paytask_commit), "unionPay/pay");
         assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
 
         click(dredge, R.id.pay_Linwei);
@@ -132,10 +132,10 @@ public class VipTest extends MeTabScreens {
     @Test
     public void withoutAPayPasswordTheWalletAsksForOneAndHearsWhenItIsSet() {
         logIn("120.00", "0");
-        MyVipDredge dredge = open(MyVipDredge.class, new Intent().putExtra("Payflag", "vip_pay"));
+        MyVipDredge dredge = build(MyVipDredge.class, new Intent().putExtra("Payflag", "vip_pay"));
         click(dredge, R.id.pay_Linbag);
         click(dredge, R.id.myissue_paytask_commit);
-        assertEquals("您还未设置支付密码!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint_message)).getText().toString());
+        assertEquals("您还未设置支付密码!", dialogText(R.id.hint_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure).performClick();
         assertEquals(SettingWithDrawPassword.class.getName(), shadowOf(dredge).getNextStartedActivity().getComponent().getClassName());
 
@@ -148,7 +148,7 @@ public class VipTest extends MeTabScreens {
 
     @Test
     public void taskAdvanceIsCheckedBeforeOnlinePaymentAndTheWalletIsShort() {
-        MyVipDredge dredge = open(MyVipDredge.class, new Intent().putExtra("Payflag", "pro_pay")
+        MyVipDredge dredge = build(MyVipDredge.class, new Intent().putExtra("Payflag", "pro_pay")
                 .putExtra("advance", "500").putExtra("tid", "77").putExtra("bid", "2048"));
         assertEquals("¥ 500", text(dredge, R.id.offer));
         assertEquals("（余额不足）", text(dredge, R.id.myissue_sure_text));
@@ -156,7 +156,7 @@ public class VipTest extends MeTabScreens {
         click(dredge, R.id.pay_Linbag);
         assertFalse(((android.widget.CheckBox) dredge.findViewById(R.id.pay_bagcheck)).isChecked());
 
-        click(dredge, R.id.myissue_paytask_commit, "base/before_paytask", "aliPay/pay");
+        click(server, dredge.findViewById(R.id.myissue_paytask_commit), "base/before_paytask", "aliPay/pay");
         assertEquals("77", server.last("base/before_paytask").fields.get("tid"));
         Map<String, String> sent = server.last("aliPay/pay").fields;
         assertEquals("task_pay", sent.get("type"));
@@ -169,9 +169,9 @@ public class VipTest extends MeTabScreens {
     @Test
     public void invoiceTaxRefusedOnlineFailsInTheWalletAndOnSuccessOpensTheBills() {
         Intent intent = new Intent().putExtra("Payflag", "bill_pay").putExtra("advance", "30.00").putExtra("bl_id", "55");
-        MyVipDredge dredge = open(MyVipDredge.class, intent);
+        MyVipDredge dredge = build(MyVipDredge.class, intent);
         click(dredge, R.id.pay_Linping);
-        click(dredge, R.id.myissue_paytask_commit, "base/before_paytax");
+        click(server, dredge.findViewById(R.id.myissue_paytask_commit), "base/before_paytax");
         assertEquals("55", server.last("base/before_paytax").fields.get("bl_id"));
         assertEquals("该发票已支付", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("aliPay/pay"));
@@ -182,7 +182,7 @@ public class VipTest extends MeTabScreens {
         Map<String, String> sent = server.last("wallet/taxation_pay").fields;
         assertEquals("30.00", sent.get("money"));
         assertEquals("55", sent.get("bl_id"));
-        assertEquals("支付失败!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_title)).getText().toString());
+        assertEquals("支付失败!", toastText(R.id.common_title));
 
         server.reply("wallet/taxation_pay", "{\"status\":\"200\"}");
         click(dredge, R.id.myissue_paytask_commit);
@@ -197,28 +197,6 @@ public class VipTest extends MeTabScreens {
     private void typePassword(String digits, String awaited) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ViewGroup keyboard = popup.getContentView().findViewById(R.id.pwd_keyboard);
-        int before = server.requests().size();
-        for (char digit : digits.toCharArray()) {
-            key(keyboard, String.valueOf(digit)).performClick();
-        }
-        Backend.waitFor(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.equals(awaited)));
-        Backend.settle();
-    }
-
-    private static View key(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = key((ViewGroup) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        await(server, () -> Screens.typePassword(popup.getContentView().findViewById(R.id.pwd_keyboard), digits), awaited);
     }
 }

@@ -3,7 +3,6 @@ package com.dp0086.dqzb.my.activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -18,8 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.activity.Wallet.click;
-import static com.dp0086.dqzb.my.activity.Wallet.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +49,7 @@ public class WithDrawInfoTest {
     private void openFromWallet() {
         MyWallet wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
         click(wallet.findViewById(R.id.tv_withdraw_info));
-        info = Wallet.open(wallet, WithDrawInfoActivity.class);
+        info = next(wallet, WithDrawInfoActivity.class);
     }
 
     @Test
@@ -59,11 +61,11 @@ public class WithDrawInfoTest {
         assertEquals("张三", text(info, R.id.et_wallet_name));
 
         click(info.findViewById(R.id.ll_bank));
-        MyBankCardActivity cards = Wallet.open(info, MyBankCardActivity.class);
+        MyBankCardActivity cards = next(info, MyBankCardActivity.class);
         assertEquals("选择银行卡", text(cards, R.id.conversation_title));
         shadowOf((ListView) cards.findViewById(R.id.bankcard_listview)).performItemClick(1);
         assertTrue(cards.isFinishing());
-        Wallet.returnResult(info, cards);
+        returnResult(info, shadowOf(info).getNextStartedActivityForResult().intent, cards);
         assertEquals("工商银行 (5678)", text(info, R.id.tv_bank_name));
 
         click(info.findViewById(R.id.btn_save));
@@ -73,7 +75,7 @@ public class WithDrawInfoTest {
         assertEquals("12", saved.fields.get("card_id"));
         assertEquals("13812345678", saved.fields.get("alipay"));
         assertEquals("张三", saved.fields.get("name"));
-        assertEquals("保存成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_tv)).getText().toString());
+        assertEquals("保存成功", toastText(R.id.common_tv));
         assertTrue(info.isFinishing());
     }
 
