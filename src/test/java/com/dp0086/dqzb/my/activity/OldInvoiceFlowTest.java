@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -33,10 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.bill.activity.Invoices.build;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.click;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.dialog;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.open;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
+import static com.dp0086.dqzb.Screens.typePassword;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.reply;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.row;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.sent;
@@ -69,20 +71,8 @@ public class OldInvoiceFlowTest {
         server.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private MyFaPiaoActivity fapiao() {
         return build(MyFaPiaoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFaPiaoActivity.class));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -94,10 +84,9 @@ public class OldInvoiceFlowTest {
         assertEquals("南京电工科技有限公司", Hawk.get("faPiaoName"));
         assertEquals("21", Hawk.get("faPiaoId"));
 
-        AddHeaderActivity add = build(AddHeaderActivity.class, open(fapiao, fapiao.findViewById(R.id.ll_bankcard_add), AddHeaderActivity.class));
+        AddHeaderActivity add = build(AddHeaderActivity.class, open(fapiao, R.id.ll_bankcard_add, AddHeaderActivity.class));
         click(add.findViewById(R.id.add_header_type));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(popup.getContentView().findViewById(R.id.type_popupwindows_qiye));
+        click(popup().findViewById(R.id.type_popupwindows_qiye));
         assertEquals("企业", text(add, R.id.add_header_type_text));
         type(add, R.id.add_header_name, "苏州电气有限公司");
         type(add, R.id.edit_ratepayerId, "9132050012345");
@@ -121,8 +110,7 @@ public class OldInvoiceFlowTest {
         assertEquals("苏州电气有限公司", Hawk.get("faPiaoName"));
 
         int before = server.requests().size();
-        shadowOf(fapiao).receiveResult(shadowOf(fapiao).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        Backend.settle();
+        returnResult(fapiao, shadowOf(fapiao).getNextStartedActivityForResult().intent, add);
         assertEquals("wallet/invoice_list", server.requests().get(before).path);
     }
 
@@ -163,12 +151,12 @@ public class OldInvoiceFlowTest {
     @Test
     public void unbilledOrdersAppliedForAndTheTaxPaidThroughBillPay() {
         MyFaPiaoActivity fapiao = fapiao();
-        UnDobillActivity unbilled = build(UnDobillActivity.class, open(fapiao, fapiao.findViewById(R.id.ll_undo_bill), UnDobillActivity.class));
+        UnDobillActivity unbilled = build(UnDobillActivity.class, open(fapiao, R.id.ll_undo_bill, UnDobillActivity.class));
         assertEquals("0", sent(server, "wallet/invoice_list").get("type"));
         ListView list = (ListView) unbilled.findViewById(R.id.common_listview);
         click(row(list, 0).findViewById(R.id.iv_checked));
         click(row(list, 1).findViewById(R.id.iv_checked));
-        Intent intent = open(unbilled, unbilled.findViewById(R.id.tv_invoice), ApplyOpenBillActivity.class);
+        Intent intent = open(unbilled, R.id.tv_invoice, ApplyOpenBillActivity.class);
         assertEquals("501,502", intent.getStringExtra("wid"));
 
         ActivityController<ApplyOpenBillActivity> controller = Robolectric.buildActivity(ApplyOpenBillActivity.class, intent).setup();
@@ -178,7 +166,7 @@ public class OldInvoiceFlowTest {
         assertEquals("￥9.00", text(apply, R.id.tv_tax_money));
         assertEquals("南京电工科技有限公司", text(apply, R.id.apply_bill_selecttaitou_text));
 
-        SelectTaitouActivity select = build(SelectTaitouActivity.class, open(apply, apply.findViewById(R.id.apply_bill_selecttaitou_ll), SelectTaitouActivity.class));
+        SelectTaitouActivity select = build(SelectTaitouActivity.class, open(apply, R.id.apply_bill_selecttaitou_ll, SelectTaitouActivity.class));
         ListView titles = (ListView) select.findViewById(R.id.select_taitou_listview);
         titles.performItemClick(row(titles, 1), 1, 1);
         assertTrue(select.isFinishing());
@@ -231,10 +219,7 @@ public class OldInvoiceFlowTest {
         server.reply("wallet/taxation_pay", "{\"status\":\"200\",\"msg\":\"支付成功\"}");
         click(dredge.findViewById(R.id.pay_Linbag));
         click(dredge.findViewById(R.id.myissue_paytask_commit));
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < 6; i++) {
-            click(Invoices.withText(pad, "7"));
-        }
+        typePassword(popup(), "777777");
         fields = sent(server, "wallet/taxation_pay");
         assertEquals("35", fields.get("uid"));
         assertEquals("777777", fields.get("cash_password"));
@@ -250,7 +235,7 @@ public class OldInvoiceFlowTest {
     @Test
     public void invoicedOrderShowsItsInvoice() {
         MyFaPiaoActivity fapiao = fapiao();
-        DobillActivity billed = build(DobillActivity.class, open(fapiao, fapiao.findViewById(R.id.ll_do_bill), DobillActivity.class));
+        DobillActivity billed = build(DobillActivity.class, open(fapiao, R.id.ll_do_bill, DobillActivity.class));
         assertEquals("1", sent(server, "wallet/invoice_list").get("type"));
         View order = row((ListView) billed.findViewById(R.id.common_listview), 0);
         assertEquals("已开票", text(order, R.id.dobill_type));
@@ -272,7 +257,7 @@ public class OldInvoiceFlowTest {
         assertEquals("zhang@example.com", text(detail, R.id.tvEmail));
         assertEquals("18.03元", text(detail, R.id.tv_shuifei));
 
-        build(TaskBillOrderActivity.class, open(detail, detail.findViewById(R.id.ll_list), TaskBillOrderActivity.class));
+        build(TaskBillOrderActivity.class, open(detail, R.id.ll_list, TaskBillOrderActivity.class));
         assertEquals("501,502", sent(server, "wallet/invoice_work_detail").get("bid"));
     }
 }

@@ -1,6 +1,5 @@
 package com.dp0086.dqzb.my.bill.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
-import com.dp0086.dqzb.main.home.Main_Fa;
 
 import java.util.Map;
 
@@ -16,16 +14,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.bill.activity.Invoices.build;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.click;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.dialog;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.open;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.row;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.sent;
 import static org.junit.Assert.assertEquals;
@@ -52,15 +51,7 @@ public class InvoiceJobsTest {
 
     /** The invoice hub as the me tab's invoice entry opens it. */
     private MyBillActivity hub() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
-        main.findViewById(R.id.main_tab_my).performClick();
-        Backend.settle();
-        return build(MyBillActivity.class, open(main, main.findViewById(R.id.my_fapiao_zx), MyBillActivity.class));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return build(MyBillActivity.class, open(startOn(R.id.main_tab_my), R.id.my_fapiao_zx, MyBillActivity.class));
     }
 
     @Test
@@ -78,7 +69,7 @@ public class InvoiceJobsTest {
     @Test
     public void tasksPickedAndTaskInvoiceApplied() {
         MyBillActivity hub = hub();
-        TaskBillActivity tasks = build(TaskBillActivity.class, open(hub, hub.findViewById(R.id.ll_task_bill), TaskBillActivity.class));
+        TaskBillActivity tasks = build(TaskBillActivity.class, open(hub, R.id.ll_task_bill, TaskBillActivity.class));
         assertEquals("1", sent(server, "wallet/invoice_work_list").get("page"));
         assertTrue(tasks.findViewById(R.id.task_bill_old).isShown());
         ListView list = (ListView) tasks.findViewById(R.id.common_listview);
@@ -87,7 +78,7 @@ public class InvoiceJobsTest {
         assertEquals("2", text(tasks, R.id.tv_task_num));
         assertEquals("300.50", text(tasks, R.id.tv_task_money));
 
-        Intent intent = open(tasks, tasks.findViewById(R.id.tv_bill), ApplyTaskBillActivity.class);
+        Intent intent = open(tasks, R.id.tv_bill, ApplyTaskBillActivity.class);
         assertTrue(tasks.isFinishing());
         ApplyTaskBillActivity apply = build(ApplyTaskBillActivity.class, intent);
         // the saved titles come from a POST with an empty form
@@ -114,13 +105,13 @@ public class InvoiceJobsTest {
     @Test
     public void olderTasksPickedForATaskInvoice() {
         MyBillActivity hub = hub();
-        TaskBillActivity tasks = build(TaskBillActivity.class, open(hub, hub.findViewById(R.id.ll_task_bill), TaskBillActivity.class));
-        OldTaskBillActivity old = build(OldTaskBillActivity.class, open(tasks, tasks.findViewById(R.id.task_bill_old), OldTaskBillActivity.class));
+        TaskBillActivity tasks = build(TaskBillActivity.class, open(hub, R.id.ll_task_bill, TaskBillActivity.class));
+        OldTaskBillActivity old = build(OldTaskBillActivity.class, open(tasks, R.id.task_bill_old, OldTaskBillActivity.class));
         assertEquals("1", sent(server, "wallet/work_bill_list").get("page"));
         row((ListView) old.findViewById(R.id.common_listview), 0).findViewById(R.id.cb_task_ll).performClick();
         assertEquals("80.00", text(old, R.id.tv_task_money));
 
-        Intent intent = open(old, old.findViewById(R.id.tv_bill), ApplyTaskBillActivity.class);
+        Intent intent = open(old, R.id.tv_bill, ApplyTaskBillActivity.class);
         assertEquals("401", intent.getStringExtra("wid"));
         assertEquals("80.00", intent.getStringExtra("money"));
     }
@@ -128,14 +119,14 @@ public class InvoiceJobsTest {
     @Test
     public void membershipOrdersPickedAndMembershipInvoiceApplied() {
         MyBillActivity hub = hub();
-        VipBillActivity orders = build(VipBillActivity.class, open(hub, hub.findViewById(R.id.ll_vip_bill), VipBillActivity.class));
+        VipBillActivity orders = build(VipBillActivity.class, open(hub, R.id.ll_vip_bill, VipBillActivity.class));
         ListView list = (ListView) orders.findViewById(R.id.common_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         row(list, 0).findViewById(R.id.cb_task).performClick();
         row(list, 1).findViewById(R.id.cb_task).performClick();
         assertEquals("395.00", text(orders, R.id.tv_task_money));
 
-        ApplyVipBillActivity apply = build(ApplyVipBillActivity.class, open(orders, orders.findViewById(R.id.tv_bill), ApplyVipBillActivity.class));
+        ApplyVipBillActivity apply = build(ApplyVipBillActivity.class, open(orders, R.id.tv_bill, ApplyVipBillActivity.class));
         assertEquals("395.00元（含税）", text(apply, R.id.apply_bill_money));
         apply.findViewById(R.id.cb_gr).performClick();
         assertEquals("张三", text(apply, R.id.et_bill_head));
@@ -155,7 +146,7 @@ public class InvoiceJobsTest {
     @Test
     public void recordOpensTaskInvoiceAndItsTasks() {
         MyBillActivity hub = hub();
-        BillRecordActivity records = build(BillRecordActivity.class, open(hub, hub.findViewById(R.id.ll_bill_history), BillRecordActivity.class));
+        BillRecordActivity records = build(BillRecordActivity.class, open(hub, R.id.ll_bill_history, BillRecordActivity.class));
         assertEquals("1", sent(server, "wallet/invoice_list").get("page"));
         ListView list = (ListView) records.findViewById(R.id.common_listview);
         View first = row(list, 0);
@@ -169,7 +160,7 @@ public class InvoiceJobsTest {
         assertEquals("SF1001", text(detail, R.id.tv_express_num));
         assertEquals("江苏省南京市玄武区", text(detail, R.id.tv_city));
 
-        TaskBillOrderActivity tasks = build(TaskBillOrderActivity.class, open(detail, detail.findViewById(R.id.ll_list), TaskBillOrderActivity.class));
+        TaskBillOrderActivity tasks = build(TaskBillOrderActivity.class, open(detail, R.id.ll_list, TaskBillOrderActivity.class));
         assertEquals("88", sent(server, "wallet/invoice_work_detail").get("bid"));
         View task = row((ListView) tasks.findViewById(R.id.common_listview), 0);
         assertEquals("配电箱检修", ((TextView) task.findViewById(R.id.tv_title)).getText().toString());
@@ -179,14 +170,14 @@ public class InvoiceJobsTest {
     public void membershipInvoiceOpensItsOrders() {
         server.reply("wallet/invoice_detail", Invoices.reply("membership_invoice"));
         MyBillActivity hub = hub();
-        BillRecordActivity records = build(BillRecordActivity.class, open(hub, hub.findViewById(R.id.ll_bill_history), BillRecordActivity.class));
+        BillRecordActivity records = build(BillRecordActivity.class, open(hub, R.id.ll_bill_history, BillRecordActivity.class));
         View second = row((ListView) records.findViewById(R.id.common_listview), 1);
         assertEquals("会员开票", ((TextView) second.findViewById(R.id.tv_style)).getText().toString());
         BillDetailActivity detail = build(BillDetailActivity.class, open(records, second.findViewById(R.id.ll_item), BillDetailActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_detail").get("bid"));
         assertEquals("会员可开票金额", text(detail, R.id.tv_vip_or_task));
 
-        VipBillOrderActivity orders = build(VipBillOrderActivity.class, open(detail, detail.findViewById(R.id.ll_list), VipBillOrderActivity.class));
+        VipBillOrderActivity orders = build(VipBillOrderActivity.class, open(detail, R.id.ll_list, VipBillOrderActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_vip_detail").get("vid"));
         View order = row((ListView) orders.findViewById(R.id.common_listview), 0);
         assertEquals("365.00元", ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
@@ -195,7 +186,7 @@ public class InvoiceJobsTest {
     @Test
     public void rulesShowTheServiceLine() {
         MyBillActivity hub = hub();
-        InvoiceRuleActivity rules = build(InvoiceRuleActivity.class, open(hub, hub.findViewById(R.id.ll_bill_rule), InvoiceRuleActivity.class));
+        InvoiceRuleActivity rules = build(InvoiceRuleActivity.class, open(hub, R.id.ll_bill_rule, InvoiceRuleActivity.class));
         assertEquals("9、客服电话4008001234", text(rules, R.id.tv_kefu));
     }
 }

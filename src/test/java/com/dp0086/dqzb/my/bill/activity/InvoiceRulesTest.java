@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.bill.activity.Invoices.build;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.click;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.dialog;
-import static com.dp0086.dqzb.my.bill.activity.Invoices.open;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.open;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.reply;
 import static com.dp0086.dqzb.my.bill.activity.Invoices.row;
 import static org.junit.Assert.assertEquals;
@@ -144,7 +144,7 @@ public class InvoiceRulesTest {
         server.reply("wallet/application_for_vip", "{\"status\":\"400\",\"msg\":\"订单已开票\"}");
         VipBillActivity orders = screen(VipBillActivity.class);
         click(row((ListView) orders.findViewById(R.id.common_listview), 0).findViewById(R.id.cb_task));
-        ApplyVipBillActivity vip = build(ApplyVipBillActivity.class, open(orders, orders.findViewById(R.id.tv_bill), ApplyVipBillActivity.class));
+        ApplyVipBillActivity vip = build(ApplyVipBillActivity.class, open(orders, R.id.tv_bill, ApplyVipBillActivity.class));
         click(vip.findViewById(R.id.tv_apply_bill_commit));
         click(dialog().findViewById(R.id.release_btn_sure));
         assertEquals("61", server.last("wallet/application_for_vip").fields.get("cid"));

@@ -1,30 +1,16 @@
 package com.dp0086.dqzb.my.bill.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.main.home.MyThreadNew;
-import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -33,15 +19,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
 import server.StandInServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.seedRegions;
 
-/** Test helpers for the invoice screens: login state, the region tree, following started screens, list rows, dialogs. */
+/** Test helpers for the invoice screens: login state with the region tree, replies, list rows, what was sent. */
 public class Invoices {
 
     /** A logged-in user as the login writes it, past the start's consent dialog, with the region tree the start keeps. */
@@ -51,42 +34,14 @@ public class Invoices {
         MyContext.getInstance().getSharedPreferences().edit()
                 .putString("islogin", "login").putString("uid", "35").putString("mobile", "13800000000")
                 .putString("balance", "0.00").putString("cash_password", "1").commit();
-        ArrayList<ProvinceModel> provinces = new Gson().fromJson("[{\"name\":\"不限\",\"id\":\"0\",\"cityList\":[{\"name\":\"不限\",\"id\":\"0\","
+        seedRegions("[{\"name\":\"不限\",\"id\":\"0\",\"cityList\":[{\"name\":\"不限\",\"id\":\"0\","
                 + "\"districtList\":[{\"name\":\"不限\",\"id\":\"0\",\"zipcode\":\"\"}]}]},{\"name\":\"江苏省\",\"id\":\"320000\",\"cityList\":"
-                + "[{\"name\":\"南京市\",\"id\":\"320100\",\"districtList\":[{\"name\":\"玄武区\",\"id\":\"320102\",\"zipcode\":\"210018\"}]}]}]",
-                new TypeToken<ArrayList<ProvinceModel>>() {
-                }.getType());
-        Hawk.put("provincelist", provinces);
+                + "[{\"name\":\"南京市\",\"id\":\"320100\",\"districtList\":[{\"name\":\"玄武区\",\"id\":\"320102\",\"zipcode\":\"210018\"}]}]}]");
     }
 
     /** A reply kept under src/test/resources/invoice/replies/. */
     public static String reply(String name) {
-        try {
-            return new String(Files.readAllBytes(Paths.get("src/test/resources/invoice/replies/" + name + ".json")), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    public static <T extends Activity> T build(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    /** Clicks the view, lets the replies land and gives the screen the activity started, checked to be of the given type. */
-    public static Intent open(Activity activity, View view, Class<?> next) {
-        view.performClick();
-        Backend.settle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Clicks the view and lets the replies land. */
-    public static void click(View view) {
-        view.performClick();
-        Backend.settle();
+        return read("invoice/replies/" + name + ".json");
     }
 
     /** Row position of a list (headers not counted), as the list's adapter draws it. */
@@ -96,29 +51,6 @@ public class Invoices {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         return adapter.getView(position, null, list);
-    }
-
-    /** The first view under root showing this text, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The latest dialog, showing. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(true, dialog != null && dialog.isShowing());
-        return dialog;
     }
 
     public static Map<String, String> sent(StandInServer server, String path) {
