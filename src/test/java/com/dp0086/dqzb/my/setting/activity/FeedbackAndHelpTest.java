@@ -20,11 +20,13 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.build;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.text;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.type;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +52,7 @@ public class FeedbackAndHelpTest {
 
     @Test
     public void feedbackIsSentWithTheContact() {
-        AdviceActivity advice = build(AdviceActivity.class, entry(MeTab.start(), R.id.my_suggestion_layout));
+        AdviceActivity advice = build(AdviceActivity.class, entry(startOn(R.id.main_tab_my), R.id.my_suggestion_layout));
         type(advice, R.id.advice_edittext, "希望增加夜间模式");
         assertEquals("8", text(advice, R.id.advice_hint));
         // no contact: nothing is sent
@@ -71,7 +73,7 @@ public class FeedbackAndHelpTest {
 
     @Test
     public void helpListsTopicsOpensOneAndCallsTheServiceLine() {
-        Main_Fa main = MeTab.start();
+        Main_Fa main = startOn(R.id.main_tab_my);
         UsingHelp help = build(UsingHelp.class, entry(main, R.id.setting_guide));
         ListView list = help.findViewById(R.id.my_usinghelp_listview);
         assertEquals(2, list.getAdapter().getCount());
@@ -79,7 +81,7 @@ public class FeedbackAndHelpTest {
         assertEquals("如何提现", row.getText().toString());
 
         list.performItemClick(null, 1, 1);
-        Intent intent = MeTab.next(help, UsingHelpListDetail.class);
+        Intent intent = started(help, UsingHelpListDetail.class);
         UsingHelpListDetail detail = build(UsingHelpListDetail.class, intent);
         assertEquals("如何提现", text(detail, R.id.usinghelp_content));
         WebView page = detail.findViewById(R.id.usinghelp_detail_webview);

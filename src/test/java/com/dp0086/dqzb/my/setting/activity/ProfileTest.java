@@ -2,18 +2,16 @@ package com.dp0086.dqzb.my.setting.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.PopupWindow;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.my.activity.My_F;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.setting.district.activity.DetailDistrictActivity;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +31,20 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.build;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.open;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.text;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.type;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.clickInDialog;
+import static com.dp0086.dqzb.Screens.fragment;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.seedRegions;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,32 +71,9 @@ public class ProfileTest {
         server.stop();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
-    }
-
-    /** Clicks the view of the showing dialog that has it. */
-    private static void clickInDialog(int id) {
-        Dialog shown = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                shown = dialog;
-            }
-        }
-        shown.findViewById(id).performClick();
-        Backend.settle();
-    }
-
-    private static void clickInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
-        Backend.settle();
-    }
-
     @Test
     public void profileShowsTheAccountAndANewNicknameIsSavedAndShown() {
-        Main_Fa main = MeTab.start();
+        Main_Fa main = startOn(R.id.main_tab_my);
         EditInfoActivity edit = build(EditInfoActivity.class, entry(main, R.id.my_layout));
         assertEquals("张工", text(edit, R.id.editinfo_name));
         assertEquals("139****5678", text(edit, R.id.editinfo_boundphone));
@@ -112,7 +94,7 @@ public class ProfileTest {
         assertEquals("李工程师", prefs.getString("uname", ""));
         // the profile and the me tab hear the update before any result comes back
         assertEquals("李工程师", text(edit, R.id.editinfo_name));
-        assertEquals("李工程师", ((android.widget.TextView) MeTab.myF(main).getView().findViewById(R.id.my_username)).getText().toString());
+        assertEquals("李工程师", text(fragment(main, My_F.class).getView(), R.id.my_username));
     }
 
     @Test
@@ -137,7 +119,7 @@ public class ProfileTest {
 
     @Test
     public void regionFromThePickerAndDetailedAddressAreSaved() throws Exception {
-        MeTab.seedRegions();
+        seedRegions(read("settings/provincelist.json"));
         EditInfoActivity edit = build(EditInfoActivity.class, new Intent());
         click(edit, R.id.editinfo_place_layout);
         clickInDialog(R.id.yes);
@@ -166,7 +148,7 @@ public class ProfileTest {
     public void defaultHeadImageIsUploadedAndSaved() {
         EditInfoActivity edit = build(EditInfoActivity.class, new Intent());
         click(edit, R.id.editinfo_headimage_layout);
-        clickInPopup(R.id.default_imgage);
+        click(popup().findViewById(R.id.default_imgage));
         clickInDialog(R.id.default_img3);
         StandInServer.Request upload = server.last("file/upload");
         assertEquals("dqzb", upload.fields.get("project"));
@@ -186,7 +168,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditInfoActivity edit = build(EditInfoActivity.class, new Intent());
         click(edit, R.id.editinfo_headimage_layout);
-        clickInPopup(R.id.item_popupwindows_camera);
+        click(popup().findViewById(R.id.item_popupwindows_camera));
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -210,7 +192,7 @@ public class ProfileTest {
         assertEquals("更新成功", toast());
 
         click(edit, R.id.editinfo_headimage_layout);
-        clickInPopup(R.id.item_popupwindows_Photo);
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         Intent album = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -233,7 +215,7 @@ public class ProfileTest {
         assertEquals("112233", one.get("code"));
         assertTrue(first.isFinishing());
 
-        ChangePhoneActivityNext second = build(ChangePhoneActivityNext.class, MeTab.next(first, ChangePhoneActivityNext.class));
+        ChangePhoneActivityNext second = next(first, ChangePhoneActivityNext.class);
         type(second, R.id.changephone_editone, "13700001111");
         click(second, R.id.changephone_getchacode);
         assertEquals("13700001111", server.last("user/check_phone").fields.get("mobile"));
@@ -248,7 +230,7 @@ public class ProfileTest {
         assertEquals("13700001111", prefs.getString("mobile", ""));
         assertEquals("137****1111", text(edit, R.id.editinfo_boundphone));
 
-        ChangePhoneActivityThree done = build(ChangePhoneActivityThree.class, MeTab.next(second, ChangePhoneActivityThree.class));
+        ChangePhoneActivityThree done = next(second, ChangePhoneActivityThree.class);
         assertEquals("更换绑定手机", text(done, R.id.conversation_title));
         assertFalse(done.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

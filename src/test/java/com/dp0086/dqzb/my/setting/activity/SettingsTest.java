@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.my.activity.My_F;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.util.eventbus.WithDrawStatus;
@@ -40,13 +41,16 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.build;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.next;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.open;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.text;
 import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.type;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.clickInDialog;
+import static com.dp0086.dqzb.Screens.fragment;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,22 +87,6 @@ public class SettingsTest {
         return build(SettingActivity.class, entry(main, R.id.my_setting));
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
-    }
-
-    private static void clickInDialog(int id) {
-        Dialog shown = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                shown = dialog;
-            }
-        }
-        shown.findViewById(id).performClick();
-        Backend.settle();
-    }
-
     /** Runs the update check and lets its comparison (a background task, then a 500 ms delay) finish. */
     private void checkForUpdate(SettingActivity settings, String reply) {
         server.reply("version/index", reply);
@@ -123,7 +111,7 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        SettingActivity settings = settings(MeTab.start());
+        SettingActivity settings = settings(startOn(R.id.main_tab_my));
         assertEquals("v1.0.0", text(settings, R.id.setting_CheckUpdateText));
         assertEquals("2.00KB", text(settings, R.id.moresetting_cachedata));
 
@@ -157,7 +145,7 @@ public class SettingsTest {
 
     @Test
     public void updateCheckOffersTheNewVersionAndLogsOutToDownloadIt() {
-        Main_Fa main = MeTab.start();
+        Main_Fa main = startOn(R.id.main_tab_my);
         SettingActivity settings = settings(main);
         ShadowLog.clear();
         checkForUpdate(settings, "{\"status\":\"200\",\"content\":{\"packagename\":\"dqzb.apk\",\"packagepath\":\"http://download.example/\",\"versionno\":\"1.0.1\"}}");
@@ -169,7 +157,7 @@ public class SettingsTest {
         clickInDialog(R.id.rightNow_Download);
         assertEquals("unlogin", prefs.getString("islogin", ""));
         assertEquals("", prefs.getString("uid", "x"));
-        assertEquals(View.VISIBLE, MeTab.myF(main).getView().findViewById(R.id.my_denglu).getVisibility());
+        assertEquals(View.VISIBLE, fragment(main, My_F.class).getView().findViewById(R.id.my_denglu).getVisibility());
         assertEquals("stopWork: pushes off", ShadowLog.getLogsForTag("PushManager").get(0).msg);
         Intent download = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -198,7 +186,7 @@ public class SettingsTest {
 
     @Test
     public void logOutTellsTheServerClearsTheAccountAndTheMeTabShowsLoggedOut() {
-        Main_Fa main = MeTab.start();
+        Main_Fa main = startOn(R.id.main_tab_my);
         SettingActivity settings = settings(main);
         ShadowLog.clear();
         click(settings, R.id.setting_out);
@@ -211,7 +199,7 @@ public class SettingsTest {
         assertEquals("", prefs.getString("uname", "x"));
         assertEquals("", prefs.getString("cash_password", "x"));
         assertEquals("stopWork: pushes off", ShadowLog.getLogsForTag("PushManager").get(0).msg);
-        View myF = MeTab.myF(main).getView();
+        View myF = fragment(main, My_F.class).getView();
         assertEquals(View.VISIBLE, myF.findViewById(R.id.my_denglu).getVisibility());
         assertEquals(View.GONE, myF.findViewById(R.id.my_tologinlayout).getVisibility());
     }
@@ -247,7 +235,7 @@ public class SettingsTest {
 
     @Test
     public void passwordHubSetsThePayPasswordBySmsCode() {
-        PassworManagerActivity hub = hub(entry(MeTab.start(), R.id.my_pwd_layout));
+        PassworManagerActivity hub = hub(entry(startOn(R.id.main_tab_my), R.id.my_pwd_layout));
         assertEquals("设置支付密码", text(hub, R.id.pay_psd));
         assertEquals("修改登录密码", text(hub, R.id.login_psd));
 
@@ -281,7 +269,7 @@ public class SettingsTest {
     @Test
     public void passwordHubSetsALoginPasswordWhenNoneIsSet() {
         prefs.edit().putString("password", "0").commit();
-        PassworManagerActivity hub = hub(entry(MeTab.start(), R.id.my_pwd_layout));
+        PassworManagerActivity hub = hub(entry(startOn(R.id.main_tab_my), R.id.my_pwd_layout));
         assertEquals("设置登录密码", text(hub, R.id.login_psd));
         Intent intent = open(hub, R.id.moresetting_revisepwd, SettingWithDrawPassword.class);
         assertEquals("notpay", intent.getStringExtra("pay"));

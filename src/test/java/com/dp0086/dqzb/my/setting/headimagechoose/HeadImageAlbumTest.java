@@ -33,7 +33,9 @@ import java.io.FileOutputStream;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.build;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -109,13 +111,13 @@ public class HeadImageAlbumTest {
         TextView count = list.getAdapter().getView(0, null, list).findViewById(R.id.item_image_bucket_count);
         assertEquals("1张", count.getText().toString());
         list.performItemClick(null, 0, 0);
-        Intent intent = MeTab.next(albums, HeadImageChooseActivity.class);
+        Intent intent = started(albums, HeadImageChooseActivity.class);
         assertEquals("Camera", intent.getStringExtra("buck_name"));
 
         HeadImageChooseActivity grid = build(HeadImageChooseActivity.class, intent);
         assertEquals("Camera", ((TextView) grid.findViewById(R.id.headimagechoose_filename)).getText().toString());
         ((GridView) grid.findViewById(R.id.headimagechoose_gridview)).performItemClick(null, 0, 0);
-        HeadImageReviseAvtivity crop = build(HeadImageReviseAvtivity.class, MeTab.next(grid, HeadImageReviseAvtivity.class));
+        HeadImageReviseAvtivity crop = next(grid, HeadImageReviseAvtivity.class);
 
         crop.findViewById(R.id.headimagerevise_clip).performClick();
         Backend.settle();

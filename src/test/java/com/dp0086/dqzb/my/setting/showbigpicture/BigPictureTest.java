@@ -30,7 +30,8 @@ import java.util.List;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.build;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class BigPictureTest {
         GridView pictures = task.findViewById(R.id.taskdescribe_image);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         pictures.performItemClick(null, 1, 1);
-        Intent intent = MeTab.next(task, ShowbigpicActivity.class);
+        Intent intent = started(task, ShowbigpicActivity.class);
         assertEquals(1, intent.getIntExtra("position", -1));
         List<ImageItem> shown = (List<ImageItem>) intent.getSerializableExtra("showlist");
         assertEquals(2, shown.size());
