@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -195,6 +196,11 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /** Clicks the item at position of a list or grid, with the view its adapter draws for it. */
+    public static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** The first fragment of the type the activity holds, or null. */

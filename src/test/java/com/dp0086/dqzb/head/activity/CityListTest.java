@@ -26,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,11 +64,11 @@ public class CityListTest {
     /** The located city goes back to the home feed, which reloads for it; the city is kept as a recent one. */
     @Test
     public void locatedCityReloadsTheFeedAndIsKept() {
-        Main_Fa main = HomeTab.start();
-        Intent open = HomeTab.open(main, main.findViewById(R.id.head_Rela));
+        Main_Fa main = start();
+        Intent open = open(main, R.id.head_Rela);
         assertEquals(CityList.class.getName(), open.getComponent().getClassName());
-        CityList cities = HomeTab.build(CityList.class, open);
-        assertEquals("当前城市-全国", ((TextView) cities.findViewById(R.id.title)).getText().toString());
+        CityList cities = build(CityList.class, open);
+        assertEquals("当前城市-全国", text(cities, R.id.title));
         assertEquals("南京市", server.last("index/get_cityid").fields.get("city"));
 
         TextView located = (TextView) header(cities).findViewById(R.id.city_locate_state);
@@ -78,12 +82,12 @@ public class CityListTest {
 
         shadowOf(main).receiveResult(open, 0, chosen);
         Backend.settle();
-        assertEquals("南京市", ((TextView) main.findViewById(R.id.head_map)).getText().toString());
+        assertEquals("南京市", text(main, R.id.head_map));
         assertEquals("320100", server.last("index/home").fields.get("city_id"));
         assertEquals("南京市", server.last("work562/index").fields.get("city"));
         assertEquals("1", server.last("work562/index").fields.get("page"));
 
-        CityList again = HomeTab.build(CityList.class, open);
+        CityList again = build(CityList.class, open);
         GridView recent = (GridView) header(again).findViewById(R.id.head_hot_nearcity_gv);
         assertEquals("南京市", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.head_hot_lv_tv)).getText().toString());
     }
@@ -91,7 +95,7 @@ public class CityListTest {
     /** Search by name or pinyin, no match, the letter index, a hot city. */
     @Test
     public void searchLettersAndHotCities() {
-        CityList cities = HomeTab.build(CityList.class, new Intent().putExtra("head_city", "全国"));
+        CityList cities = build(CityList.class, new Intent().putExtra("head_city", "全国"));
         EditText search = (EditText) cities.findViewById(R.id.head_citylist_ed);
         ListView matches = (ListView) cities.findViewById(R.id.lvTrack);
 

@@ -2,28 +2,20 @@ package com.dp0086.dqzb.head.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.issue.activity.EngineeringActivity;
-import com.dp0086.dqzb.main.home.MyContext;
-import com.dp0086.dqzb.main.login.LoginActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,15 +24,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.logIn;
+import static com.dp0086.dqzb.Screens.pickFromAlbum;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +48,7 @@ public class EngineerHallTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("taskdetail");
-        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/taskdetail/user/do_login.json")), StandardCharsets.UTF_8);
-        SharedPreferences.Editor editor = MyContext.getInstance().getSharedPreferences().edit();
-        LoginActivity.saveInfo(editor, new JSONObject(login).getJSONObject("content"));
-        editor.commit();
+        logIn("taskdetail");
         // The post's voice clip, as the device's player would find it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://voice.example/31.mp3"), new ShadowMediaPlayer.MediaInfo(75000, 0));
     }
@@ -68,43 +58,9 @@ public class EngineerHallTest {
         server.stop();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Runs the action, waits until each path has been asked for once more, then lets the replies land. */
-    private void await(Runnable action, String... paths) {
-        int[] before = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            before[i] = count(paths[i]);
-        }
-        action.run();
-        Backend.waitFor(() -> {
-            for (int i = 0; i < paths.length; i++) {
-                if (count(paths[i]) <= before[i]) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        Backend.settle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent, String... paths) {
-        Object[] activity = new Object[1];
-        await(() -> activity[0] = Robolectric.buildActivity(type, intent).setup().get(), paths);
-        return type.cast(activity[0]);
-    }
-
     /** The hall as EngineeringActivity opens it after a publish: no extras. */
     private EngineerHallActivity openHall() {
-        return open(EngineerHallActivity.class, new Intent(RuntimeEnvironment.getApplication(), EngineerHallActivity.class),
+        return build(server, EngineerHallActivity.class, new Intent(RuntimeEnvironment.getApplication(), EngineerHallActivity.class),
                 "project/project_list", "project/day_num");
     }
 
@@ -124,22 +80,10 @@ public class EngineerHallTest {
         list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private void clickInDialog(int id, String path) {
-        await(() -> ShadowDialog.getLatestDialog().findViewById(id).performClick(), path);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the post at row index of the hall, with the intent the hall starts. */
     private EngineerHailDetailActivity openPost(EngineerHallActivity hall, int index) {
         clickRow(hall, R.id.engineer_xv, index);
-        return open(EngineerHailDetailActivity.class, shadowOf(hall).getNextStartedActivityForResult().intent,
+        return build(server, EngineerHailDetailActivity.class, shadowOf(hall).getNextStartedActivityForResult().intent,
                 "project/project_click", "base/get_service_phone", "project/project_detail", "ad/index");
     }
 
@@ -158,7 +102,7 @@ public class EngineerHallTest {
         assertNull(server.last("project/delete_project"));
         clickInRow(hall, R.id.engineer_xv, 0, R.id.tv_engineer_delete);
         assertEquals("删除发布", dialogText(R.id.yes));
-        clickInDialog(R.id.yes, "project/delete_project");
+        click(server, dialog().findViewById(R.id.yes), "project/delete_project");
         assertEquals("31", server.last("project/delete_project").fields.get("pid"));
         assertEquals("删除成功!", dialogText(R.id.tv_delete));
         assertEquals(1, rows(hall, R.id.engineer_xv));
@@ -166,13 +110,13 @@ public class EngineerHallTest {
         assertEquals("32", shadowOf(hall).getNextStartedActivityForResult().intent.getStringExtra("pid"));
 
         // Scrolling for more asks for the next page; a failed page is asked for again.
-        await(hall::onLoadMore, "project/project_list");
+        await(server, hall::onLoadMore, "project/project_list");
         assertEquals("2", server.last("project/project_list").fields.get("page"));
         assertEquals(3, rows(hall, R.id.engineer_xv));
         server.reply("project/project_list", "{\"status\":\"400\",\"msg\":\"没有更多了\"}");
-        await(hall::onLoadMore, "project/project_list");
+        await(server, hall::onLoadMore, "project/project_list");
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-        await(hall::onLoadMore, "project/project_list");
+        await(server, hall::onLoadMore, "project/project_list");
         assertEquals("3", server.last("project/project_list").fields.get("page"));
 
         // "发布" opens the publish screen, which reports back to the hall.
@@ -188,7 +132,7 @@ public class EngineerHallTest {
         EngineerHallActivity hall = openHall();
         EngineerHailDetailActivity detail = openPost(hall, 1);
         detail.findViewById(R.id.tv_engineer_delete).performClick();
-        clickInDialog(R.id.yes, "project/delete_project");
+        click(server, dialog().findViewById(R.id.yes), "project/delete_project");
         assertEquals("32", server.last("project/delete_project").fields.get("pid"));
         assertTrue(detail.isFinishing());
         assertEquals(2217, shadowOf(detail).getResultCode());
@@ -221,7 +165,7 @@ public class EngineerHallTest {
         assertEquals("2条回复", text(detail, R.id.tv_reply_num));
         clickInRow(detail, R.id.lv_engineer_comment, 0, R.id.ll_delete);
         assertEquals("确定要删除此回复？", dialogText(R.id.first));
-        clickInDialog(R.id.yes, "project/delete_reply");
+        click(server, dialog().findViewById(R.id.yes), "project/delete_reply");
         StandInServer.Request delete = server.last("project/delete_reply");
         assertEquals("7", delete.fields.get("uid"));
         assertEquals("501", delete.fields.get("rid"));
@@ -235,7 +179,7 @@ public class EngineerHallTest {
         detail.findViewById(R.id.btn_reponse).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(2214, started.requestCode);
-        EngineerResponseActivity response = open(EngineerResponseActivity.class, started.intent);
+        EngineerResponseActivity response = build(server, EngineerResponseActivity.class, started.intent);
         assertEquals("光伏电站合作", text(response, R.id.textView_question));
 
         response.findViewById(R.id.quiz_commit).performClick();
@@ -245,15 +189,10 @@ public class EngineerHallTest {
         // One picture from the album.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         response.findViewById(R.id.quiz_camera).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.select_image_album).performClick();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(response).receiveResult(shadowOf(response).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        pickFromAlbum(response, "site.png");
 
         ((EditText) response.findViewById(R.id.quiz_input)).setText("我们有施工资质");
-        await(() -> response.findViewById(R.id.quiz_commit).performClick(), "file/upload", "project/reply");
+        await(server, () -> response.findViewById(R.id.quiz_commit).performClick(), "file/upload", "project/reply");
         StandInServer.Request upload = server.last("file/upload");
         assertEquals("project", upload.fields.get("path"));
         assertEquals(1, upload.files.size());
@@ -267,6 +206,6 @@ public class EngineerHallTest {
         assertEquals(2215, shadowOf(response).getResultCode());
 
         // Back on the post, the reply makes it load again.
-        await(() -> shadowOf(detail).receiveResult(started.intent, 2215, null), "project/project_detail");
+        await(server, () -> shadowOf(detail).receiveResult(started.intent, 2215, null), "project/project_detail");
     }
 }

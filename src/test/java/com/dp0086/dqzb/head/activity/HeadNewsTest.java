@@ -1,6 +1,5 @@
 package com.dp0086.dqzb.head.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -21,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,10 @@ public class HeadNewsTest {
 
     @Test
     public void newsListOpensArticleOnTheServerAndShares() throws Exception {
-        Main_Fa main = HomeTab.start();
-        Intent open = HomeTab.open(main, main.findViewById(R.id.head_pic_one));
+        Main_Fa main = start();
+        Intent open = open(main, R.id.head_pic_one);
         assertEquals(ECircleNewsActivity.class.getName(), open.getComponent().getClassName());
-        ECircleNewsActivity news = HomeTab.build(ECircleNewsActivity.class, open);
+        ECircleNewsActivity news = build(ECircleNewsActivity.class, open);
         assertEquals("0", server.last("index/news_list").fields.get("aid"));
         XListView list = (XListView) news.findViewById(R.id.head_listview);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -63,7 +64,7 @@ public class HeadNewsTest {
         assertEquals("11", article.getStringExtra("id"));
         assertEquals(Boolean.FALSE, article.getExtras().get("isHead_F"));
 
-        HeadNewDetail detail = HomeTab.build(HeadNewDetail.class, article);
+        HeadNewDetail detail = build(HeadNewDetail.class, article);
         WebView page = (WebView) detail.findViewById(R.id.head_webview);
         assertEquals(url("index/new_detail?nid=11"), shadowOf(page).getLastLoadedUrl());
         assertNull(server.last("add_click"));
@@ -79,12 +80,12 @@ public class HeadNewsTest {
 
     @Test
     public void bannerNewsLinkOpensArticleAndCountsTheClick() {
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         CarouselViewPager banner = main.findViewById(R.id.vp_head_loop);
-        Intent article = HomeTab.open(main, banner.getChildAt(0));
+        Intent article = open(main, banner.getChildAt(0));
         assertEquals(HeadNewDetail.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getBooleanExtra("isHead_F", false));
-        HomeTab.build(HeadNewDetail.class, article);
+        build(HeadNewDetail.class, article);
         assertEquals(article.getStringExtra("id"), server.last("add_click").fields.get("id"));
     }
 }

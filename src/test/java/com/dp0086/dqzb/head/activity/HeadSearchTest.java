@@ -1,7 +1,6 @@
 package com.dp0086.dqzb.head.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,16 +52,16 @@ public class HeadSearchTest {
     /** A keyword opens the results, which are kept in the history; a result row opens its task. */
     @Test
     public void keywordSearchKeepsHistoryAndOpensATask() {
-        Main_Fa main = HomeTab.start();
-        Intent open = HomeTab.open(main, main.findViewById(R.id.head_pic_two));
-        Head_F_Search search = HomeTab.build(Head_F_Search.class, open);
+        Main_Fa main = start();
+        Intent open = open(main, R.id.head_pic_two);
+        Head_F_Search search = build(Head_F_Search.class, open);
         assertEquals(4, ((GridView) search.findViewById(R.id.head_hot_gv)).getAdapter().getCount());
 
         ((EditText) search.findViewById(R.id.head_hot_ed)).setText(" 配电 ");
-        Intent results = HomeTab.open(search, search.findViewById(R.id.head_hot_iv));
+        Intent results = open(search, R.id.head_hot_iv);
         assertEquals("配电", results.getStringExtra("tv"));
 
-        Head_F_Search_Detail detail = HomeTab.build(Head_F_Search_Detail.class, results);
+        Head_F_Search_Detail detail = build(Head_F_Search_Detail.class, results);
         assertEquals("配电", server.last("work562/search").fields.get("keyword"));
         assertEquals("1", server.last("work562/search").fields.get("page"));
         XListView list = (XListView) detail.findViewById(R.id.common_listview);
@@ -83,13 +85,13 @@ public class HeadSearchTest {
     /** An empty search is refused on both screens: nothing is kept, opened or asked for. */
     @Test
     public void emptySearchIsRefused() {
-        Head_F_Search search = HomeTab.build(Head_F_Search.class, new Intent());
+        Head_F_Search search = build(Head_F_Search.class, new Intent());
         ((EditText) search.findViewById(R.id.head_hot_ed)).setText("   ");
-        assertNull(HomeTab.open(search, search.findViewById(R.id.head_hot_iv)));
+        assertNull(open(search, R.id.head_hot_iv));
         assertEquals("不能输入为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) search.findViewById(R.id.head_hot_lv)).getAdapter().getCount());
 
-        Head_F_Search_Detail detail = HomeTab.build(Head_F_Search_Detail.class, new Intent().putExtra("tv", "空调"));
+        Head_F_Search_Detail detail = build(Head_F_Search_Detail.class, new Intent().putExtra("tv", "空调"));
         int sent = server.requests().size();
         ((EditText) detail.findViewById(R.id.head_hot_ed)).setText("");
         detail.findViewById(R.id.head_hot_iv).performClick();
@@ -107,7 +109,7 @@ public class HeadSearchTest {
                     .append("\"content\":\"配电 ").append(i).append("\",\"status_label\":\"接单中\",\"identity\":\"30\"}");
         }
         server.reply("work562/search", page.append("]}").toString());
-        Head_F_Search_Detail detail = HomeTab.build(Head_F_Search_Detail.class, new Intent().putExtra("tv", "配电"));
+        Head_F_Search_Detail detail = build(Head_F_Search_Detail.class, new Intent().putExtra("tv", "配电"));
         XListView list = (XListView) detail.findViewById(R.id.common_listview);
         server.reply("work562/search", "{\"status\":\"200\",\"content\":[{\"wid\":\"4010\",\"ptype\":\"4\",\"app_version\":\"562\",\"content\":\"配电 10\",\"status_label\":\"接单中\",\"identity\":\"30\"}]}");
         detail.onLoadMore();

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,15 +55,11 @@ public class HomeFeedTest {
         server.stop();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Job 1: banner, notices and the first task page; a row opens the detail screen of its version. */
     @Test
     public void homeFeedFillsAndRowsOpenTheirDetail() {
         HomeTab.quietStart();
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         assertEquals("0", server.last("index/home").fields.get("city_id"));
         StandInServer.Request tasks = server.last("work562/index");
         assertEquals("全国", tasks.fields.get("city"));
@@ -76,11 +76,11 @@ public class HomeFeedTest {
         assertEquals("第十条任务：仓库照明线路改造", text(list.getChildAt(9), R.id.item_head_content));
         assertEquals("上拉加载更多...", text(list.getChildAt(10), R.id.tvLoadText));
 
-        Intent detail = HomeTab.open(main, list.getChildAt(0));
+        Intent detail = open(main, list.getChildAt(0));
         assertEquals(AllOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2000", detail.getStringExtra("wid"));
         assertEquals("接单中", detail.getStringExtra("status_label"));
-        Intent old = HomeTab.open(main, list.getChildAt(3));
+        Intent old = open(main, list.getChildAt(3));
         assertEquals(AllClassify_Onther.class.getName(), old.getComponent().getClassName());
         assertEquals("1997", old.getStringExtra("wid"));
 
@@ -95,7 +95,7 @@ public class HomeFeedTest {
     @Test
     public void pagingAppendsUntilAShortPage() throws Exception {
         HomeTab.quietStart();
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         RecyclerView list = main.findViewById(R.id.head_ry);
         server.reply("work562/index", "{\"status\":\"200\",\"content\":[" + task("3001") + "," + task("3002") + "]}");
 
@@ -131,7 +131,7 @@ public class HomeFeedTest {
     @Test
     public void firstStartOffersGuideAndPopupNewsOnce() {
         Hawk.put("isLauncherAgree", true);
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         Dialog prompt = HomeTab.dialogWith("是否进入新手指引？");
         assertNotNull(prompt);
         NewDialog news = null;
@@ -144,12 +144,12 @@ public class HomeFeedTest {
         assertEquals("平台公告", ((TextView) news.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("7", MyContext.getInstance().getSharedPreferences().getString("newId", ""));
 
-        Intent guide = HomeTab.open(main, prompt.findViewById(R.id.yes));
+        Intent guide = open(main, prompt.findViewById(R.id.yes));
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertFalse(prompt.isShowing());
 
         ShadowDialog.reset();
-        HomeTab.start();
+        start();
         assertNull(HomeTab.dialogWith("是否进入新手指引？"));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
@@ -158,17 +158,17 @@ public class HomeFeedTest {
     @Test
     public void serviceCallDialsThePlatformPhone() {
         HomeTab.quietStart();
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         main.findViewById(R.id.head_pic_three).performClick();
         Dialog ask = HomeTab.dialogWith("确定拨打客服热线吗");
-        Intent dial = HomeTab.open(main, ask.findViewById(R.id.release_btn_sure));
+        Intent dial = open(main, ask.findViewById(R.id.release_btn_sure));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
         assertFalse(ask.isShowing());
 
         server.reply("base/get_service_phone", "{\"status\":\"400\",\"msg\":\"暂无客服\"}");
         main.findViewById(R.id.head_pic_three).performClick();
-        HomeTab.open(main, HomeTab.dialogWith("确定拨打客服热线吗").findViewById(R.id.release_btn_sure));
+        open(main, HomeTab.dialogWith("确定拨打客服热线吗").findViewById(R.id.release_btn_sure));
         assertEquals("获取客服电话失败,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -178,13 +178,13 @@ public class HomeFeedTest {
     public void refusedRepliesShowWhatTheyMean() {
         HomeTab.quietStart();
         server.reply("index/home", "{\"status\":\"400\",\"msg\":\"暂无\"}");
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_heads_content).getVisibility());
 
         RecyclerView list = main.findViewById(R.id.head_ry);
-        Intent detail = HomeTab.open(main, list.getChildAt(0));
+        Intent detail = open(main, list.getChildAt(0));
         server.reply("work562/detail", "{\"status\":\"400\",\"msg\":\"任务已下架\"}");
-        HomeTab.build(AllOrderDetailsActivity.class, detail);
+        build(AllOrderDetailsActivity.class, detail);
         assertEquals("2000", server.last("work562/detail").fields.get("wid"));
         assertEquals("任务已下架", ShadowToast.getTextOfLatestToast());
     }

@@ -1,9 +1,7 @@
 package com.dp0086.dqzb.head.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -18,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs 5 and 6: the income ranking and the guide pictures, from the home tab. */
@@ -37,22 +39,18 @@ public class RankingAndGuidePicturesTest {
         server.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rankingShowsHomeIncomeAndOwnPlace() {
         MyContext.getInstance().getSharedPreferences().edit().putString("uid", "7").putString("mobile", "13800000000").commit();
-        Main_Fa main = HomeTab.start();
-        Intent open = HomeTab.open(main, main.findViewById(R.id.head_phb));
-        PhbActivity ranking = HomeTab.build(PhbActivity.class, open);
+        Main_Fa main = start();
+        Intent open = open(main, R.id.head_phb);
+        PhbActivity ranking = build(PhbActivity.class, open);
         assertEquals("7", server.last("user/user_info").fields.get("id"));
         RecyclerView list = (RecyclerView) ranking.findViewById(R.id.phb_ry);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("王师傅", ((TextView) list.getChildAt(0).findViewById(R.id.item_phb_tv_name)).getText().toString());
-        assertEquals("￥12860.00", ((TextView) list.getChildAt(0).findViewById(R.id.item_phb_tv_money)).getText().toString());
-        assertEquals("4", ((TextView) list.getChildAt(3).findViewById(R.id.item_phb_tv)).getText().toString());
+        assertEquals("王师傅", text(list.getChildAt(0), R.id.item_phb_tv_name));
+        assertEquals("￥12860.00", text(list.getChildAt(0), R.id.item_phb_tv_money));
+        assertEquals("4", text(list.getChildAt(3), R.id.item_phb_tv));
         assertEquals("排名5", text(ranking, R.id.phb_pm));
         assertEquals("距离第一名还差4名", text(ranking, R.id.phb_pm_jl));
         assertEquals("￥5480.00", text(ranking, R.id.phb_money));
@@ -61,13 +59,13 @@ public class RankingAndGuidePicturesTest {
 
     @Test
     public void guidePicturesComeFromTheServer() {
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         int[] buttons = {R.id.head_f_pic_one, R.id.head_f_pic_two, R.id.head_f_pic_three};
         String[] names = {"发单", "接单", "成为工程师"};
         for (int i = 0; i < buttons.length; i++) {
-            Intent open = HomeTab.open(main, main.findViewById(buttons[i]));
+            Intent open = open(main, main.findViewById(buttons[i]));
             assertEquals(HeadPicActivity.class.getName(), open.getComponent().getClassName());
-            HomeTab.build(HeadPicActivity.class, open);
+            build(HeadPicActivity.class, open);
             final String path = "Uploads/app/images/default/introduction/" + names[i] + ".png";
             Backend.waitFor(() -> server.last(path) != null);
         }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.count;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 
 /** Job 7: the start keeps the region tree of index/area_region once, and the region pickers read it. */
@@ -36,19 +38,9 @@ public class RegionTreeTest {
         server.stop();
     }
 
-    private int regionRequests() {
-        int count = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals("index/area_region")) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     @Test
     public void startKeepsRegionTreeOnceForThePickers() {
-        Main_Fa main = HomeTab.start();
+        Main_Fa main = start();
         List<ProvinceModel> provinces = Hawk.get("provincelist");
         assertEquals(5, provinces.size());
         assertEquals("不限", provinces.get(0).getName());
@@ -64,16 +56,16 @@ public class RegionTreeTest {
         assertEquals("不限", utils.getTxt());
         assertEquals("0_0_0", utils.getId());
 
-        HomeTab.start();
-        assertEquals(1, regionRequests());
+        start();
+        assertEquals(1, count(server, "index/area_region"));
     }
 
     @Test
     public void refusedRegionReplyIsAskedAgainNextStart() {
         server.reply("index/area_region", "{\"status\":\"400\",\"msg\":\"暂无\"}");
-        HomeTab.start();
+        start();
         assertEquals(null, Hawk.get("provincelist"));
-        HomeTab.start();
-        assertEquals(2, regionRequests());
+        start();
+        assertEquals(2, count(server, "index/area_region"));
     }
 }

@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -19,24 +17,26 @@ import com.dp0086.dqzb.order.activity.ReceiverTaskDetailActivity;
 import com.dp0086.dqzb.order.activity.ReceiverTaskDetailNewActivity;
 import com.orhanobut.hawk.Hawk;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.logIn;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +53,7 @@ public class TaskDetailTest {
     public void setUp() throws Exception {
         server = Backend.start("taskdetail");
         // A certified taker (type 1, state 22), stored the way the login stores it.
-        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/taskdetail/user/do_login.json")), StandardCharsets.UTF_8);
-        SharedPreferences.Editor editor = MyContext.getInstance().getSharedPreferences().edit();
-        LoginActivity.saveInfo(editor, new JSONObject(login).getJSONObject("content"));
-        editor.commit();
+        logIn("taskdetail");
     }
 
     @After
@@ -64,58 +61,10 @@ public class TaskDetailTest {
         server.stop();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Runs the action, waits until each path has been asked for once more, then lets the replies land. */
-    private void await(Runnable action, String... paths) {
-        int[] before = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            before[i] = count(paths[i]);
-        }
-        action.run();
-        Backend.waitFor(() -> {
-            for (int i = 0; i < paths.length; i++) {
-                if (count(paths[i]) <= before[i]) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        Backend.settle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent, String... paths) {
-        Object[] activity = new Object[1];
-        await(() -> activity[0] = Robolectric.buildActivity(type, intent).setup().get(), paths);
-        return type.cast(activity[0]);
-    }
-
     /** The intent HeadAdapter sends for a task older than 562. */
     private AllClassify_Onther openOldTask() {
-        return open(AllClassify_Onther.class, new Intent(RuntimeEnvironment.getApplication(), AllClassify_Onther.class).putExtra("wid", "101"),
+        return build(server, AllClassify_Onther.class, new Intent(RuntimeEnvironment.getApplication(), AllClassify_Onther.class).putExtra("wid", "101"),
                 "work/t_work_detail", "ad/index");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void clickInDialog(int id, String path) {
-        await(() -> ShadowDialog.getLatestDialog().findViewById(id).performClick(), path);
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -165,18 +114,18 @@ public class TaskDetailTest {
         AllClassify_Onther detail = openOldTask();
         detail.findViewById(R.id.allclass_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您申请的认证正在审核中，暂时无法进行接单哦", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+        assertEquals("您申请的认证正在审核中，暂时无法进行接单哦", dialogText(R.id.dialog_text));
         assertNull(shadowOf(detail).getNextStartedActivity());
         // "联系客服" asks, then dials the platform number the server gives.
         dialog.findViewById(R.id.dialog_cancel_line).performClick();
-        clickInDialog(R.id.release_btn_sure, "base/get_service_phone");
+        click(server, dialog().findViewById(R.id.release_btn_sure), "base/get_service_phone");
         assertEquals("tel:4000000000", shadowOf(detail).getNextStartedActivity().getDataString());
 
         Hawk.put("PersionOrEnterprise", "");
         detail.findViewById(R.id.allclass_btn).performClick();
-        assertEquals("您还没有进行认证，只有通过接单认证才可以进行接单哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
+        assertEquals("您还没有进行认证，只有通过接单认证才可以进行接单哦", dialogText(R.id.dialog_text));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_line).performClick();
-        nextStarted(detail, com.dp0086.dqzb.my.activity.ShenQingRenZheng.class);
+        started(detail, com.dp0086.dqzb.my.activity.ShenQingRenZheng.class);
 
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "unlogin").commit();
         detail.findViewById(R.id.allclass_btn).performClick();
@@ -189,7 +138,7 @@ public class TaskDetailTest {
     private ApplyOrderTakingActivity openApplyForOldTask() {
         AllClassify_Onther detail = openOldTask();
         detail.findViewById(R.id.allclass_btn).performClick();
-        return open(ApplyOrderTakingActivity.class, shadowOf(detail).getNextStartedActivity());
+        return build(server, ApplyOrderTakingActivity.class, shadowOf(detail).getNextStartedActivity());
     }
 
     private static void addMaterial(ApplyOrderTakingActivity apply, String name, String price) {
@@ -208,8 +157,8 @@ public class TaskDetailTest {
         addMaterial(apply, "空开", "30");
         assertEquals("150.50", text(apply, R.id.tv_wuliao));
         apply.findViewById(R.id.btn_commit).performClick();
-        assertEquals("是否确认接单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
-        clickInDialog(R.id.release_btn_sure, "work/receive_work");
+        assertEquals("是否确认接单？", dialogText(R.id.text));
+        click(server, dialog().findViewById(R.id.release_btn_sure), "work/receive_work");
 
         StandInServer.Request request = server.last("work/receive_work");
         assertEquals("POST", request.method);
@@ -222,7 +171,7 @@ public class TaskDetailTest {
         assertEquals("电缆", details.getJSONObject(0).getString("name"));
         assertEquals("120.5", details.getJSONObject(0).getString("price"));
         assertEquals("30", details.getJSONObject(1).getString("price"));
-        assertEquals("101", nextStarted(apply, ReceiverTaskDetailActivity.class).getStringExtra("wid"));
+        assertEquals("101", started(apply, ReceiverTaskDetailActivity.class).getStringExtra("wid"));
         assertTrue(apply.isFinishing());
     }
 
@@ -246,7 +195,7 @@ public class TaskDetailTest {
         assertEquals(1, list.getAdapter().getCount());
         // Deleting a material line asks first; cancelling keeps it, confirming removes it.
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
-        assertEquals("确认删除？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        assertEquals("确认删除？", dialogText(R.id.text));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_cancel).performClick();
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
@@ -259,7 +208,7 @@ public class TaskDetailTest {
         server.reply("work/receive_work", "{\"status\":\"400\",\"msg\":\"任务已被接单\"}");
         fee.setText("200");
         apply.findViewById(R.id.btn_commit).performClick();
-        clickInDialog(R.id.release_btn_sure, "work/receive_work");
+        click(server, dialog().findViewById(R.id.release_btn_sure), "work/receive_work");
         assertEquals("任务已被接单", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
         assertTrue(server.last("work/receive_work").fields.get("details") == null);
@@ -267,7 +216,7 @@ public class TaskDetailTest {
 
     /** The intent HeadAdapter sends for a task of app_version 562 or more. */
     private AllOrderDetailsActivity openNewTask() {
-        return open(AllOrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderDetailsActivity.class)
+        return build(server, AllOrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderDetailsActivity.class)
                 .putExtra("wid", "201").putExtra("status_label", "待接单"), "work562/detail");
     }
 
@@ -280,18 +229,18 @@ public class TaskDetailTest {
         assertEquals("中关村大街2号", text(detail, R.id.all_order_details_address));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_order_details_apply).getVisibility());
         detail.findViewById(R.id.all_order_details_apply).performClick();
-        Intent apply = nextStarted(detail, ApplyOrderNewActivity.class);
+        Intent apply = started(detail, ApplyOrderNewActivity.class);
         assertEquals(0, apply.getIntExtra("type", -1));
         assertEquals("201", apply.getStringExtra("wid"));
     }
 
     /** Fills and submits ApplyOrderNewActivity; path is the request it should send, or none. */
     private ApplyOrderNewActivity submitNewApply(Intent intent, String service, String material, String... path) {
-        ApplyOrderNewActivity apply = open(ApplyOrderNewActivity.class, intent);
+        ApplyOrderNewActivity apply = build(server, ApplyOrderNewActivity.class, intent);
         ((EditText) apply.findViewById(R.id.apply_order_new_et_money)).setText(service);
         ((EditText) apply.findViewById(R.id.apply_order_new_et_money2)).setText(material);
         ((EditText) apply.findViewById(R.id.apply_order_new_context)).setText("灯具两套");
-        await(() -> apply.findViewById(R.id.apply_order_new_btn_commit).performClick(), path);
+        await(server, () -> apply.findViewById(R.id.apply_order_new_btn_commit).performClick(), path);
         return apply;
     }
 
@@ -307,12 +256,12 @@ public class TaskDetailTest {
         assertEquals("300", request.fields.get("service_money"));
         assertEquals("50", request.fields.get("material_money"));
         assertEquals("灯具两套", request.fields.get("material_description"));
-        assertEquals("201", nextStarted(apply, ReceiverTaskDetailNewActivity.class).getStringExtra("wid"));
+        assertEquals("201", started(apply, ReceiverTaskDetailNewActivity.class).getStringExtra("wid"));
         assertTrue(apply.isFinishing());
 
         // Applied (status 20): the taken task offers to change the quote (type 3).
         Intent taken = new Intent(RuntimeEnvironment.getApplication(), ReceiverTaskDetailNewActivity.class).putExtra("wid", "201");
-        ReceiverTaskDetailNewActivity receiver = open(ReceiverTaskDetailNewActivity.class, taken, "work562/detail");
+        ReceiverTaskDetailNewActivity receiver = build(server, ReceiverTaskDetailNewActivity.class, taken, "work562/detail");
         receiver.findViewById(R.id.order_detail_two).performClick();
         apply = submitNewApply(shadowOf(receiver).getNextStartedActivity(), "350", "", "work562/modify_fee");
         assertEquals("修改报价", text(apply, R.id.conversation_title));
@@ -324,7 +273,7 @@ public class TaskDetailTest {
         // Paid (status 40): the taken task offers to add a fee (type 1), material alone is enough.
         server.reply("work562/detail", "{\"status\":\"200\",\"content\":{\"description\":{\"content\":\"安装照明线路\",\"address\":\"中关村大街2号\","
                 + "\"current_status\":\"40\",\"pics\":[]},\"servicer\":{\"phone\":\"4000000002\"}}}");
-        receiver = open(ReceiverTaskDetailNewActivity.class, taken, "work562/detail");
+        receiver = build(server, ReceiverTaskDetailNewActivity.class, taken, "work562/detail");
         receiver.findViewById(R.id.order_detail_new_tk).performClick();
         apply = submitNewApply(shadowOf(receiver).getNextStartedActivity(), "", "80", "work562/more_fee");
         assertEquals("追加费用", text(apply, R.id.conversation_title));

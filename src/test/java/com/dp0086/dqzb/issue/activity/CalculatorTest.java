@@ -21,14 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.clickItem;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,19 +55,12 @@ public class CalculatorTest {
 
     /** The task detail of a task of the given kind; its calculator button opens the calculator. */
     private AllClassify_Onther taskDetail(String kind) throws Exception {
-        String detail = new String(Files.readAllBytes(new File("src/test/resources/publish/work/t_work_detail.json").toPath()), StandardCharsets.UTF_8);
-        server.reply("work/t_work_detail", detail.replace("报价任务", kind));
+        server.reply("work/t_work_detail", read("publish/work/t_work_detail.json").replace("报价任务", kind));
         AllClassify_Onther task = Robolectric.buildActivity(AllClassify_Onther.class, new Intent().putExtra("wid", "88")).setup().get();
         TextView title = task.findViewById(R.id.task_content);
         Backend.waitFor(() -> title.getText().length() > 0);
         task.findViewById(R.id.calculator_btn).performClick();
         return task;
-    }
-
-    /** Hands a screen's result back to the screen that started it for a result. */
-    private static void returnTo(Activity caller, ShadowActivity.IntentForResult started, Activity callee) {
-        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        Backend.settle();
     }
 
     private static View row(OfferCalculatorActivity calc, int i) {
@@ -82,10 +75,10 @@ public class CalculatorTest {
         OfferProductTypeActivity types = Robolectric.buildActivity(OfferProductTypeActivity.class, started.intent).setup().get();
         ListView left = types.findViewById(R.id.product_name);
         Backend.waitFor(() -> left.getAdapter() != null);
-        left.performItemClick(left.getAdapter().getView(category, null, left), category, category);
+        clickItem(left, category);
         ListView right = types.findViewById(R.id.product_size);
-        right.performItemClick(right.getAdapter().getView(product, null, right), product, product);
-        returnTo(calc, started, types);
+        clickItem(right, product);
+        returnResult(calc, started.intent, types);
     }
 
     private static String rowType(OfferCalculatorActivity calc, int i) {
@@ -96,12 +89,7 @@ public class CalculatorTest {
     private static void pickGrade(AfterSalesCalculatorActivity calc, int i) {
         click(calc, R.id.voltage_class_ll);
         Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        ListView grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        grades.performItemClick(grades.getAdapter().getView(i, null, grades), i, i);
-    }
-
-    private static String hint() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_second)).getText().toString();
+        clickItem(popup().findViewById(R.id.lv), i);
     }
 
     private static void click(Activity activity, int id) {
@@ -138,7 +126,7 @@ public class CalculatorTest {
         assertEquals("2", count.fields.get("plan_num"));
         assertEquals("¥ 1280元", money.getText().toString());
         click(calc, R.id.offer_submit);
-        returnTo(task, started, calc);
+        returnResult(task, started.intent, calc);
         assertEquals("1280", ((TextView) task.findViewById(R.id.allclass_money)).getText().toString());
     }
 
@@ -146,17 +134,17 @@ public class CalculatorTest {
     public void offerCalculatorRefusesIncompleteRowsAndCopies() {
         OfferCalculatorActivity calc = Robolectric.buildActivity(OfferCalculatorActivity.class).setup().get();
         click(calc, R.id.offer_btn);
-        assertEquals("请选择产品类型", hint());
+        assertEquals("请选择产品类型", dialogText(R.id.tv_second));
         click(calc, R.id.offer_continue);
         assertEquals(1, ((ListView) calc.findViewById(R.id.offer_lv)).getCount());
 
         pickProduct(calc, 0, 0, 0);
         ((EditText) row(calc, 0).findViewById(R.id.offer_add_num)).setText("1");
         click(calc, R.id.offer_btn);
-        assertEquals("请输入报价方案份数", hint());
+        assertEquals("请输入报价方案份数", dialogText(R.id.tv_second));
         ((EditText) calc.findViewById(R.id.quotation_copies)).setText("0");
         click(calc, R.id.offer_btn);
-        assertEquals("报价方案份数不能为0", hint());
+        assertEquals("报价方案份数不能为0", dialogText(R.id.tv_second));
         assertNull(server.last("work/offer_count"));
 
         // a second row, then the first row's product changed: each row keeps its own product
@@ -201,7 +189,7 @@ public class CalculatorTest {
         assertEquals("¥ 960元", ((TextView) calc.findViewById(R.id.after_sales_tv)).getText().toString());
         assertEquals("40", fare.getText().toString());
         click(calc, R.id.after_sales_btn);
-        returnTo(task, started, calc);
+        returnResult(task, started.intent, calc);
         assertEquals("960", ((TextView) task.findViewById(R.id.allclass_money)).getText().toString());
     }
 
@@ -210,13 +198,13 @@ public class CalculatorTest {
         AfterSalesCalculatorActivity calc = Robolectric.buildActivity(AfterSalesCalculatorActivity.class,
                 new Intent().putExtra("flagTask", "receiveCalculator")).setup().get();
         click(calc, R.id.calculator_btn);
-        assertEquals("请选择产品电压等级", hint());
+        assertEquals("请选择产品电压等级", dialogText(R.id.tv_second));
         pickGrade(calc, 0);
         click(calc, R.id.calculator_btn);
-        assertEquals("请输入人工数", hint());
+        assertEquals("请输入人工数", dialogText(R.id.tv_second));
         ((EditText) calc.findViewById(R.id.manpower_et)).setText("2");
         click(calc, R.id.calculator_btn);
-        assertEquals("请输入施工天数", hint());
+        assertEquals("请输入施工天数", dialogText(R.id.tv_second));
         click(calc, R.id.after_sales_btn);
         assertNull(shadowOf(calc).getResultIntent());
         assertNull(server.last("service_receive_count"));

@@ -38,6 +38,9 @@ import java.util.ArrayList;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.clickItem;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +66,6 @@ public class EngineeringTest {
         // lets ButterKnife's click guard (static) open again before the next test
         Backend.settle();
         server.stop();
-    }
-
-    private static String tipText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
     }
 
     /** The city picker opened from the form, with the given cities tapped, handed back to the form. */
@@ -98,7 +97,7 @@ public class EngineeringTest {
         main.findViewById(R.id.main_tab_issue).performClick();
         FirstPopuView popup = Robolectric.buildActivity(FirstPopuView.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> Hawk.get("is_coupon") != null && ((GridView) popup.findViewById(R.id.issue_firstpopuwindow_gridview)).getAdapter() != null);
-        PublishTaskTest.clickItem((GridView) popup.findViewById(R.id.issue_firstpopuwindow_gridview), 1);
+        clickItem((GridView) popup.findViewById(R.id.issue_firstpopuwindow_gridview), 1);
         Intent intent = shadowOf(popup).getNextStartedActivity();
         assertEquals("FirstPopuView", intent.getStringExtra("jumpTag"));
         EngineeringActivity form = Robolectric.buildActivity(EngineeringActivity.class, intent).setup().get();
@@ -113,7 +112,7 @@ public class EngineeringTest {
 
         ((EditText) form.findViewById(R.id.et_request)).setText("寻找配电施工队伍");
         ((EditText) form.findViewById(R.id.et_specialRequest)).setText("十千伏配电室安装，工期一个月");
-        PublishTaskTest.clickItem(kinds, 1);
+        clickItem(kinds, 1);
         pickCities(form, "成都", "上海");
         assertEquals("成都 上海 ", ((TextView) form.findViewById(R.id.tv_engineer_city)).getText().toString());
 
@@ -135,7 +134,7 @@ public class EngineeringTest {
         File photo = File.createTempFile("plan", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         form.findViewById(R.id.iv_camera).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_image_album).performClick();
+        popup().findViewById(R.id.select_image_album).performClick();
         Intent album = shadowOf(form).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
@@ -168,23 +167,23 @@ public class EngineeringTest {
         title.setText("配电施工");
         content.setText("十千伏配电室安装");
         form.findViewById(R.id.btn_issue).performClick();
-        assertEquals("标题为5-24个字。", tipText());
+        assertEquals("标题为5-24个字。", dialogText(R.id.text));
         title.setText("寻找配电施工队伍寻找配电施工队伍寻找配电施工队伍寻找配电施工队伍");
         assertEquals(24, title.getText().length());
         content.setText("安装");
         Backend.settle();
         form.findViewById(R.id.btn_issue).performClick();
-        assertEquals("您的工程合作需求为\n5-300个字。", tipText());
+        assertEquals("您的工程合作需求为\n5-300个字。", dialogText(R.id.text));
         content.setText("十千伏配电室安装");
         Backend.settle();
         form.findViewById(R.id.btn_issue).performClick();
-        assertEquals("合作地区不能为空。", tipText());
+        assertEquals("合作地区不能为空。", dialogText(R.id.text));
 
         // at most 6 cities: the seventh is refused, a city already chosen too
         pickCities(form, "北京", "成都", "成都");
-        assertEquals("您已经选择了该城市", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete)).getText().toString());
+        assertEquals("您已经选择了该城市", dialogText(R.id.tv_delete));
         pickCities(form, "重庆", "大连", "广州", "杭州", "上海");
-        assertEquals("最多只能添加6个城市", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete)).getText().toString());
+        assertEquals("最多只能添加6个城市", dialogText(R.id.tv_delete));
         assertEquals("北京 成都 重庆 大连 广州 杭州 ", ((TextView) form.findViewById(R.id.tv_engineer_city)).getText().toString());
         assertNull(server.last("project/project"));
     }

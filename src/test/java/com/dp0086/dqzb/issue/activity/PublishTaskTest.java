@@ -13,9 +13,7 @@ import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.activity.MyVipDetailActivity;
-import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -28,12 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.clickItem;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.seedRegions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +53,7 @@ public class PublishTaskTest {
         MyContext.getInstance().getSharedPreferences().edit()
                 .putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
-        String tree = new String(Files.readAllBytes(new File("src/test/resources/publish/provincelist.json").toPath()), StandardCharsets.UTF_8);
-        ArrayList<ProvinceModel> provinces = new Gson().fromJson(tree, new TypeToken<ArrayList<ProvinceModel>>() { }.getType());
-        Hawk.put("provincelist", provinces);
+        seedRegions(read("publish/provincelist.json"));
     }
 
     @After
@@ -75,14 +75,6 @@ public class PublishTaskTest {
         return popup;
     }
 
-    static void clickItem(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void typeGridWithoutVipOrCouponLeadsToVipPage() {
         FirstPopuView popup = openTypeGrid();
@@ -92,7 +84,7 @@ public class PublishTaskTest {
 
         clickItem(grid, 0);
         assertEquals("0", Hawk.get("is_vip"));
-        Dialog vip = latestDialog();
+        Dialog vip = dialog();
         assertTrue(vip.isShowing());
         vip.findViewById(R.id.release_btn_sure).performClick();
         Intent next = shadowOf(popup).getNextStartedActivity();
@@ -120,7 +112,7 @@ public class PublishTaskTest {
         assertTrue(finish, finish.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // region: the wheels start on the first province, city and district; take the second district
         form.findViewById(R.id.id_release_task_address_input).performClick();
-        Dialog region = latestDialog();
+        Dialog region = dialog();
         android.widget.ListView districts = region.findViewById(R.id.districtrevise_district);
         districts.performItemClick(null, 1 + 5 / 2, 0);
         region.findViewById(R.id.yes).performClick();
@@ -131,7 +123,7 @@ public class PublishTaskTest {
         GridView photos = form.findViewById(R.id.release_gridview);
         clickItem(photos, 0);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_image_album).performClick();
+        popup().findViewById(R.id.select_image_album).performClick();
         Intent album = shadowOf(form).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
@@ -139,7 +131,7 @@ public class PublishTaskTest {
         assertEquals(2, photos.getAdapter().getCount());
 
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        latestDialog().findViewById(R.id.release_btn_sure).performClick();
+        dialog().findViewById(R.id.release_btn_sure).performClick();
         Backend.waitFor(form::isFinishing);
 
         StandInServer.Request upload = server.last("file/upload");
@@ -182,10 +174,10 @@ public class PublishTaskTest {
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
         pickFinishTime(form);
         form.findViewById(R.id.id_release_task_address_input).performClick();
-        latestDialog().findViewById(R.id.yes).performClick();
-        Dialog region = latestDialog();
+        dialog().findViewById(R.id.yes).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
 
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换两台配电柜");
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("1380000");
@@ -193,12 +185,12 @@ public class PublishTaskTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("23800000000");
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
 
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "").commit();
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
         assertEquals(com.dp0086.dqzb.main.login.LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull(server.last("work562/create"));
     }
@@ -221,7 +213,7 @@ public class PublishTaskTest {
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换三台配电柜");
         String finish = pickFinishTime(form);
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        latestDialog().findViewById(R.id.release_btn_sure).performClick();
+        dialog().findViewById(R.id.release_btn_sure).performClick();
         Backend.waitFor(form::isFinishing);
 
         assertNull(server.last("file/upload"));

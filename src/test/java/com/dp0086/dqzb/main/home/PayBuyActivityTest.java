@@ -2,20 +2,16 @@ package com.dp0086.dqzb.main.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.Screens;
 import com.dp0086.dqzb.constant.Constans;
-import com.dp0086.dqzb.main.login.LoginActivity;
 import com.dp0086.dqzb.my.setting.activity.SettingWithDrawPassword;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.logIn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,10 +47,7 @@ public class PayBuyActivityTest {
         server = Backend.start("taskmoney");
         Constans.code = 100;
         // A poster with 500.00 in the wallet and a pay password, stored the way the login stores it.
-        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/taskmoney/user/do_login.json")), StandardCharsets.UTF_8);
-        SharedPreferences.Editor editor = MyContext.getInstance().getSharedPreferences().edit();
-        LoginActivity.saveInfo(editor, new JSONObject(login).getJSONObject("content"));
-        editor.commit();
+        logIn("taskmoney");
     }
 
     @After
@@ -69,86 +63,32 @@ public class PayBuyActivityTest {
         return Robolectric.buildActivity(PayBuyActivity.class, intent).setup();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Runs the action, waits until each path has been asked for once more, then lets the replies land. */
-    private void await(Runnable action, String... paths) {
-        int[] before = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            before[i] = count(paths[i]);
-        }
-        action.run();
-        Backend.waitFor(() -> {
-            for (int i = 0; i < paths.length; i++) {
-                if (count(paths[i]) <= before[i]) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        Backend.settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types the digits on the keypad of the pay password popup. */
     private static void typePassword(String digits) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        for (char digit : digits.toCharArray()) {
-            withText(popup.getContentView(), String.valueOf(digit)).performClick();
-        }
-    }
-
-    /** The title of the payment result (a toast with its own view). */
-    private static String resultTitle() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_title)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        Screens.typePassword(popup.getContentView(), digits);
     }
 
     @Test
     public void walletPaysATaskFeeAndACoupon() {
         PayBuyActivity pay = open("work_pay", "201", "95.5").get();
-        assertEquals("¥95.5", ((TextView) pay.findViewById(R.id.offer)).getText().toString());
-        assertEquals("500.00元", ((TextView) pay.findViewById(R.id.balance)).getText().toString());
+        assertEquals("¥95.5", text(pay, R.id.offer));
+        assertEquals("500.00元", text(pay, R.id.balance));
         pay.findViewById(R.id.myissue_paytask_commit).performClick();
-        await(() -> typePassword("123456"), "wallet/pay_work");
+        await(server, () -> typePassword("123456"), "wallet/pay_work");
         StandInServer.Request request = server.last("wallet/pay_work");
         assertEquals("201", request.fields.get("wid"));
         assertEquals("123456", request.fields.get("cash_password"));
         assertEquals("95.5", request.fields.get("money"));
         assertEquals("562", request.fields.get("version"));
-        assertEquals("支付成功!", resultTitle());
+        assertEquals("支付成功!", toastText(R.id.common_title));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 
         PayBuyActivity coupon = open("coupon_pay", "c5", "30").get();
         coupon.findViewById(R.id.myissue_paytask_commit).performClick();
-        await(() -> typePassword("123456"), "wallet/pay_coupon");
+        await(server, () -> typePassword("123456"), "wallet/pay_coupon");
         assertEquals("c5", server.last("wallet/pay_coupon").fields.get("coupon_users_id"));
         assertEquals("30", server.last("wallet/pay_coupon").fields.get("money"));
         assertTrue(coupon.isFinishing());
@@ -160,11 +100,11 @@ public class PayBuyActivityTest {
         server.reply("wallet/pay_work", "{\"status\":\"401\",\"msg\":\"密码错误\"}");
         PayBuyActivity pay = open("work_pay", "201", "95.5").get();
         pay.findViewById(R.id.myissue_paytask_commit).performClick();
-        await(() -> typePassword("111111"), "wallet/pay_work");
+        await(server, () -> typePassword("111111"), "wallet/pay_work");
         assertFalse(pay.isFinishing());
         assertEquals("支付密码不正确", dialogText(R.id.hint_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_cancel).performClick();
-        await(() -> typePassword("222222"), "wallet/pay_work");
+        await(server, () -> typePassword("222222"), "wallet/pay_work");
         assertEquals("222222", server.last("wallet/pay_work").fields.get("cash_password"));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure).performClick();
         Intent forgot = shadowOf(pay).getNextStartedActivity();
@@ -190,7 +130,7 @@ public class PayBuyActivityTest {
         ActivityController<PayBuyActivity> controller = open("work_pay", "201", "600");
         PayBuyActivity pay = controller.get();
 
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "aliPay/pay");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "aliPay/pay");
         StandInServer.Request order = server.last("aliPay/pay");
         assertEquals("work_pay", order.fields.get("type"));
         assertEquals("600", order.fields.get("money"));
@@ -201,7 +141,7 @@ public class PayBuyActivityTest {
 
         ShadowToast.reset();
         pay.findViewById(R.id.ll_pay_unionpay).performClick();
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "unionPay/pay");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "unionPay/pay");
         assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
@@ -215,7 +155,7 @@ public class PayBuyActivityTest {
         // Only a payment result that says paid (set here by the test) closes the screen as paid.
         Constans.code = 0;
         controller.pause().resume();
-        assertEquals("支付成功!", resultTitle());
+        assertEquals("支付成功!", toastText(R.id.common_title));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }

@@ -34,6 +34,7 @@ import static com.dp0086.dqzb.Screens.seedRegions;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.Screens.type;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -264,7 +265,7 @@ public class CertificationTest extends MeTabScreens {
         click(types, R.id.worktype_commit);
         assertEquals("请选择认证任务类型", ShadowToast.getTextOfLatestToast());
         GridView grid = types.findViewById(R.id.worktype_gridview);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        clickItem(grid, position);
         click(types, R.id.worktype_commit);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(types.isFinishing());

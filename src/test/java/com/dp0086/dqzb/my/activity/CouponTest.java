@@ -28,6 +28,7 @@ import static com.dp0086.dqzb.Screens.click;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,7 +115,7 @@ public class CouponTest extends MeTabScreens {
         row(list(coupons, "未使用"), 2).findViewById(R.id.item_coupon_tv_eight).performClick();
         FirstPopuView types = next(coupons, FirstPopuView.class);
         android.widget.GridView grid = types.findViewById(R.id.issue_firstpopuwindow_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        clickItem(grid, 0);
         Dialog vip = ShadowDialog.getLatestDialog();
         vip.findViewById(R.id.release_btn_sure).performClick();
         next(types, MyVipDetailActivity.class);
@@ -125,7 +126,7 @@ public class CouponTest extends MeTabScreens {
         row(list(coupons, "未使用"), 2).findViewById(R.id.item_coupon_tv_eight).performClick();
         FirstPopuView again = next(coupons, FirstPopuView.class);
         grid = again.findViewById(R.id.issue_firstpopuwindow_gridview);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        clickItem(grid, 1);
         Intent form = shadowOf(again).getNextStartedActivity();
         assertEquals(ReleaseTaskAty.class.getName(), form.getComponent().getClassName());
         assertEquals("32", form.getStringExtra("secondvalue"));

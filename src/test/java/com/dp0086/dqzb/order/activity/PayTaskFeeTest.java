@@ -2,23 +2,18 @@ package com.dp0086.dqzb.order.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.constant.Constans;
 import com.dp0086.dqzb.main.home.MyContext;
-import com.dp0086.dqzb.main.login.LoginActivity;
 import com.dp0086.dqzb.my.setting.activity.SettingWithDrawPassword;
 import com.dp0086.dqzb.my.util.eventbus.WithDrawStatus;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.count;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.logIn;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.toastText;
+import static com.dp0086.dqzb.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +51,7 @@ public class PayTaskFeeTest {
         server = Backend.start("taskmoney");
         Constans.code = 100;
         // A poster with 500.00 in the wallet and a pay password, stored the way the login stores it.
-        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/taskmoney/user/do_login.json")), StandardCharsets.UTF_8);
-        SharedPreferences.Editor editor = MyContext.getInstance().getSharedPreferences().edit();
-        LoginActivity.saveInfo(editor, new JSONObject(login).getJSONObject("content"));
-        editor.commit();
+        logIn("taskmoney");
     }
 
     @After
@@ -72,71 +67,8 @@ public class PayTaskFeeTest {
         return Robolectric.buildActivity(PayTaskFee.class, intent).setup();
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Runs the action, waits until each path has been asked for once more, then lets the replies land. */
-    private void await(Runnable action, String... paths) {
-        int[] before = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            before[i] = count(paths[i]);
-        }
-        action.run();
-        Backend.waitFor(() -> {
-            for (int i = 0; i < paths.length; i++) {
-                if (count(paths[i]) <= before[i]) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        Backend.settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static PopupWindow passwordPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types the digits on the 6-digit pay password keypad of the popup. */
-    private static void typePassword(PopupWindow popup, String digits) {
-        for (char digit : digits.toCharArray()) {
-            withText(popup.getContentView(), String.valueOf(digit)).performClick();
-        }
-    }
-
-    /** The title of the payment result (a toast with its own view). */
-    private static String resultTitle() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_title)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -151,7 +83,7 @@ public class PayTaskFeeTest {
         pay.findViewById(R.id.myissue_paytask_commit).performClick();
         PopupWindow popup = passwordPopup();
         assertTrue(popup.isShowing());
-        await(() -> typePassword(popup, "123456"), "wallet/balance_pay");
+        await(server, () -> typePassword(popup.getContentView(), "123456"), "wallet/balance_pay");
 
         StandInServer.Request request = server.last("wallet/balance_pay");
         assertEquals("POST", request.method);
@@ -160,7 +92,7 @@ public class PayTaskFeeTest {
         assertEquals("9", request.fields.get("rid"));
         assertEquals("123456", request.fields.get("cash_password"));
         assertEquals("200.00", request.fields.get("amount"));
-        assertEquals("支付成功!", resultTitle());
+        assertEquals("支付成功!", toastText(R.id.common_title));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("101", shadowOf(pay).getResultIntent().getStringExtra("wid"));
@@ -173,14 +105,14 @@ public class PayTaskFeeTest {
         PayTaskFee pay = open("200.00").get();
         pay.findViewById(R.id.myissue_paytask_commit).performClick();
         PopupWindow first = passwordPopup();
-        await(() -> typePassword(first, "111111"), "wallet/balance_pay");
+        await(server, () -> typePassword(first.getContentView(), "111111"), "wallet/balance_pay");
         assertFalse(first.isShowing());
         assertFalse(pay.isFinishing());
         assertEquals("支付密码不正确", dialogText(R.id.hint_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_cancel).performClick();
         PopupWindow again = passwordPopup();
         assertTrue(again != first && again.isShowing());
-        await(() -> typePassword(again, "222222"), "wallet/balance_pay");
+        await(server, () -> typePassword(again.getContentView(), "222222"), "wallet/balance_pay");
         assertEquals("222222", server.last("wallet/balance_pay").fields.get("cash_password"));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure).performClick();
         Intent forgot = shadowOf(pay).getNextStartedActivity();
@@ -215,7 +147,7 @@ public class PayTaskFeeTest {
         PayTaskFee pay = controller.get();
 
         // Alipay (preselected): the pre-check, the order, then the SDK's answer.
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork", "aliPay/pay");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork", "aliPay/pay");
         assertEquals("101", server.last("base/before_paywork").fields.get("wid"));
         assertEquals("7", server.last("base/before_paywork").fields.get("id"));
         StandInServer.Request order = server.last("aliPay/pay");
@@ -229,31 +161,31 @@ public class PayTaskFeeTest {
         // UnionPay: the control answers pay_result=cancel.
         ShadowToast.reset();
         pay.findViewById(R.id.ll_pay_unionpay).performClick();
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork", "unionPay/pay");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork", "unionPay/pay");
         assertEquals("101", server.last("unionPay/pay").fields.get("wid"));
         assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
         // WeChat: there is no WeChat app, so no WeChat order is asked for.
         pay.findViewById(R.id.pay_Linwei).performClick();
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork");
         assertEquals("手机未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("wxPay/pay"));
 
         // A refused pre-check shows the server's reason and asks for no order.
         server.reply("base/before_paywork", "{\"status\":\"400\",\"msg\":\"任务已支付\"}");
         pay.findViewById(R.id.pay_Linping).performClick();
-        int orders = count("aliPay/pay");
-        await(() -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork");
+        int orders = count(server, "aliPay/pay");
+        await(server, () -> pay.findViewById(R.id.myissue_paytask_commit).performClick(), "base/before_paywork");
         assertEquals("任务已支付", ShadowToast.getTextOfLatestToast());
-        assertEquals(orders, count("aliPay/pay"));
+        assertEquals(orders, count(server, "aliPay/pay"));
         assertFalse(pay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
 
         // Only a payment result that says paid (set here by the test) closes the screen as paid.
         Constans.code = 0;
         controller.pause().resume();
-        assertEquals("支付成功!", resultTitle());
+        assertEquals("支付成功!", toastText(R.id.common_title));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("101", shadowOf(pay).getResultIntent().getStringExtra("wid"));

@@ -3,41 +3,38 @@ package com.dp0086.dqzb.order.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
-import com.dp0086.dqzb.main.home.MyContext;
-import com.dp0086.dqzb.main.login.LoginActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.await;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.logIn;
+import static com.dp0086.dqzb.Screens.pickFromAlbum;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +50,7 @@ public class TaskWorkTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start("taskmoney");
-        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/taskmoney/user/do_login.json")), StandardCharsets.UTF_8);
-        SharedPreferences.Editor editor = MyContext.getInstance().getSharedPreferences().edit();
-        LoginActivity.saveInfo(editor, new JSONObject(login).getJSONObject("content"));
-        editor.commit();
+        logIn("taskmoney");
     }
 
     @After
@@ -66,42 +60,8 @@ public class TaskWorkTest {
         System.clearProperty("dqzb.location.address");
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Runs the action, waits until each path has been asked for once more, then lets the replies land. */
-    private void await(Runnable action, String... paths) {
-        int[] before = new int[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            before[i] = count(paths[i]);
-        }
-        action.run();
-        Backend.waitFor(() -> {
-            for (int i = 0; i < paths.length; i++) {
-                if (count(paths[i]) <= before[i]) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        Backend.settle();
-    }
-
     private <T extends Activity> T open(Class<T> type, Intent intent, String... paths) {
-        Object[] activity = new Object[1];
-        await(() -> activity[0] = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get(), paths);
-        return type.cast(activity[0]);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return build(server, type, intent.setClass(RuntimeEnvironment.getApplication(), type), paths);
     }
 
     /** Taps the add cell of a picture grid, picks from the album and returns the named pictures. */
@@ -109,21 +69,12 @@ public class TaskWorkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = (GridView) activity.findViewById(gridId);
         int add = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.select_image_album).performClick();
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            paths.add(picture.getPath());
-        }
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", paths));
+        clickItem(grid, add);
+        pickFromAlbum(activity, names);
     }
 
     private void confirm(String... paths) {
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure).performClick(), paths);
+        click(server, dialog().findViewById(R.id.release_btn_sure), paths);
     }
 
     private static String thumbs(String... names) {
@@ -203,7 +154,7 @@ public class TaskWorkTest {
         ((EditText) comment.findViewById(R.id.order_comment_edit)).setText("沟通顺畅，付款及时");
         pickPictures(comment, R.id.order_comment_image, "rate.png");
         comment.findViewById(R.id.order_comment_commite).performClick();
-        assertEquals("是否确认发表评价？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        assertEquals("是否确认发表评价？", dialogText(R.id.text));
         server.reply("file/upload", thumbs("r1_t.jpg"));
         confirm("file/upload", "work/comment");
         StandInServer.Request request = server.last("work/comment");
@@ -295,7 +246,7 @@ public class TaskWorkTest {
         assertEquals("70.00", text(fee, R.id.tv_wuliao));
         assertEquals(2, ((android.widget.ListView) fee.findViewById(R.id.lv_wuliao)).getAdapter().getCount());
         fee.findViewById(R.id.btn_commit).performClick();
-        assertEquals("是否确认申请追加费用？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        assertEquals("是否确认申请追加费用？", dialogText(R.id.text));
         confirm("work/second_fee");
 
         StandInServer.Request request = server.last("work/second_fee");
@@ -325,7 +276,7 @@ public class TaskWorkTest {
 
         ((EditText) offer.findViewById(R.id.et_service)).setText("260");
         offer.findViewById(R.id.btn_commit).performClick();
-        assertEquals("是否确认修改报价？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        assertEquals("是否确认修改报价？", dialogText(R.id.text));
         confirm("work/Modify_quotation");
         StandInServer.Request request = server.last("work/Modify_quotation");
         assertEquals("7", request.fields.get("uid"));
@@ -383,7 +334,7 @@ public class TaskWorkTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server.reply("work562/clock_record", "{\"status\":\"200\",\"content\":[{\"date\":\"" + today
                 + "\",\"entry_time\":\"08:30\",\"entry_place\":\"北京市朝阳区望京路1号\"}]}");
-        await(() -> dk.findViewById(R.id.order_dk_btn).performClick(), "work562/clock", "work562/clock_record");
+        await(server, () -> dk.findViewById(R.id.order_dk_btn).performClick(), "work562/clock", "work562/clock_record");
         StandInServer.Request clock = server.last("work562/clock");
         assertEquals("北京市朝阳区望京路1号", clock.fields.get("place"));
         assertEquals("201", clock.fields.get("wid"));
@@ -402,8 +353,8 @@ public class TaskWorkTest {
         assertEquals(2, adapter.getItemCount());
         RecyclerView.ViewHolder row = adapter.createViewHolder(records, 0);
         adapter.bindViewHolder(row, 1);
-        assertEquals("2018-06-01", ((TextView) row.itemView.findViewById(R.id.item_order_dk_time)).getText().toString());
-        assertEquals("17:30", ((TextView) row.itemView.findViewById(R.id.item_order_dk_out_time)).getText().toString());
+        assertEquals("2018-06-01", text(row.itemView, R.id.item_order_dk_time));
+        assertEquals("17:30", text(row.itemView, R.id.item_order_dk_out_time));
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_order_dk_out).getVisibility());
     }
 
