@@ -41,6 +41,7 @@ import server.StandInServer;
 import static com.dp0086.dqzb.Screens.clickItem;
 import static com.dp0086.dqzb.Screens.dialogText;
 import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +93,7 @@ public class EngineeringTest {
     @Test
     public void postCooperationWithVoiceAndPicture() throws Exception {
         server.reply("base/check_publish", "{\"status\":\"200\",\"content\":{\"has\":0,\"is_vip\":1}}");
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Main_Fa main = start();
         main.findViewById(R.id.main_tab_issue).performClick();
         FirstPopuView popup = Robolectric.buildActivity(FirstPopuView.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> Hawk.get("is_coupon") != null && ((GridView) popup.findViewById(R.id.issue_firstpopuwindow_gridview)).getAdapter() != null);

@@ -36,6 +36,7 @@ import static com.dp0086.dqzb.Screens.dialog;
 import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.read;
 import static com.dp0086.dqzb.Screens.seedRegions;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +66,7 @@ public class PublishTaskTest {
 
     /** Main_Fa's publish entry opens the type grid, filled from base/get_type_list1. */
     private FirstPopuView openTypeGrid() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Main_Fa main = start();
         main.findViewById(R.id.main_tab_issue).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         FirstPopuView popup = Robolectric.buildActivity(FirstPopuView.class, intent).setup().get();

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.Head_F;
-import com.dp0086.dqzb.message.Message_F_New;
 import com.dp0086.dqzb.my.activity.My_F;
 import com.orhanobut.hawk.Hawk;
 
@@ -27,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.fragment;
+import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,36 +51,21 @@ public class Main_FaTest {
         server.stop();
     }
 
-    private Main_Fa start() {
-        Main_Fa activity = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    private Fragment tab(Main_Fa activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensOnHomeTabAndSwitchesTabs() {
         Main_Fa activity = start();
-        assertTrue(tab(activity, Head_F.class).isVisible());
-        assertNull(tab(activity, My_F.class));
+        assertTrue(fragment(activity, Head_F.class).isVisible());
+        assertNull(fragment(activity, My_F.class));
 
         activity.findViewById(R.id.main_tab_my).performClick();
-        assertTrue(tab(activity, My_F.class).isVisible());
-        assertTrue(tab(activity, Head_F.class).isHidden());
+        assertTrue(fragment(activity, My_F.class).isVisible());
+        assertTrue(fragment(activity, Head_F.class).isHidden());
         assertTrue(activity.findViewById(R.id.main_tab_my).isSelected());
 
-        Fragment home = tab(activity, Head_F.class);
+        Fragment home = fragment(activity, Head_F.class);
         activity.findViewById(R.id.main_tab_home).performClick();
         assertTrue(home.isVisible());
-        assertTrue(tab(activity, My_F.class).isHidden());
+        assertTrue(fragment(activity, My_F.class).isHidden());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> !"launcher".equals(f.getTag())).count());
     }
 

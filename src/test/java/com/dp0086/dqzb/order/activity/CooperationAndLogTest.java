@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,8 +25,11 @@ import java.util.List;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.order.activity.Tasks.click;
-import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +51,10 @@ public class CooperationAndLogTest {
 
     @Test
     public void taskLogListsRecordsUnderTaskNumber() {
-        SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
-                new Intent().putExtra("wid", "102")).setup().get();
-        Backend.settle();
-        Intent intent = click(detail, R.id.order_detail_buttonone);
-        TaskLogActivity log = Robolectric.buildActivity(TaskLogActivity.class, intent).setup().get();
-        Backend.settle();
+        SendTaskDetailActivity detail = build(SendTaskDetailActivity.class,
+                new Intent().putExtra("wid", "102"));
+        Intent intent = open(detail, R.id.order_detail_buttonone);
+        TaskLogActivity log = build(TaskLogActivity.class, intent);
         assertEquals("7 102", Tasks.fields(server.last("work/work_record"), "id", "wid"));
         ListView rows = (ListView) log.findViewById(R.id.order_log_listview);
         assertEquals(2, rows.getChildCount());
@@ -80,19 +79,17 @@ public class CooperationAndLogTest {
     private static List<String> titles(Activity activity) {
         List<String> titles = new ArrayList<>();
         for (View row : posts(activity)) {
-            titles.add(((TextView) row.findViewById(R.id.tv_engineer_title)).getText().toString());
+            titles.add(text(row, R.id.tv_engineer_title));
         }
         return titles;
     }
 
     @Test
     public void myCooperationPostsOpenAndDelete() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Main_Fa main = start();
         main.findViewById(R.id.main_tab_order).performClick();
-        Intent intent = click(main, R.id.My_publish);
-        MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class, intent).setup().get();
-        Backend.settle();
+        Intent intent = open(main, R.id.My_publish);
+        MyEngineeCooperation posts = build(MyEngineeCooperation.class, intent);
         assertEquals("我发布的工程合作", text(posts, R.id.conversation_title));
         assertEquals("7 1", Tasks.fields(server.last("project/my_release_project"), "uid", "page"));
         assertEquals(Arrays.asList("配电工程合作", "弱电工程合作"), titles(posts));
@@ -110,7 +107,7 @@ public class CooperationAndLogTest {
         // Deleting asks first, then the row goes.
         posts(posts).get(0).findViewById(R.id.tv_engineer_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("删除此发布后，其中的所有回复都会被删除。", ((TextView) dialog.findViewById(R.id.first)).getText().toString());
+        assertEquals("删除此发布后，其中的所有回复都会被删除。", dialogText(R.id.first));
         dialog.findViewById(R.id.yes).performClick();
         Backend.settle();
         assertEquals("51", server.last("project/delete_project").fields.get("pid"));
@@ -126,9 +123,8 @@ public class CooperationAndLogTest {
 
     @Test
     public void myRepliedPostsList() {
-        MyEngineeCooperation posts = Robolectric.buildActivity(MyEngineeCooperation.class,
-                new Intent().putExtra("tag", "MyReplyEngineer")).setup().get();
-        Backend.settle();
+        MyEngineeCooperation posts = build(MyEngineeCooperation.class,
+                new Intent().putExtra("tag", "MyReplyEngineer"));
         assertEquals("我回复的工程合作", text(posts, R.id.conversation_title));
         assertEquals(Arrays.asList("照明工程合作"), titles(posts));
         posts(posts).get(0).performClick();

@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.ListView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.ApplyOrderNewActivity;
 
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,10 +23,12 @@ import java.util.Arrays;
 import server.StandInServer;
 
 import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.click;
 import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static com.dp0086.dqzb.order.activity.Tasks.shown;
-import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,28 +55,15 @@ public class ReceiverTaskDetailTest {
 
     /** The detail screen started from row in the list of tasks I took. */
     private <T extends Activity> T fromList(Class<T> screen, int row) {
-        Activity list = Robolectric.buildActivity(MyReceiveTaskActivity.class).setup().get();
-        Backend.settle();
+        Activity list = build(MyReceiveTaskActivity.class, null);
         ListView rows = Tasks.currentList((MyReceiveTaskActivity) list);
         rows.performItemClick(rows.getChildAt(row), row, row);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T detail = Robolectric.buildActivity(screen, intent).setup().get();
-        Backend.settle();
-        return detail;
+        return next(list, screen);
     }
 
-    private <T extends Activity> T open(Class<T> screen, String path, String reply) {
+    private <T extends Activity> T withReply(Class<T> screen, String path, String reply) {
         server.reply(path, reply);
-        T detail = Robolectric.buildActivity(screen, new Intent().putExtra("wid", "9")).setup().get();
-        Backend.settle();
-        return detail;
-    }
-
-    private static Intent opens(Activity activity, int button, Class<?> screen) {
-        Intent intent = click(activity, button);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        return build(screen, new Intent().putExtra("wid", "9"));
     }
 
     @Test
@@ -88,13 +75,13 @@ public class ReceiverTaskDetailTest {
         assertEquals("检修控制柜", text(detail, R.id.order_detail_title));
         assertEquals("POST", server.last("ad/index").method);
         assertEquals(Arrays.asList("任务日志", "取消申请", "修改报价"), shown(detail, OLD_BUTTONS));
-        assertEquals("31", opens(detail, R.id.order_detail_buttonthree, UpdateOfferActivity.class).getStringExtra("ptype"));
+        assertEquals("31", open(detail, R.id.order_detail_buttonthree, UpdateOfferActivity.class).getStringExtra("ptype"));
 
-        click(detail, R.id.platform_order_phone2);
+        open(detail, R.id.platform_order_phone2);
         answer(confirm("确定联系?"), true);
         assertEquals(Uri.parse("tel:13800000001"), shadowOf(detail).getNextStartedActivity().getData());
 
-        click(detail, R.id.order_detail_buttontwo);
+        open(detail, R.id.order_detail_buttontwo);
         answer(confirm("是否确认取消接单申请？"), true);
         assertEquals("7 202", Tasks.fields(server.last("work/cancel_receive"), "uid", "wid"));
         assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
@@ -109,12 +96,12 @@ public class ReceiverTaskDetailTest {
         assertEquals("已申请接单", text(detail, R.id.order_detail_new_tv_one));
         assertEquals("张三", text(detail, R.id.order_detail_customer_name));
         assertEquals(Arrays.asList("取消申请", "修改报价"), shown(detail, NEW_BUTTONS));
-        assertEquals(3, opens(detail, R.id.order_detail_two, ApplyOrderNewActivity.class).getIntExtra("type", -1));
+        assertEquals(3, open(detail, R.id.order_detail_two, ApplyOrderNewActivity.class).getIntExtra("type", -1));
 
-        click(detail, R.id.order_detail_one);
+        open(detail, R.id.order_detail_one);
         answer(confirm("是否确认取消接单申请？"), false);
         assertNull(server.last("work562/cancel_order"));
-        click(detail, R.id.order_detail_one);
+        open(detail, R.id.order_detail_one);
         answer(confirm("是否确认取消接单申请？"), true);
         assertEquals("201", server.last("work562/cancel_order").fields.get("wid"));
         assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
@@ -126,48 +113,48 @@ public class ReceiverTaskDetailTest {
     @Test
     public void oldTakerActionsFollowStatus() throws Exception {
         String secondFee = "\"second_fee\":{\"second_fee\":\"80\",\"second_material_fee\":\"\",\"is_pay\":\"0\",\"pay_fee\":\"80\"},\"fee\":{";
-        ReceiverTaskDetailActivity detail = open(ReceiverTaskDetailActivity.class, "work/work_detail",
+        ReceiverTaskDetailActivity detail = withReply(ReceiverTaskDetailActivity.class, "work/work_detail",
                 Tasks.oldDetail("6").replace("\"fee\":{", secondFee));
         assertEquals(Arrays.asList("任务日志", "修改追加费用"), shown(detail, OLD_BUTTONS));
-        assertEquals("second", opens(detail, R.id.order_detail_buttonthree, SubmitSecondFeeActivity.class).getStringExtra("type"));
-        assertEquals(TaskLogActivity.class.getName(), click(detail, R.id.order_detail_buttonone).getComponent().getClassName());
+        assertEquals("second", open(detail, R.id.order_detail_buttonthree, SubmitSecondFeeActivity.class).getStringExtra("type"));
+        assertEquals(TaskLogActivity.class.getName(), open(detail, R.id.order_detail_buttonone).getComponent().getClassName());
 
-        detail = open(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("7"));
+        detail = withReply(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("7"));
         assertEquals(Arrays.asList("任务日志", "提交任务", "申请二次费用"), shown(detail, OLD_BUTTONS));
-        assertEquals("31", opens(detail, R.id.order_detail_buttontwo, CommitTaskActivtiy.class).getStringExtra("pType"));
-        assertEquals("first", opens(detail, R.id.order_detail_buttonthree, SubmitSecondFeeActivity.class).getStringExtra("type"));
+        assertEquals("31", open(detail, R.id.order_detail_buttontwo, CommitTaskActivtiy.class).getStringExtra("pType"));
+        assertEquals("first", open(detail, R.id.order_detail_buttonthree, SubmitSecondFeeActivity.class).getStringExtra("type"));
 
-        detail = open(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("10"));
+        detail = withReply(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("10"));
         assertEquals(Arrays.asList("任务日志", "评价"), shown(detail, OLD_BUTTONS));
-        assertEquals("7", opens(detail, R.id.order_detail_buttonthree, OrderCommentOldActivity.class).getStringExtra("tid"));
+        assertEquals("7", open(detail, R.id.order_detail_buttonthree, OrderCommentOldActivity.class).getStringExtra("tid"));
 
-        detail = open(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("11"));
+        detail = withReply(ReceiverTaskDetailActivity.class, "work/work_detail", Tasks.oldDetail("11"));
         assertEquals(Arrays.asList("任务日志", "查看评价"), shown(detail, OLD_BUTTONS));
-        opens(detail, R.id.order_detail_buttonthree, LookComment.class);
+        open(detail, R.id.order_detail_buttonthree, LookComment.class);
     }
 
     /** 562 task: extra fee, submit, clock-in only with location on, records and comment by status. */
     @Test
     public void newTakerActionsFollowStatus() throws Exception {
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        ReceiverTaskDetailNewActivity detail = open(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("40", ""));
+        ReceiverTaskDetailNewActivity detail = withReply(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("40", ""));
         assertEquals(Arrays.asList("现场打卡", "提交任务"), shown(detail, NEW_BUTTONS));
-        assertEquals(1, opens(detail, R.id.order_detail_new_tk, ApplyOrderNewActivity.class).getIntExtra("type", -1));
-        assertEquals(50.0, opens(detail, R.id.order_detail_two, CommitTaskNewActivtiy.class).getDoubleExtra("materialMoney", -1), 0);
+        assertEquals(1, open(detail, R.id.order_detail_new_tk, ApplyOrderNewActivity.class).getIntExtra("type", -1));
+        assertEquals(50.0, open(detail, R.id.order_detail_two, CommitTaskNewActivtiy.class).getDoubleExtra("materialMoney", -1), 0);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        assertNull(click(detail, R.id.order_detail_one));
+        assertNull(open(detail, R.id.order_detail_one));
         assertEquals("请打开GPS", ShadowToast.getTextOfLatestToast());
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        assertEquals("9", opens(detail, R.id.order_detail_one, OrderDkActivity.class).getStringExtra("wid"));
+        assertEquals("9", open(detail, R.id.order_detail_one, OrderDkActivity.class).getStringExtra("wid"));
 
-        detail = open(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("31", Tasks.SECOND_FEE));
+        detail = withReply(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("31", Tasks.SECOND_FEE));
         assertEquals(Arrays.asList("现场打卡", "修改追加费用"), shown(detail, NEW_BUTTONS));
-        assertEquals(2, opens(detail, R.id.order_detail_two, ApplyOrderNewActivity.class).getIntExtra("type", -1));
+        assertEquals(2, open(detail, R.id.order_detail_two, ApplyOrderNewActivity.class).getIntExtra("type", -1));
 
-        detail = open(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("60", ""));
+        detail = withReply(ReceiverTaskDetailNewActivity.class, "work562/detail", Tasks.newDetail("60", ""));
         assertEquals(Arrays.asList("打卡记录", "评价"), shown(detail, NEW_BUTTONS));
-        opens(detail, R.id.order_detail_one, DkListActivity.class);
-        assertEquals("张三", opens(detail, R.id.order_detail_two, OrderCommentActivity.class).getStringExtra("name"));
+        open(detail, R.id.order_detail_one, DkListActivity.class);
+        assertEquals("张三", open(detail, R.id.order_detail_two, OrderCommentActivity.class).getStringExtra("name"));
     }
 }

@@ -25,9 +25,11 @@ import java.time.Duration;
 import server.StandInServer;
 
 import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.click;
 import static com.dp0086.dqzb.order.activity.Tasks.confirm;
-import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.count;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,21 +50,12 @@ public class RefundTest {
         Tasks.stop();
     }
 
-    private static int count(StandInServer server, String path) {
-        int count = 0;
-        for (StandInServer.Request request : server.requests()) {
-            count += request.path.equals(path) ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void posterAsksRefundForOldTaskWithinPaidAmounts() throws Exception {
         server.reply("work/work_detail", Tasks.oldDetail("8"));
-        SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
-                new Intent().putExtra("wid", "102")).setup().get();
-        Backend.settle();
-        Intent intent = click(detail, R.id.order_detail_buttontwo);
+        SendTaskDetailActivity detail = build(SendTaskDetailActivity.class,
+                new Intent().putExtra("wid", "102"));
+        Intent intent = open(detail, R.id.order_detail_buttontwo);
         assertEquals("300,50", intent.getStringExtra("money"));
         ApplyDrawBack apply = Robolectric.buildActivity(ApplyDrawBack.class, intent).setup().get();
         assertEquals("最多300元", text(apply, R.id.drawback_allFee));
@@ -102,14 +95,13 @@ public class RefundTest {
     @Test
     public void posterAsksAndChangesRefundForNewTask() throws Exception {
         server.reply("work562/detail", Tasks.newDetail("40", ""));
-        SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
-                new Intent().putExtra("wid", "101")).setup().get();
-        Backend.settle();
-        Intent intent = click(detail, R.id.order_detail_new_tk);
+        SendTaskDetailNewActivity detail = build(SendTaskDetailNewActivity.class,
+                new Intent().putExtra("wid", "101"));
+        Intent intent = open(detail, R.id.order_detail_new_tk);
         ApplyDrawBackNew apply = Robolectric.buildActivity(ApplyDrawBackNew.class, intent).setup().get();
         assertEquals("申请退款", text(apply, R.id.conversation_title));
         ((EditText) apply.findViewById(R.id.drawback_edit)).setText(" 工期太长 ");
-        click(apply, R.id.drawback_commit);
+        open(apply, R.id.drawback_commit);
         assertEquals("工期太长", server.last("work562/create_refund").fields.get("reason"));
         assertEquals("101", server.last("work562/create_refund").fields.get("wid"));
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
@@ -120,12 +112,12 @@ public class RefundTest {
         Backend.settle();
         assertEquals("修改退款申请", text(detail, R.id.order_detail_two));
 
-        intent = click(detail, R.id.order_detail_two);
+        intent = open(detail, R.id.order_detail_two);
         apply = Robolectric.buildActivity(ApplyDrawBackNew.class, intent).setup().get();
         assertEquals("修改退款申请", text(apply, R.id.conversation_title));
         assertEquals("工期太长", text(apply, R.id.drawback_edit));
         ((EditText) apply.findViewById(R.id.drawback_edit)).setText("工期太长，已另找人");
-        click(apply, R.id.drawback_commit);
+        open(apply, R.id.drawback_commit);
         assertEquals("工期太长，已另找人", server.last("work562/modify_refund").fields.get("reason"));
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
     }

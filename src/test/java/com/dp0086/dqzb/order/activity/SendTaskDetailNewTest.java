@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.Head_F;
 import com.dp0086.dqzb.bean.PosBean;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +29,12 @@ import java.util.Arrays;
 import server.StandInServer;
 
 import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.click;
 import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static com.dp0086.dqzb.order.activity.Tasks.shown;
-import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,30 +58,24 @@ public class SendTaskDetailNewTest {
         Head_F.posBeans = null;
     }
 
-    private SendTaskDetailNewActivity open(String status, String sections) throws Exception {
+    private SendTaskDetailNewActivity inStatus(String status, String sections) throws Exception {
         server.reply("work562/detail", Tasks.newDetail(status, sections));
-        SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
-                new Intent().putExtra("wid", "101")).setup().get();
-        Backend.settle();
-        return detail;
+        return build(SendTaskDetailNewActivity.class, new Intent().putExtra("wid", "101"));
     }
 
     @Test
     public void posterSeesNewTaskCancelsAndEditsItBehindVip() throws Exception {
-        Activity list = Robolectric.buildActivity(MySendTaskActivity.class).setup().get();
-        Backend.settle();
+        Activity list = build(MySendTaskActivity.class, null);
         ListView rows = Tasks.currentList((MySendTaskActivity) list);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        SendTaskDetailNewActivity detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        Backend.settle();
+        SendTaskDetailNewActivity detail = next(list, SendTaskDetailNewActivity.class);
         assertEquals("101", server.last("work562/detail").fields.get("wid"));
         assertEquals("待接单", text(detail, R.id.order_detail_new_tv_one));
         assertEquals("更换小区配电箱", text(detail, R.id.order_detail_describe_new_one));
         assertEquals("某物业公司", text(detail, R.id.order_detail_describe_new_identy));
         assertEquals(Arrays.asList("取消任务"), shown(detail, BUTTONS));
 
-        click(detail, R.id.order_detail_two);
+        open(detail, R.id.order_detail_two);
         server.reply("work562/detail", Tasks.newDetail("11", ""));
         answer(confirm("是否确认取消任务？"), true);
         assertEquals("101", server.last("work562/cancel").fields.get("wid"));
@@ -90,7 +84,7 @@ public class SendTaskDetailNewTest {
         assertEquals(Arrays.asList("重新编辑"), shown(detail, BUTTONS));
 
         // Editing needs VIP (or a coupon): without it a dialog offers the VIP screen.
-        assertNull(click(detail, R.id.order_detail_two));
+        assertNull(open(detail, R.id.order_detail_two));
         ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure).performClick();
         assertEquals(MyVipDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -100,7 +94,7 @@ public class SendTaskDetailNewTest {
         power.setId("4");
         power.setTitle("电力任务");
         Head_F.posBeans = new ArrayList<>(Arrays.asList(power));
-        Intent edit = click(detail, R.id.order_detail_two);
+        Intent edit = open(detail, R.id.order_detail_two);
         assertEquals(ReleaseTaskAty.class.getName(), edit.getComponent().getClassName());
         assertEquals("4", edit.getStringExtra("firstvalue"));
         assertEquals("电力任务", edit.getStringExtra("first"));
@@ -113,14 +107,14 @@ public class SendTaskDetailNewTest {
     /** Each current_status offers its own actions; cancelling a refund and confirming ask first. */
     @Test
     public void newTaskActionsFollowStatus() throws Exception {
-        SendTaskDetailNewActivity detail = open("10", "");
+        SendTaskDetailNewActivity detail = inStatus("10", "");
         assertEquals(Arrays.asList("取消任务"), shown(detail, BUTTONS));
         assertEquals("催促审核", text(detail, R.id.order_detail_new_kf_tv));
 
         // Paying: the fee sheet shows the first fee and leads to the payment screen.
-        detail = open("30", "");
+        detail = inStatus("30", "");
         assertEquals(Arrays.asList("取消任务", "立即支付"), shown(detail, BUTTONS));
-        assertNull(click(detail, R.id.order_detail_two));
+        assertNull(open(detail, R.id.order_detail_two));
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("￥350.0", ((android.widget.TextView) sheet.getContentView().findViewById(R.id.order_detail_pay_five)).getText().toString());
         sheet.getContentView().findViewById(R.id.order_detail_pay_six).performClick();
@@ -130,45 +124,44 @@ public class SendTaskDetailNewTest {
         assertEquals("work_pay", pay.getStringExtra("type"));
         assertEquals("101", pay.getStringExtra("wid"));
 
-        detail = open("31", Tasks.SECOND_FEE);
+        detail = inStatus("31", Tasks.SECOND_FEE);
         assertEquals(Arrays.asList("客服正在审核费用"), shown(detail, BUTTONS));
-        assertNull(click(detail, R.id.order_detail_two));
+        assertNull(open(detail, R.id.order_detail_two));
 
         // Under way: a refund can be asked for, and the clock records seen.
-        detail = open("40", "");
+        detail = inStatus("40", "");
         assertEquals(Arrays.asList(), shown(detail, BUTTONS));
-        Intent refund = click(detail, R.id.order_detail_new_tk);
+        Intent refund = open(detail, R.id.order_detail_new_tk);
         assertEquals(ApplyDrawBackNew.class.getName(), refund.getComponent().getClassName());
         assertEquals(0, refund.getIntExtra("type", -1));
-        assertEquals(DkListActivity.class.getName(), click(detail, R.id.order_detail_new_dk_jl).getComponent().getClassName());
+        assertEquals(DkListActivity.class.getName(), open(detail, R.id.order_detail_new_dk_jl).getComponent().getClassName());
 
-        detail = open("50", "");
+        detail = inStatus("50", "");
         assertEquals(Arrays.asList("确认完成"), shown(detail, BUTTONS));
-        click(detail, R.id.order_detail_two);
+        open(detail, R.id.order_detail_two);
         answer(confirm("是否确认任务已经完成？"), false);
         assertNull(server.last("work562/confirm"));
-        click(detail, R.id.order_detail_two);
+        open(detail, R.id.order_detail_two);
         answer(confirm("是否确认任务已经完成？"), true);
         assertEquals("101", server.last("work562/confirm").fields.get("wid"));
         assertEquals("验收通过", ShadowToast.getTextOfLatestToast());
 
-        detail = open("60", "");
+        detail = inStatus("60", "");
         assertEquals(Arrays.asList("评价"), shown(detail, BUTTONS));
-        assertEquals(OrderCommentActivity.class.getName(), click(detail, R.id.order_detail_two).getComponent().getClassName());
+        assertEquals(OrderCommentActivity.class.getName(), open(detail, R.id.order_detail_two).getComponent().getClassName());
         server.reply("work562/detail", Tasks.newDetail("60", "").replace("\"f_comment\":\"0\"", "\"f_comment\":\"1\""));
-        detail = Robolectric.buildActivity(SendTaskDetailNewActivity.class, new Intent().putExtra("wid", "101")).setup().get();
-        Backend.settle();
-        assertEquals(LookCommentNew.class.getName(), click(detail, R.id.order_detail_two).getComponent().getClassName());
+        detail = build(SendTaskDetailNewActivity.class, new Intent().putExtra("wid", "101"));
+        assertEquals(LookCommentNew.class.getName(), open(detail, R.id.order_detail_two).getComponent().getClassName());
 
         // Refund pending: change the request, or cancel it after confirming.
-        detail = open("70", Tasks.REFUND);
+        detail = inStatus("70", Tasks.REFUND);
         assertEquals(Arrays.asList("取消退款", "修改退款申请"), shown(detail, BUTTONS));
         assertEquals("工期太长", text(detail, R.id.order_detail_tk_new_desc));
-        Intent change = click(detail, R.id.order_detail_two);
+        Intent change = open(detail, R.id.order_detail_two);
         assertEquals(ApplyDrawBackNew.class.getName(), change.getComponent().getClassName());
         assertEquals(1, change.getIntExtra("type", -1));
         assertEquals("工期太长", change.getStringExtra("reason"));
-        click(detail, R.id.order_detail_one);
+        open(detail, R.id.order_detail_one);
         answer(confirm("是否确认取消退款？"), true);
         assertEquals("101", server.last("work562/cancel_refund").fields.get("wid"));
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());

@@ -8,14 +8,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,10 +22,12 @@ import java.util.Arrays;
 import server.StandInServer;
 
 import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.click;
 import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static com.dp0086.dqzb.order.activity.Tasks.shown;
-import static com.dp0086.dqzb.order.activity.Tasks.text;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,20 +52,16 @@ public class SendTaskDetailTest {
     }
 
     /** The old task 102 opened from its row in the list of tasks I posted. */
-    private SendTaskDetailActivity open() {
-        Activity list = Robolectric.buildActivity(MySendTaskActivity.class).setup().get();
-        Backend.settle();
+    private SendTaskDetailActivity fromList() {
+        Activity list = build(MySendTaskActivity.class, null);
         ListView rows = Tasks.currentList((MySendTaskActivity) list);
         rows.performItemClick(rows.getChildAt(2), 2, 2);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class, intent).setup().get();
-        Backend.settle();
-        return detail;
+        return next(list, SendTaskDetailActivity.class);
     }
 
     @Test
     public void posterSeesOldTaskCancelsItCallsAndNavigates() throws Exception {
-        SendTaskDetailActivity detail = open();
+        SendTaskDetailActivity detail = fromList();
         assertEquals("7 102", Tasks.fields(server.last("work/work_detail"), "uid", "wid"));
         assertEquals("检修控制柜", text(detail, R.id.order_detail_title));
         assertEquals("-- 请耐心等待接单人 --", text(detail, R.id.order_detail_reeditor));
@@ -81,17 +77,17 @@ public class SendTaskDetailTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         // Calling the taker asks first, then dials; the map opens navigation to the address.
-        assertNull(click(detail, R.id.platform_order_phone2));
+        assertNull(open(detail, R.id.platform_order_phone2));
         answer(confirm("确定联系?"), true);
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:13800000002"), call.getData());
-        Intent map = click(detail, R.id.taskdescribe_map);
+        Intent map = open(detail, R.id.taskdescribe_map);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getData().toString().endsWith("q=江苏省南京市玄武区北京东路2号"));
 
         // Cancelling asks first; only "sure" sends the request, then the task loads again.
-        assertNull(click(detail, R.id.order_detail_buttonthree));
+        assertNull(open(detail, R.id.order_detail_buttonthree));
         Dialog dialog = confirm("是否确认取消任务？");
         assertNull(server.last("work/cancel_work"));
         server.reply("work/work_detail", Tasks.oldDetail("0"));
@@ -107,60 +103,57 @@ public class SendTaskDetailTest {
         assertEquals("update", shadowOf(detail).getResultIntent().getStringExtra("update1"));
     }
 
-    private SendTaskDetailActivity open(String status) throws Exception {
+    private SendTaskDetailActivity inStatus(String status) throws Exception {
         server.reply("work/work_detail", Tasks.oldDetail(status));
-        SendTaskDetailActivity detail = Robolectric.buildActivity(SendTaskDetailActivity.class,
-                new Intent().putExtra("wid", "102")).setup().get();
-        Backend.settle();
-        return detail;
+        return build(SendTaskDetailActivity.class, new Intent().putExtra("wid", "102"));
     }
 
     private static String opened(Activity activity, int button) {
-        Intent intent = click(activity, button);
+        Intent intent = open(activity, button);
         return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
     /** Each status offers its own actions; cancelling a refund and confirming completion ask first and reload. */
     @Test
     public void oldTaskActionsFollowStatus() throws Exception {
-        SendTaskDetailActivity detail = open("5");
+        SendTaskDetailActivity detail = inStatus("5");
         assertEquals(Arrays.asList("任务日志", "取消任务", "立即支付"), shown(detail, BUTTONS));
-        Intent pay = click(detail, R.id.order_detail_buttonthree);
+        Intent pay = open(detail, R.id.order_detail_buttonthree);
         assertEquals(PayTaskFee.class.getName(), pay.getComponent().getClassName());
         assertEquals("350", pay.getStringExtra("money"));
         assertEquals("first", pay.getStringExtra("payTimes"));
         assertEquals("TaskLogActivity", opened(detail, R.id.order_detail_buttonone));
 
-        detail = open("8");
+        detail = inStatus("8");
         assertEquals(Arrays.asList("任务日志", "申请退款", "确认完成"), shown(detail, BUTTONS));
         assertEquals("ApplyDrawBack", opened(detail, R.id.order_detail_buttontwo));
-        click(detail, R.id.order_detail_buttonthree);
+        open(detail, R.id.order_detail_buttonthree);
         answer(confirm("是否确认任务已经完成？"), false);
         assertNull(server.last("work/check_task"));
         server.reply("work/work_detail", Tasks.oldDetail("10"));
-        click(detail, R.id.order_detail_buttonthree);
+        open(detail, R.id.order_detail_buttonthree);
         answer(confirm("是否确认任务已经完成？"), true);
         assertEquals("102", server.last("work/check_task").fields.get("wid"));
         assertEquals("验收通过", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("任务日志", "评价"), shown(detail, BUTTONS));
-        Intent comment = click(detail, R.id.order_detail_buttonthree);
+        Intent comment = open(detail, R.id.order_detail_buttonthree);
         assertEquals(OrderCommentOldActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("31", comment.getStringExtra("tid"));
 
-        detail = open("17");
+        detail = inStatus("17");
         assertEquals(Arrays.asList("任务日志", "取消退款", "修改退款申请"), shown(detail, BUTTONS));
-        Intent edit = click(detail, R.id.order_detail_buttonthree);
+        Intent edit = open(detail, R.id.order_detail_buttonthree);
         assertEquals(ApplyDrawBack.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("type"));
         assertEquals("100,0", edit.getStringExtra("drawbakMoney"));
-        click(detail, R.id.order_detail_buttontwo);
+        open(detail, R.id.order_detail_buttontwo);
         server.reply("work/work_detail", Tasks.oldDetail("7"));
         answer(confirm("是否确认取消退款？"), true);
         assertEquals("7", server.last("work/cancel_refund").fields.get("id"));
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("任务日志", "申请退款"), shown(detail, BUTTONS));
 
-        detail = open("11");
+        detail = inStatus("11");
         assertEquals(Arrays.asList("任务日志", "查看评价"), shown(detail, BUTTONS));
         assertEquals("LookComment", opened(detail, R.id.order_detail_buttonthree));
     }

@@ -16,13 +16,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.order.activity.Tasks.click;
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.startOn;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,49 +46,39 @@ public class TaskListsTest {
         Tasks.stop();
     }
 
-    /** Main_Fa with the tasks tab selected. */
-    private Main_Fa openTasksTab() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
-        main.findViewById(R.id.main_tab_order).performClick();
-        Backend.settle();
-        return main;
-    }
-
     @Test
     public void hubOpensListsPostsAndProductionHall() {
-        Main_Fa main = openTasksTab();
-        Intent intent = click(main, R.id.order_comit_send);
+        Main_Fa main = startOn(R.id.main_tab_order);
+        Intent intent = open(main, R.id.order_comit_send);
         assertEquals(MySendTaskActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("flag", -1));
-        intent = click(main, R.id.order_later_recever);
+        intent = open(main, R.id.order_later_recever);
         assertEquals(MyReceiveTaskActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("flag", -1));
-        intent = click(main, R.id.My_publish);
+        intent = open(main, R.id.My_publish);
         assertEquals(MyEngineeCooperation.class.getName(), intent.getComponent().getClassName());
         assertEquals("MyPublishEngineer", intent.getStringExtra("tag"));
-        intent = click(main, R.id.My_reply);
+        intent = open(main, R.id.My_reply);
         assertEquals("MyReplyEngineer", intent.getStringExtra("tag"));
 
-        click(main, R.id.My_production_mission);
-        assertEquals("我投标的生产任务", ((TextView) main.findViewById(R.id.My_reply_tv)).getText().toString());
-        intent = click(main, R.id.My_publish);
+        open(main, R.id.My_production_mission);
+        assertEquals("我投标的生产任务", text(main, R.id.My_reply_tv));
+        intent = open(main, R.id.My_publish);
         assertEquals(ProductionHallActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("release", intent.getStringExtra("from_type"));
-        assertEquals("tender", click(main, R.id.My_reply).getStringExtra("from_type"));
+        assertEquals("tender", open(main, R.id.My_reply).getStringExtra("from_type"));
 
         // Leaving the tab and coming back shows the cooperation entries again.
         main.findViewById(R.id.main_tab_home).performClick();
         main.findViewById(R.id.main_tab_order).performClick();
-        assertEquals("MyReplyEngineer", click(main, R.id.My_reply).getStringExtra("tag"));
+        assertEquals("MyReplyEngineer", open(main, R.id.My_reply).getStringExtra("tag"));
     }
 
     @Test
     public void postedTasksListByStatusAndOpenDetails() {
-        Main_Fa main = openTasksTab();
-        Intent intent = click(main, R.id.order_doing_send);
-        FragmentActivity list = Robolectric.buildActivity(MySendTaskActivity.class, intent).setup().get();
-        Backend.settle();
+        Main_Fa main = startOn(R.id.main_tab_order);
+        Intent intent = open(main, R.id.order_doing_send);
+        FragmentActivity list = build(MySendTaskActivity.class, intent);
         assertTrue(Tasks.sent(server, "work562/f_list", "status", "1"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount()); // header and footer
@@ -112,11 +104,10 @@ public class TaskListsTest {
 
     @Test
     public void takenTasksListOpensTakerDetails() {
-        Main_Fa main = openTasksTab();
-        Intent intent = click(main, R.id.rltMyRecever);
+        Main_Fa main = startOn(R.id.main_tab_order);
+        Intent intent = open(main, R.id.rltMyRecever);
         assertEquals(0, intent.getIntExtra("flag", -1));
-        FragmentActivity list = Robolectric.buildActivity(MyReceiveTaskActivity.class, intent).setup().get();
-        Backend.settle();
+        FragmentActivity list = build(MyReceiveTaskActivity.class, intent);
         assertTrue(Tasks.sent(server, "work562/j_list", "status", "0"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount());
@@ -139,8 +130,7 @@ public class TaskListsTest {
 
     private void pages(Class<? extends FragmentActivity> screen, String path) {
         server.reply(path, rows(10));
-        FragmentActivity list = Robolectric.buildActivity(screen, new Intent().putExtra("flag", 3)).setup().get();
-        Backend.settle();
+        FragmentActivity list = build(screen, new Intent().putExtra("flag", 3));
         ListView rows = Tasks.currentList(list);
         assertEquals(10, rows.getCount() - 2);
         View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);

@@ -2,7 +2,6 @@ package com.dp0086.dqzb.order.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.Screens;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.util.xlistview.XListView;
 import com.orhanobut.hawk.Hawk;
@@ -19,15 +19,10 @@ import com.orhanobut.hawk.Hawk;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers shared by the tasks tests. */
 class Tasks {
@@ -82,7 +77,7 @@ class Tasks {
 
     /** A reply from the data folder with one text replaced, e.g. a task detail in another status. */
     static String data(String path, String from, String to) throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get("src/test/resources/tasks/" + path + ".json")), StandardCharsets.UTF_8);
+        String json = Screens.read("tasks/" + path + ".json");
         if (!json.contains(from)) {
             throw new AssertionError(path + " has no " + from);
         }
@@ -131,14 +126,6 @@ class Tasks {
         return null;
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The confirm dialog last shown (a DeleteDialog), after checking its question. */
     static Dialog confirm(String question) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,14 +140,6 @@ class Tasks {
 
     /** Answers the confirm dialog last shown and lets the request finish. */
     static void answer(Dialog dialog, boolean sure) {
-        dialog.findViewById(sure ? R.id.release_btn_sure : R.id.release_btn_cancel).performClick();
-        Backend.settle();
-    }
-
-    /** Clicks a view, lets requests finish and gives back the screen started, if any. */
-    static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle(); // also lets ButterKnife take the next click
-        return shadowOf(activity).getNextStartedActivity();
+        Screens.click(dialog.findViewById(sure ? R.id.release_btn_sure : R.id.release_btn_cancel));
     }
 }

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -56,6 +55,15 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.build;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialogText;
+import static com.dp0086.dqzb.Screens.next;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -177,8 +185,7 @@ public class ComradeTest {
         ShadowActivity.IntentForResult request = shadowOf(overview).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
         assertEquals("no", request.intent.getStringExtra("hasData"));
-        ComradeSuperiorActivity superior = Robolectric.buildActivity(ComradeSuperiorActivity.class, request.intent).setup().get();
-        Backend.settle();
+        ComradeSuperiorActivity superior = build(ComradeSuperiorActivity.class, request.intent);
         assertEquals(View.GONE, superior.findViewById(R.id.rlt_superior_detail).getVisibility());
 
         ((EditText) superior.findViewById(R.id.superior_edit_bugle)).setText("20000012");
@@ -197,15 +204,13 @@ public class ComradeTest {
 
         // Back on the overview, which reloads and now shows the superior.
         server.reply("companion/rank_info", "{\"status\":\"200\",\"content\":{\"rank_no\":\"10000007\",\"is_bind\":1,\"trank_no\":\"20000012\",\"mobile\":\"137****0012\",\"com\":[]}}");
-        shadowOf(overview).receiveResult(request.intent, shadowOf(superior).getResultCode(), shadowOf(superior).getResultIntent());
-        Backend.settle();
+        returnResult(overview, request.intent, superior);
         assertEquals("20000012", text(overview, R.id.shangji_bugle));
         assertEquals("（137****0012）", text(overview, R.id.shangji_phone));
         click(overview.findViewById(R.id.ll_shangji));
         Intent intent = started(overview, ComradeSuperiorActivity.class);
         assertEquals("yes", intent.getStringExtra("hasData"));
-        superior = Robolectric.buildActivity(ComradeSuperiorActivity.class, intent).setup().get();
-        Backend.settle();
+        superior = build(ComradeSuperiorActivity.class, intent);
         assertEquals("20000012", server.last("companion/get_info").fields.get("rank_no"));
         assertEquals(View.GONE, superior.findViewById(R.id.ll_superior_input).getVisibility());
         assertEquals(View.GONE, superior.findViewById(R.id.superior_select).getVisibility());
@@ -245,8 +250,7 @@ public class ComradeTest {
         assertTrue(camera.isFinishing());
         int lookups = server.requests().size();
         ShadowToast.reset();
-        shadowOf(superior).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        Backend.settle();
+        returnResult(superior, scan.intent, camera);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(lookups, server.requests().size());
         assertFalse(superior.isFinishing());
@@ -269,8 +273,7 @@ public class ComradeTest {
     public void developmentBonusShowsBalanceAndRecordsAndReloadsAfterAWithdrawal() {
         MyComradeActivity overview = overview();
         click(overview.findViewById(R.id.ll_product_money));
-        ProMoneyActivity bonus = Robolectric.buildActivity(ProMoneyActivity.class, started(overview, ProMoneyActivity.class)).setup().get();
-        Backend.settle();
+        ProMoneyActivity bonus = next(overview, ProMoneyActivity.class);
         assertEquals("7", server.last("bonus/Withdrawals").fields.get("uid"));
         assertEquals("¥350.00", text(bonus, R.id.tv_money_surplus));
         assertEquals("430.00", text(bonus, R.id.tv_money_all));
@@ -300,7 +303,7 @@ public class ComradeTest {
         ((EditText) withdraw.findViewById(R.id.et_account)).setText("zhang@example.com");
         ((EditText) withdraw.findViewById(R.id.et_name)).setText("张三");
         click(withdraw.findViewById(R.id.btn_withdraw));
-        typePassword("123456");
+        typePassword(popup(), "123456");
         StandInServer.Request sent = server.last("bonus/save_Withdrawals");
         assertEquals("7", sent.fields.get("uid"));
         assertEquals("300", sent.fields.get("money"));
@@ -342,7 +345,7 @@ public class ComradeTest {
         MyContext.getInstance().getSharedPreferences().edit().putString("cash_password", "1").commit();
         server.reply("bonus/save_Withdrawals", "{\"status\":\"400\",\"msg\":\"支付密码错误\"}");
         click(withdraw.findViewById(R.id.btn_withdraw));
-        typePassword("111111");
+        typePassword(popup(), "111111");
         assertEquals("200", server.last("bonus/save_Withdrawals").fields.get("money"));
         assertEquals("支付密码错误,请重试。", dialogText(R.id.hint_message));
         Dialog wrong = ShadowDialog.getLatestDialog();
@@ -350,7 +353,7 @@ public class ComradeTest {
         click(wrong.findViewById(R.id.release_btn_cancel));
         assertFalse(wrong.isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
-        typePassword("222222");
+        typePassword(popup(), "222222");
         assertEquals("222222", server.last("bonus/save_Withdrawals").fields.get("cash_password"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.release_btn_sure));
         started(withdraw, SettingWithDrawPassword.class);
@@ -361,8 +364,7 @@ public class ComradeTest {
     public void businessBonusByMonth() {
         MyComradeActivity overview = overview();
         click(overview.findViewById(R.id.ll_business_money));
-        BusMoneyActivity business = Robolectric.buildActivity(BusMoneyActivity.class, started(overview, BusMoneyActivity.class)).setup().get();
-        Backend.settle();
+        BusMoneyActivity business = next(overview, BusMoneyActivity.class);
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         StandInServer.Request sent = server.last("bonus/bbonus_source");
@@ -437,12 +439,10 @@ public class ComradeTest {
 
     /** The withdrawal screen as the development bonus screen opens it. */
     private ComradeWithDrawActivity withdrawScreen() {
-        ProMoneyActivity bonus = Robolectric.buildActivity(ProMoneyActivity.class).setup().get();
-        Backend.settle();
+        ProMoneyActivity bonus = build(ProMoneyActivity.class, null);
         click(bonus.findViewById(R.id.btn_withdraw));
-        ComradeWithDrawActivity withdraw = Robolectric.buildActivity(ComradeWithDrawActivity.class,
-                shadowOf(bonus).getNextStartedActivityForResult().intent).setup().get();
-        Backend.settle();
+        ComradeWithDrawActivity withdraw = build(ComradeWithDrawActivity.class,
+                shadowOf(bonus).getNextStartedActivityForResult().intent);
         return withdraw;
     }
 
@@ -459,51 +459,4 @@ public class ComradeTest {
         return ((FirstLenvelAdatper) pager.getAdapter()).getItem(tab).getView();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static Intent started(Activity from, Class<? extends Activity> to) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Taps the digits on the pay-password pad of the popup shown last. */
-    private static void typePassword(String digits) {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (char c : digits.toCharArray()) {
-            findText(pad, String.valueOf(c)).performClick();
-        }
-        Backend.settle();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
