@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
@@ -32,6 +31,11 @@ import java.util.Map;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.toastText;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,7 +89,7 @@ public class LoginTest {
         assertEquals("yes", prefs.getString("remmber", ""));
         type(login, R.id.login_phone, PHONE);
         type(login, R.id.login_password, "secret1");
-        click(login, R.id.ll_login, "user/do_login");
+        click(server, login.findViewById(R.id.ll_login), "user/do_login");
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("login", prefs.getString("islogin", ""));
@@ -121,7 +125,7 @@ public class LoginTest {
 
         server.reply("user/do_login", "{\"status\":\"400\",\"msg\":\"密码错误\"}");
         type(login, R.id.login_phone, PHONE);
-        click(login, R.id.ll_login, "user/do_login");
+        click(server, login.findViewById(R.id.ll_login), "user/do_login");
         assertEquals("登录名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", text(login, R.id.login_login));
         assertFalse(login.isFinishing());
@@ -136,7 +140,7 @@ public class LoginTest {
         server.reply("user/check_phone", "{\"status\":\"200\"}");
         first.findViewById(R.id.register_checkbox).performClick();
         type(first, R.id.registerfirst_phone, PHONE);
-        click(first, R.id.registerfirst_next, "base/send_msg");
+        click(server, first.findViewById(R.id.registerfirst_next), "base/send_msg");
         assertEquals(ToolUtils.getParam(PHONE), server.last("base/send_msg").fields.get("ciphertext"));
 
         RegisterSecondActivity second = next(first, RegisterSecondActivity.class);
@@ -144,13 +148,13 @@ public class LoginTest {
         type(second, R.id.registersecond_captcha, "123456");
         type(second, R.id.registersecond_password, "secret1");
         type(second, R.id.registersecond_passwordagain, "secret1");
-        click(second, R.id.registersecond_register, "user/register");
+        click(server, second.findViewById(R.id.registersecond_register), "user/register");
         Map<String, String> sent = server.last("user/register").fields;
         assertEquals(PHONE, sent.get("mobile"));
         assertEquals("secret1", sent.get("password"));
         assertEquals("123456", sent.get("code"));
         assertEquals("", sent.get("invitationcode"));
-        assertEquals("注册成功", customToast());
+        assertEquals("注册成功", toastText(R.id.common_tv));
         assertTrue(first.isFinishing());
         assertTrue(second.isFinishing());
         assertEquals(PHONE, text(login, R.id.login_phone));
@@ -160,7 +164,7 @@ public class LoginTest {
     public void noSmsCodeHelpShowsTheServicePhone() {
         RegisterSecondActivity second = Robolectric.buildActivity(RegisterSecondActivity.class,
                 new Intent().putExtra("mobile", PHONE)).setup().get();
-        click(second, R.id.tv_no_msg, "base/get_service_phone");
+        click(server, second.findViewById(R.id.tv_no_msg), "base/get_service_phone");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("5.联系客服400-800-0000", ((TextView) dialog.findViewById(R.id.down_five)).getText().toString());
@@ -181,19 +185,19 @@ public class LoginTest {
         login.findViewById(R.id.login_forgetpassword).performClick();
         RevisePwdSActivity revise = next(login, RevisePwdSActivity.class);
         type(revise, R.id.revise_pwds_phone, PHONE);
-        click(revise, R.id.revise_pwds_getcaptcha, "base/send_msg");
+        click(server, revise.findViewById(R.id.revise_pwds_getcaptcha), "base/send_msg");
         assertEquals(PHONE, server.last("base/send_msg").fields.get("mobile"));
         Backend.waitFor(() -> text(revise, R.id.revise_pwds_getcaptcha).startsWith("倒计时"));
 
         type(revise, R.id.revise_pwds_captcha, "654321");
         type(revise, R.id.revise_pwds_password, "secret2");
         type(revise, R.id.revise_pwds_passwordagain, "secret2");
-        click(revise, R.id.revise_pwds_register, "user/retrieve_password");
+        click(server, revise.findViewById(R.id.revise_pwds_register), "user/retrieve_password");
         Map<String, String> sent = server.last("user/retrieve_password").fields;
         assertEquals(PHONE, sent.get("mobile"));
         assertEquals("654321", sent.get("code"));
         assertEquals("secret2", sent.get("password"));
-        assertEquals("找回密码成功！", customToast());
+        assertEquals("找回密码成功！", toastText(R.id.common_tv));
         assertTrue(revise.isFinishing());
     }
 
@@ -237,7 +241,7 @@ public class LoginTest {
         ThirdPartyLoginFirstActivity first = Robolectric.buildActivity(ThirdPartyLoginFirstActivity.class,
                 new Intent().putExtra("platforName", "wx")).setup().get();
         type(first, R.id.bindPhone_EditPhone, PHONE);
-        click(first, R.id.bindphone_next, "base/send_msg");
+        click(server, first.findViewById(R.id.bindphone_next), "base/send_msg");
         assertEquals("wx", server.last("user/check_phone_bind").fields.get("type"));
 
         ThirdPartyLoginSecondActivity second = next(first, ThirdPartyLoginSecondActivity.class);
@@ -245,7 +249,7 @@ public class LoginTest {
         click(second, R.id.bindPhoneS_NoCode);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         type(second, R.id.bindPhoneS_EditCode, "123456");
-        click(second, R.id.registersecond_register, "user/third_bind");
+        click(server, second.findViewById(R.id.registersecond_register), "user/third_bind");
         Map<String, String> sent = server.last("user/third_bind").fields;
         assertEquals(PHONE, sent.get("mobile"));
         assertEquals("oid-7", sent.get("open_id"));
@@ -257,32 +261,8 @@ public class LoginTest {
         assertTrue(login.isFinishing() && first.isFinishing() && second.isFinishing());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, waits until the stand-in has had each awaited request (a request thread may not have started yet), then settles. */
-    private void click(Activity activity, int id, String... awaited) {
-        int before = server.requests().size();
-        activity.findViewById(id).performClick();
-        for (String path : awaited) {
-            Backend.waitFor(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.equals(path)));
-        }
-        Backend.settle();
-    }
-
+    /** The screen the activity started last, built from its Intent (requests it sends are left running). */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The text of the app's picture toast (CommentActivity.showToast). */
-    private static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_tv)).getText().toString();
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 }

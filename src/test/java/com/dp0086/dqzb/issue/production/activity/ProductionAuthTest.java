@@ -32,8 +32,10 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.tap;
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +80,7 @@ public class ProductionAuthTest {
 
     /** The form's "我知道了" goes back to the certification screen, which is singleTask: it gets the intent anew. */
     private void backToAuth(Activity form) throws Exception {
-        tap(R.id.tv_sure);
+        click(dialog().findViewById(R.id.tv_sure));
         Intent back = shadowOf(form).getNextStartedActivity();
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
@@ -92,7 +94,7 @@ public class ProductionAuthTest {
         ((EditText) person.findViewById(R.id.et_getcertificate_name)).setText("张三");
         ((EditText) person.findViewById(R.id.et_getcertificate_code)).setText("110105194912310021");
         person.findViewById(R.id.tv_getcertificate_place).performClick();
-        tap(R.id.yes);
+        click(dialog().findViewById(R.id.yes));
 
         person.findViewById(R.id.btn_getcertificate_commite).performClick();
         Backend.settle();
@@ -121,14 +123,13 @@ public class ProductionAuthTest {
         ((EditText) company.findViewById(R.id.et_getcertificate_name)).setText("某某电气有限公司");
         ((EditText) company.findViewById(R.id.et_getcertificate_tellPhone)).setText("13800000004");
         company.findViewById(R.id.tv_getcertificate_place).performClick();
-        tap(R.id.yes);
+        click(dialog().findViewById(R.id.yes));
         assertFalse(company.findViewById(R.id.btn_getcertificate_commite).isEnabled()); // no licence yet
 
         // the licence photo, picked from the album
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         company.findViewById(R.id.iv_business_license).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.select_image_album).performClick();
+        popup().findViewById(R.id.select_image_album).performClick();
         ShadowActivity.IntentForResult album = shadowOf(company).getNextStartedActivityForResult();
         File photo = new File(company.getCacheDir(), "licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

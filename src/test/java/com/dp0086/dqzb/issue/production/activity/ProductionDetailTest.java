@@ -3,7 +3,6 @@ package com.dp0086.dqzb.issue.production.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -17,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.count;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
-import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,16 +67,6 @@ public class ProductionDetailTest {
         return activity;
     }
 
-    /** Taps a view of the dialog on top. */
-    static void tap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        Backend.settle();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void publishedTaskIsFinishedAndItsWinnerCalled() {
         server.reply("task/my_task_detail", WON);
@@ -85,11 +76,11 @@ public class ProductionDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_tb2).getVisibility());
 
         detail.findViewById(R.id.btn_tb).performClick();
-        tap(R.id.release_btn_cancel); // the dialog's "确定"
+        click(dialog().findViewById(R.id.release_btn_cancel)); // the dialog's "确定"
         assertEquals("tel:13800000003", shadowOf(detail).getNextStartedActivity().getData().toString());
 
         detail.findViewById(R.id.btn_tb2).performClick();
-        tap(R.id.release_btn_sure);
+        click(dialog().findViewById(R.id.release_btn_sure));
         await(server, "task/my_task_detail", 2); // finishing reloads the detail
         StandInServer.Request finish = server.last("task/finish_task");
         assertEquals("7", finish.fields.get("uid"));
@@ -106,7 +97,7 @@ public class ProductionDetailTest {
         ProductionHallDetailActivity detail = openFromList(server, "release");
         assertEquals("删除任务", text(detail, R.id.btn_tb));
         detail.findViewById(R.id.btn_tb).performClick();
-        tap(R.id.release_btn_sure);
+        click(dialog().findViewById(R.id.release_btn_sure));
         await(server, "task/delete_task", 1);
         assertEquals("31", server.last("task/delete_task").fields.get("tid"));
         assertEquals(2229, shadowOf(detail).getResultCode());
@@ -117,7 +108,7 @@ public class ProductionDetailTest {
         detail = openFromList(server, "tender");
         assertEquals("删除任务", text(detail, R.id.btn_tb));
         detail.findViewById(R.id.btn_tb).performClick();
-        tap(R.id.release_btn_sure);
+        click(dialog().findViewById(R.id.release_btn_sure));
         await(server, "task/delete_bid", 1);
         assertEquals("7", server.last("task/delete_bid").fields.get("uid"));
         assertTrue(detail.isFinishing());

@@ -5,19 +5,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.Screens;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
-import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.wx.wheelview.widget.WheelView;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.count;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,11 +54,7 @@ public class ProductionHallTest {
 
     /** Seeds the region tree as the app stores it (a leading "不限" entry, then the provinces). */
     static void seedRegions() {
-        ArrayList<ProvinceModel> regions = new Gson().fromJson(new InputStreamReader(
-                ProductionHallTest.class.getResourceAsStream("/production/region.json")),
-                new TypeToken<ArrayList<ProvinceModel>>() { }.getType());
-        Hawk.put("provincelist", regions);
-        Hawk.put("provincelist2", regions);
+        Hawk.put("provincelist2", Screens.seedRegions(read("production/region.json")));
     }
 
     /** Opens the tasks tab of the start screen, picks production and taps one of its entries. */
@@ -78,10 +71,6 @@ public class ProductionHallTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.settle();
-    }
-
-    static int count(StandInServer server, String path) {
-        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     /** Waits until path has been asked n times in all, then settles (a request thread may not be running yet when settle first looks). */
@@ -145,11 +134,10 @@ public class ProductionHallTest {
 
         // status filter from task/task_get_status
         hall.findViewById(R.id.btn3).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        ((ListView) popup().findViewById(R.id.lv)).performItemClick(null, 1, 1);
         await(server, "task/task_list", 2);
         assertEquals("3", server.last("task/task_list").fields.get("status"));
-        assertEquals("招标中", ((TextView) hall.findViewById(R.id.btn3)).getText().toString());
+        assertEquals("招标中", text(hall, R.id.btn3));
 
         // a pull-down ends in the SwipeRefreshLayout's listener (Robolectric runs no view animation
         // to get there): it reloads and builds the area picker over the region tree
@@ -158,7 +146,7 @@ public class ProductionHallTest {
         assertEquals(3, count(server, "task/task_list"));
 
         hall.findViewById(R.id.btn2).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View picker = popup();
         WheelView province = (WheelView) picker.findViewById(R.id.districtrevise_province);
         province.performItemClick(null, 1 + 2, 0); // second row ("广东省"); the wheel shows two padding rows first
         picker.findViewById(R.id.linear_ll_yes).performClick();
@@ -168,6 +156,6 @@ public class ProductionHallTest {
         assertEquals("4403", last.fields.get("city"));
         assertEquals("440305", last.fields.get("county"));
         assertEquals("3", last.fields.get("status"));
-        assertEquals("南山区", ((TextView) hall.findViewById(R.id.btn2)).getText().toString());
+        assertEquals("南山区", text(hall, R.id.btn2));
     }
 }

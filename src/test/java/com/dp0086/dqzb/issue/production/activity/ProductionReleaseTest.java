@@ -29,8 +29,9 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.tap;
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.text;
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class ProductionReleaseTest {
         ((EditText) release.findViewById(R.id.et_production_budget)).setText("5000");
         ((EditText) release.findViewById(R.id.et_production_require)).setText("按图纸生产");
         release.findViewById(R.id.ll_production_place).performClick();
-        tap(R.id.yes);
+        click(dialog().findViewById(R.id.yes));
         release.findViewById(R.id.ll_production_abort_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) release.getSupportFragmentManager().findFragmentByTag("df");
@@ -123,7 +124,7 @@ public class ProductionReleaseTest {
         await(server, "task/task_add", 1);
         assertTaskSent();
 
-        tap(R.id.tv_sure); // "我知道了"
+        click(dialog().findViewById(R.id.tv_sure)); // "我知道了"
         assertEquals("release", shadowOf(release).getNextStartedActivity().getStringExtra("from_type"));
     }
 
@@ -158,7 +159,7 @@ public class ProductionReleaseTest {
         assertTaskSent();
         assertEquals("1", Hawk.get("task_agree"));
 
-        tap(R.id.tv_sure);
+        click(dialog().findViewById(R.id.tv_sure));
         assertEquals("release", shadowOf(protocol).getNextStartedActivity().getStringExtra("from_type"));
     }
 }

@@ -25,9 +25,10 @@ import java.util.Map;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.openFromList;
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.tap;
-import static com.dp0086.dqzb.issue.production.activity.ProductionDetailTest.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,7 +88,7 @@ public class TenderTest {
         assertEquals("4800", bid.get("price"));
         assertEquals("十年经验", bid.get("content"));
 
-        tap(R.id.tv_sure); // "我知道了"
+        click(dialog().findViewById(R.id.tv_sure)); // "我知道了"
         assertEquals("tender", shadowOf(tender).getNextStartedActivity().getStringExtra("from_type"));
     }
 
@@ -115,7 +116,7 @@ public class TenderTest {
         await(server, "task/add_bid", 1);
         assertEquals("4800", server.last("task/add_bid").fields.get("price"));
 
-        tap(R.id.tv_sure); // the "招标已结束" dialog's "确定"
+        click(dialog().findViewById(R.id.tv_sure)); // the "招标已结束" dialog's "确定"
         assertEquals(2235, shadowOf(protocol).getResultCode());
         shadowOf(tender).receiveResult(toProtocol.intent, 2235, null);
         assertEquals(2235, shadowOf(tender).getResultCode());
@@ -141,7 +142,7 @@ public class TenderTest {
 
         bid.findViewById(R.id.btn_tb).performClick();
         await(server, "task/get_advance_money", 1);
-        tap(R.id.sure_text);
+        click(dialog().findViewById(R.id.sure_text));
         Intent pay = shadowOf(bid).getNextStartedActivity();
         assertEquals(MyVipDredge.class.getName(), pay.getComponent().getClassName());
         assertEquals("pro_pay", pay.getStringExtra("Payflag"));
