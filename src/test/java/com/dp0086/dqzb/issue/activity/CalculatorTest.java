@@ -29,6 +29,7 @@ import static com.dp0086.dqzb.Screens.dialogText;
 import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.read;
 import static com.dp0086.dqzb.Screens.returnResult;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,7 @@ public class CalculatorTest {
         assertEquals("¥ 1280元", money.getText().toString());
         click(calc, R.id.offer_submit);
         returnResult(task, started.intent, calc);
-        assertEquals("1280", ((TextView) task.findViewById(R.id.allclass_money)).getText().toString());
+        assertEquals("1280", text(task, R.id.allclass_money));
     }
 
     @Test
@@ -168,7 +169,7 @@ public class CalculatorTest {
         AfterSalesCalculatorActivity calc = Robolectric.buildActivity(AfterSalesCalculatorActivity.class, started.intent).setup().get();
 
         pickGrade(calc, 1);
-        assertEquals("35kV", ((TextView) calc.findViewById(R.id.voltage_class)).getText().toString());
+        assertEquals("35kV", text(calc, R.id.voltage_class));
         click(calc, R.id.install_yes);
         ((EditText) calc.findViewById(R.id.manpower_et)).setText("2");
         ((EditText) calc.findViewById(R.id.construction_et)).setText("3");
@@ -186,11 +187,11 @@ public class CalculatorTest {
         assertEquals("3", count.fields.get("day_num"));
         assertEquals("0", count.fields.get("other"));
         assertEquals("15", count.fields.get("distance"));
-        assertEquals("¥ 960元", ((TextView) calc.findViewById(R.id.after_sales_tv)).getText().toString());
+        assertEquals("¥ 960元", text(calc, R.id.after_sales_tv));
         assertEquals("40", fare.getText().toString());
         click(calc, R.id.after_sales_btn);
         returnResult(task, started.intent, calc);
-        assertEquals("960", ((TextView) task.findViewById(R.id.allclass_money)).getText().toString());
+        assertEquals("960", text(task, R.id.allclass_money));
     }
 
     @Test

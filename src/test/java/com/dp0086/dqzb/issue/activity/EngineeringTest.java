@@ -42,6 +42,7 @@ import static com.dp0086.dqzb.Screens.clickItem;
 import static com.dp0086.dqzb.Screens.dialogText;
 import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,14 +108,14 @@ public class EngineeringTest {
         assertEquals("客服电话：4000000001", phone.getText().toString());
         form.findViewById(R.id.right_ll).performClick();
         EngineerHelpActivity help = Robolectric.buildActivity(EngineerHelpActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        assertEquals("帮助", ((TextView) help.findViewById(R.id.conversation_title)).getText().toString());
+        assertEquals("帮助", text(help, R.id.conversation_title));
         Backend.settle();
 
         ((EditText) form.findViewById(R.id.et_request)).setText("寻找配电施工队伍");
         ((EditText) form.findViewById(R.id.et_specialRequest)).setText("十千伏配电室安装，工期一个月");
         clickItem(kinds, 1);
         pickCities(form, "成都", "上海");
-        assertEquals("成都 上海 ", ((TextView) form.findViewById(R.id.tv_engineer_city)).getText().toString());
+        assertEquals("成都 上海 ", text(form, R.id.tv_engineer_city));
 
         // voice: a 3 s countdown, then at least 5 s of recording before it can be completed
         RecordingUtils.getInstance();
@@ -184,7 +185,7 @@ public class EngineeringTest {
         assertEquals("您已经选择了该城市", dialogText(R.id.tv_delete));
         pickCities(form, "重庆", "大连", "广州", "杭州", "上海");
         assertEquals("最多只能添加6个城市", dialogText(R.id.tv_delete));
-        assertEquals("北京 成都 重庆 大连 广州 杭州 ", ((TextView) form.findViewById(R.id.tv_engineer_city)).getText().toString());
+        assertEquals("北京 成都 重庆 大连 广州 杭州 ", text(form, R.id.tv_engineer_city));
         assertNull(server.last("project/project"));
     }
 }

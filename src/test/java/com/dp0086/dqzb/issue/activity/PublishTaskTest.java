@@ -37,6 +37,7 @@ import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.read;
 import static com.dp0086.dqzb.Screens.seedRegions;
 import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +102,7 @@ public class PublishTaskTest {
         ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
         EditText representative = form.findViewById(R.id.release_task_identy_input);
         Backend.waitFor(() -> representative.getText().length() > 0);
-        assertEquals("发布电力任务", ((TextView) form.findViewById(R.id.conversation_title)).getText().toString());
+        assertEquals("发布电力任务", text(form, R.id.conversation_title));
         assertEquals("王工", representative.getText().toString());
 
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换两台配电柜");
@@ -116,7 +117,7 @@ public class PublishTaskTest {
         android.widget.ListView districts = region.findViewById(R.id.districtrevise_district);
         districts.performItemClick(null, 1 + 5 / 2, 0);
         region.findViewById(R.id.yes).performClick();
-        assertEquals("四川省成都市锦江区", ((TextView) form.findViewById(R.id.id_release_task_address_input)).getText().toString());
+        assertEquals("四川省成都市锦江区", text(form, R.id.id_release_task_address_input));
         // a photo from the album
         File photo = File.createTempFile("site", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -162,7 +163,7 @@ public class PublishTaskTest {
         Backend.settle();
         android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("df");
         ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
-        return ((TextView) form.findViewById(R.id.id_release_task_finish_time_input)).getText().toString();
+        return text(form, R.id.id_release_task_finish_time_input);
     }
 
     @Test
@@ -206,7 +207,7 @@ public class PublishTaskTest {
         ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
         EditText representative = form.findViewById(R.id.release_task_identy_input);
         Backend.waitFor(() -> representative.getText().length() > 0);
-        assertEquals("四川省成都市武侯区", ((TextView) form.findViewById(R.id.id_release_task_address_input)).getText().toString());
+        assertEquals("四川省成都市武侯区", text(form, R.id.id_release_task_address_input));
         assertEquals("人民南路1号", ((EditText) form.findViewById(R.id.id_release_task_place_input)).getText().toString());
         assertEquals(2, ((GridView) form.findViewById(R.id.release_gridview)).getAdapter().getCount());
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +27,7 @@ import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.count;
 import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -61,8 +60,7 @@ public class RefundTest {
         assertEquals("最多300元", text(apply, R.id.drawback_allFee));
 
         apply.findViewById(R.id.drawback_reason_layout).performClick();
-        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        reasons.getContentView().findViewById(R.id.sendtask_txt2).performClick();
+        popup().findViewById(R.id.sendtask_txt2).performClick();
         String reason = apply.getString(R.string.sendtask_reason2);
         assertEquals(reason, text(apply, R.id.drawback_reason));
         ((EditText) apply.findViewById(R.id.drawback_edit)).setText("对方未到场");

@@ -3,7 +3,6 @@ package com.dp0086.dqzb.order.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.Head_F;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +32,7 @@ import static com.dp0086.dqzb.order.activity.Tasks.shown;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.open;
+import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,9 +114,8 @@ public class SendTaskDetailNewTest {
         detail = inStatus("30", "");
         assertEquals(Arrays.asList("取消任务", "立即支付"), shown(detail, BUTTONS));
         assertNull(open(detail, R.id.order_detail_two));
-        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("￥350.0", ((android.widget.TextView) sheet.getContentView().findViewById(R.id.order_detail_pay_five)).getText().toString());
-        sheet.getContentView().findViewById(R.id.order_detail_pay_six).performClick();
+        assertEquals("￥350.0", text(popup(), R.id.order_detail_pay_five));
+        popup().findViewById(R.id.order_detail_pay_six).performClick();
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayBuyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("350.0", pay.getStringExtra("money"));

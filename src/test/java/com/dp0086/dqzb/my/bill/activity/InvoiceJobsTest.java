@@ -3,7 +3,6 @@ package com.dp0086.dqzb.my.bill.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
@@ -150,8 +149,8 @@ public class InvoiceJobsTest {
         assertEquals("1", sent(server, "wallet/invoice_list").get("page"));
         ListView list = (ListView) records.findViewById(R.id.common_listview);
         View first = row(list, 0);
-        assertEquals("任务开票", ((TextView) first.findViewById(R.id.tv_style)).getText().toString());
-        assertEquals("已开票", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("任务开票", text(first, R.id.tv_style));
+        assertEquals("已开票", text(first, R.id.tv_status));
 
         BillDetailActivity detail = build(BillDetailActivity.class, open(records, first.findViewById(R.id.ll_item), BillDetailActivity.class));
         assertEquals("88", sent(server, "wallet/invoice_detail").get("bid"));
@@ -163,7 +162,7 @@ public class InvoiceJobsTest {
         TaskBillOrderActivity tasks = build(TaskBillOrderActivity.class, open(detail, R.id.ll_list, TaskBillOrderActivity.class));
         assertEquals("88", sent(server, "wallet/invoice_work_detail").get("bid"));
         View task = row((ListView) tasks.findViewById(R.id.common_listview), 0);
-        assertEquals("配电箱检修", ((TextView) task.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("配电箱检修", text(task, R.id.tv_title));
     }
 
     @Test
@@ -172,7 +171,7 @@ public class InvoiceJobsTest {
         MyBillActivity hub = hub();
         BillRecordActivity records = build(BillRecordActivity.class, open(hub, R.id.ll_bill_history, BillRecordActivity.class));
         View second = row((ListView) records.findViewById(R.id.common_listview), 1);
-        assertEquals("会员开票", ((TextView) second.findViewById(R.id.tv_style)).getText().toString());
+        assertEquals("会员开票", text(second, R.id.tv_style));
         BillDetailActivity detail = build(BillDetailActivity.class, open(records, second.findViewById(R.id.ll_item), BillDetailActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_detail").get("bid"));
         assertEquals("会员可开票金额", text(detail, R.id.tv_vip_or_task));
@@ -180,7 +179,7 @@ public class InvoiceJobsTest {
         VipBillOrderActivity orders = build(VipBillOrderActivity.class, open(detail, R.id.ll_list, VipBillOrderActivity.class));
         assertEquals("89", sent(server, "wallet/invoice_vip_detail").get("vid"));
         View order = row((ListView) orders.findViewById(R.id.common_listview), 0);
-        assertEquals("365.00元", ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("365.00元", text(order, R.id.tv_money));
     }
 
     @Test

@@ -36,6 +36,7 @@ import server.StandInServer;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.started;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -115,7 +116,7 @@ public class HeadImageAlbumTest {
         assertEquals("Camera", intent.getStringExtra("buck_name"));
 
         HeadImageChooseActivity grid = build(HeadImageChooseActivity.class, intent);
-        assertEquals("Camera", ((TextView) grid.findViewById(R.id.headimagechoose_filename)).getText().toString());
+        assertEquals("Camera", text(grid, R.id.headimagechoose_filename));
         ((GridView) grid.findViewById(R.id.headimagechoose_gridview)).performItemClick(null, 0, 0);
         HeadImageReviseAvtivity crop = next(grid, HeadImageReviseAvtivity.class);
 
