@@ -28,13 +28,13 @@ import server.StandInServer;
 
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.pickFromAlbum;
 import static com.dp0086.dqzb.Screens.seedRegions;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.Screens.type;
-import static com.dp0086.dqzb.Screens.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -25,10 +25,10 @@ import java.util.Map;
 
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
-import static com.dp0086.dqzb.Screens.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

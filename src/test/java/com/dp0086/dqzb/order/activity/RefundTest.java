@@ -22,13 +22,13 @@ import java.time.Duration;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.count;
 import static com.dp0086.dqzb.Screens.open;
 import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.order.activity.Tasks.answer;
+import static com.dp0086.dqzb.order.activity.Tasks.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;

@@ -26,14 +26,14 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.order.activity.Tasks.answer;
-import static com.dp0086.dqzb.order.activity.Tasks.confirm;
-import static com.dp0086.dqzb.order.activity.Tasks.shown;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.open;
 import static com.dp0086.dqzb.Screens.popup;
 import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.order.activity.Tasks.answer;
+import static com.dp0086.dqzb.order.activity.Tasks.confirm;
+import static com.dp0086.dqzb.order.activity.Tasks.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

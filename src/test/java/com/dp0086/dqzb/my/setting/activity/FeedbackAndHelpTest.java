@@ -20,13 +20,13 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.started;
 import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.Screens.type;
+import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
+import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

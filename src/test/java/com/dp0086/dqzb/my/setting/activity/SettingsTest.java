@@ -41,8 +41,6 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
-import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
 import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.click;
 import static com.dp0086.dqzb.Screens.clickInDialog;
@@ -51,6 +49,8 @@ import static com.dp0086.dqzb.Screens.open;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.Screens.type;
+import static com.dp0086.dqzb.my.setting.activity.MeTab.entry;
+import static com.dp0086.dqzb.my.setting.activity.MeTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
