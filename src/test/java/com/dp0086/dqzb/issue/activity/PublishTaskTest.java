@@ -13,9 +13,7 @@ import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.activity.MyVipDetailActivity;
-import com.dp0086.dqzb.my.setting.district.model.ProvinceModel;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -28,12 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import server.StandInServer;
 
+import static com.dp0086.dqzb.Screens.clickItem;
+import static com.dp0086.dqzb.Screens.dialog;
+import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
+import static com.dp0086.dqzb.Screens.seedRegions;
+import static com.dp0086.dqzb.Screens.start;
+import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +55,7 @@ public class PublishTaskTest {
         MyContext.getInstance().getSharedPreferences().edit()
                 .putString("islogin", "login").putString("uid", "7").commit();
         Hawk.put("isLauncherAgree", true);
-        String tree = new String(Files.readAllBytes(new File("src/test/resources/publish/provincelist.json").toPath()), StandardCharsets.UTF_8);
-        ArrayList<ProvinceModel> provinces = new Gson().fromJson(tree, new TypeToken<ArrayList<ProvinceModel>>() { }.getType());
-        Hawk.put("provincelist", provinces);
+        seedRegions(read("publish/provincelist.json"));
     }
 
     @After
@@ -65,22 +67,13 @@ public class PublishTaskTest {
 
     /** Main_Fa's publish entry opens the type grid, filled from base/get_type_list1. */
     private FirstPopuView openTypeGrid() {
-        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
-        Backend.settle();
+        Main_Fa main = start();
         main.findViewById(R.id.main_tab_issue).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         FirstPopuView popup = Robolectric.buildActivity(FirstPopuView.class, intent).setup().get();
         GridView grid = popup.findViewById(R.id.issue_firstpopuwindow_gridview);
         Backend.waitFor(() -> grid.getAdapter() != null && Hawk.get("is_coupon") != null);
         return popup;
-    }
-
-    static void clickItem(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -92,7 +85,7 @@ public class PublishTaskTest {
 
         clickItem(grid, 0);
         assertEquals("0", Hawk.get("is_vip"));
-        Dialog vip = latestDialog();
+        Dialog vip = dialog();
         assertTrue(vip.isShowing());
         vip.findViewById(R.id.release_btn_sure).performClick();
         Intent next = shadowOf(popup).getNextStartedActivity();
@@ -109,7 +102,7 @@ public class PublishTaskTest {
         ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
         EditText representative = form.findViewById(R.id.release_task_identy_input);
         Backend.waitFor(() -> representative.getText().length() > 0);
-        assertEquals("发布电力任务", ((TextView) form.findViewById(R.id.conversation_title)).getText().toString());
+        assertEquals("发布电力任务", text(form, R.id.conversation_title));
         assertEquals("王工", representative.getText().toString());
 
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换两台配电柜");
@@ -120,18 +113,18 @@ public class PublishTaskTest {
         assertTrue(finish, finish.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // region: the wheels start on the first province, city and district; take the second district
         form.findViewById(R.id.id_release_task_address_input).performClick();
-        Dialog region = latestDialog();
+        Dialog region = dialog();
         android.widget.ListView districts = region.findViewById(R.id.districtrevise_district);
         districts.performItemClick(null, 1 + 5 / 2, 0);
         region.findViewById(R.id.yes).performClick();
-        assertEquals("四川省成都市锦江区", ((TextView) form.findViewById(R.id.id_release_task_address_input)).getText().toString());
+        assertEquals("四川省成都市锦江区", text(form, R.id.id_release_task_address_input));
         // a photo from the album
         File photo = File.createTempFile("site", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         GridView photos = form.findViewById(R.id.release_gridview);
         clickItem(photos, 0);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_image_album).performClick();
+        popup().findViewById(R.id.select_image_album).performClick();
         Intent album = shadowOf(form).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
@@ -139,7 +132,7 @@ public class PublishTaskTest {
         assertEquals(2, photos.getAdapter().getCount());
 
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        latestDialog().findViewById(R.id.release_btn_sure).performClick();
+        dialog().findViewById(R.id.release_btn_sure).performClick();
         Backend.waitFor(form::isFinishing);
 
         StandInServer.Request upload = server.last("file/upload");
@@ -170,7 +163,7 @@ public class PublishTaskTest {
         Backend.settle();
         android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("df");
         ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
-        return ((TextView) form.findViewById(R.id.id_release_task_finish_time_input)).getText().toString();
+        return text(form, R.id.id_release_task_finish_time_input);
     }
 
     @Test
@@ -182,10 +175,10 @@ public class PublishTaskTest {
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
         pickFinishTime(form);
         form.findViewById(R.id.id_release_task_address_input).performClick();
-        latestDialog().findViewById(R.id.yes).performClick();
-        Dialog region = latestDialog();
+        dialog().findViewById(R.id.yes).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
 
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换两台配电柜");
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("1380000");
@@ -193,12 +186,12 @@ public class PublishTaskTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("23800000000");
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
 
         MyContext.getInstance().getSharedPreferences().edit().putString("islogin", "").commit();
         ((EditText) form.findViewById(R.id.id_release_task_phone_input)).setText("13800000000");
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        assertEquals(region, latestDialog());
+        assertEquals(region, ShadowDialog.getLatestDialog());
         assertEquals(com.dp0086.dqzb.main.login.LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull(server.last("work562/create"));
     }
@@ -214,14 +207,14 @@ public class PublishTaskTest {
         ReleaseTaskAty form = Robolectric.buildActivity(ReleaseTaskAty.class, intent).setup().get();
         EditText representative = form.findViewById(R.id.release_task_identy_input);
         Backend.waitFor(() -> representative.getText().length() > 0);
-        assertEquals("四川省成都市武侯区", ((TextView) form.findViewById(R.id.id_release_task_address_input)).getText().toString());
+        assertEquals("四川省成都市武侯区", text(form, R.id.id_release_task_address_input));
         assertEquals("人民南路1号", ((EditText) form.findViewById(R.id.id_release_task_place_input)).getText().toString());
         assertEquals(2, ((GridView) form.findViewById(R.id.release_gridview)).getAdapter().getCount());
 
         ((EditText) form.findViewById(R.id.id_release_task_describe_input)).setText("更换三台配电柜");
         String finish = pickFinishTime(form);
         form.findViewById(R.id.id_release_task_release_btn).performClick();
-        latestDialog().findViewById(R.id.release_btn_sure).performClick();
+        dialog().findViewById(R.id.release_btn_sure).performClick();
         Backend.waitFor(form::isFinishing);
 
         assertNull(server.last("file/upload"));
