@@ -33,10 +33,6 @@ public class WaveView extends View {
         }
     };
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int value = attrs != null ? attrs.getAttributeIntValue(APP_NAMESPACE, "progress", 50) : 50;

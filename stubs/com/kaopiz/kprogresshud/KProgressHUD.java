@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -121,16 +120,6 @@ public class KProgressHUD {
                 postDelayed(this, frameMillis);
             }
         };
-
-        public SpinView(Context context) {
-            this(context, 1);
-        }
-
-        public SpinView(Context context, AttributeSet attrs) {
-            super(context, attrs);
-            frameMillis = 1000 / BARS;
-            init();
-        }
 
         SpinView(Context context, int speed) {
             super(context);

@@ -23,9 +23,6 @@ public final class Hawk {
     private static SharedPreferences preferences;
     private static final Gson gson = new Gson();
 
-    private Hawk() {
-    }
-
     /**
      * Start-up call: Hawk.init(context).build() opens the store. Every other call needs it first.
      */

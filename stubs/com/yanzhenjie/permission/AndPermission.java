@@ -75,18 +75,10 @@ public class AndPermission {
             resume();
         }
 
-        @Override
-        public void resume() {
+        private void resume() {
             RequestFragment fragment = new RequestFragment();
             fragment.request = this;
             activity.getFragmentManager().beginTransaction().add(fragment, "AndPermission" + requestCode).commitAllowingStateLoss();
-        }
-
-        @Override
-        public void cancel() {
-            if (callback != null) {
-                callback.onFailed(requestCode, denied());
-            }
         }
 
         private List<String> denied() {

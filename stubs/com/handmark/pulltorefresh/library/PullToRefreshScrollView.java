@@ -13,10 +13,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     private ScrollView scrollView;
 
-    public PullToRefreshScrollView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

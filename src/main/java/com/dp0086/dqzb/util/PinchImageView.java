@@ -41,11 +41,6 @@ public class PinchImageView extends ImageView {
         init(context);
     }
 
-    public PinchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
     private void init(Context context) {
         baseMatrix = new Matrix();
         currentMatrix = new Matrix();

@@ -28,10 +28,6 @@ public class SilderListView extends ListView {
     private boolean decided;
     private boolean sliding;
 
-    public SilderListView(Context context) {
-        this(context, null);
-    }
-
     public SilderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ClassifyGridView extends GridView {
 
-    public ClassifyGridView(Context context) {
-        super(context);
-    }
-
     public ClassifyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ClassifyGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

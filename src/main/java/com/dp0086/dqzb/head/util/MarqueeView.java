@@ -23,11 +23,6 @@ public class MarqueeView extends ViewFlipper {
     private static final int INTERVAL = 3000;
     private static final int ANIM_DURATION = 500;
 
-    public MarqueeView(Context context) {
-        super(context);
-        init();
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

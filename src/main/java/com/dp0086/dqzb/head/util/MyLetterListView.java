@@ -24,18 +24,8 @@ public class MyLetterListView extends View {
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public MyLetterListView(Context context) {
-        super(context);
-        init();
-    }
-
     public MyLetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MyLetterListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

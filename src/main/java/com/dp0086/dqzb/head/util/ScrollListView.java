@@ -1,35 +1,9 @@
 package com.dp0086.dqzb.head.util;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ListView;
-
 /**
- * 放在 ScrollView 里的 ListView，显示全部条目
+ * Holds the listener that Head_F implements; the list view itself is used nowhere.
  */
-public class ScrollListView extends ListView {
-
-    public ScrollListView(Context context) {
-        super(context);
-    }
-
-    public ScrollListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public ScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /**
-     * Measures with the largest AT_MOST height, so every row is laid out and the view is as tall
-     * as its content; the surrounding ScrollView does the scrolling.
-     */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
-    }
+public class ScrollListView {
 
     /**
      * 触摸变成滚动时的回调

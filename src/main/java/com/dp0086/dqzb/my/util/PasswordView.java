@@ -28,10 +28,6 @@ public class PasswordView extends LinearLayout {
     private final TextView[] boxes = new TextView[PASSWORD_LENGTH];
     private OnPasswordInputFinish onPasswordInputFinish;
 
-    public PasswordView(Context context) {
-        this(context, null);
-    }
-
     public PasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -10,10 +10,6 @@ import com.dp0086.dqzb.R;
  */
 public class PasswordViewBank extends PasswordView {
 
-    public PasswordViewBank(Context context) {
-        super(context);
-    }
-
     public PasswordViewBank(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ZGridview extends GridView {
 
-    public ZGridview(Context context) {
-        super(context);
-    }
-
     public ZGridview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZGridview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

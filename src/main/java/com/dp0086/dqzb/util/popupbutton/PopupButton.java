@@ -23,18 +23,8 @@ public class PopupButton extends Button implements PopupButtonListener {
      */
     private View root;
 
-    public PopupButton(Context context) {
-        super(context);
-        init();
-    }
-
     public PopupButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PopupButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

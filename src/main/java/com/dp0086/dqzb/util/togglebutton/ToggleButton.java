@@ -30,10 +30,6 @@ public class ToggleButton extends View {
 		void onToggle(boolean on);
 	}
 
-	public ToggleButton(Context context) {
-		this(context, null);
-	}
-
 	public ToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		spring.addListener(new SimpleSpringListener() {

@@ -20,16 +20,8 @@ public class GifView extends View {
     private Drawable still;
     private long movieStart;
 
-    public GifView(Context context) {
-        super(context);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setGIFResource(int resId) {

@@ -19,10 +19,6 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
      */
     private boolean horizontalDrag;
 
-    public VerticalSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public VerticalSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -30,10 +30,6 @@ public class ClipImageLayout extends RelativeLayout {
     private ClipBorderView borderView;
     private Bitmap bitmap;
 
-    public ClipImageLayout(Context context) {
-        this(context, null);
-    }
-
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new PinchImageView(context);

@@ -16,11 +16,6 @@ public class ShowViewPager extends ViewPager {
 
     private final SparseArray<View> objects = new SparseArray<>();
 
-    public ShowViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public ShowViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,18 +1,13 @@
 package com.dp0086.dqzb.my.util.eventbus;
 
 /**
- * Event carrying a received notice: its id, title and text, set once in the constructor.
+ * Event carrying a received notice: its id, title and text. Message_F_New subscribes to it;
+ * nothing in the app posts one.
  */
 public class EventNotice {
     private String mUid;
     private String mTitle;
     private String mDescription;
-
-    public EventNotice(String uid, String title, String description) {
-        mUid = uid;
-        mTitle = title;
-        mDescription = description;
-    }
 
     public String getUid() {
         return mUid;

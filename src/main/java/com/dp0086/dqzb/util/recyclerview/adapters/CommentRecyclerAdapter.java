@@ -12,14 +12,12 @@ import java.util.List;
 /**
  * 通用 RecyclerView 适配器：子类只实现 convert 绑定一行。
  * 数据可以先为 null（0 行），之后用 notifyData 换成新列表。
- * 用 MultiTypeSupport 构造时每行的布局由它决定。
  */
 public abstract class CommentRecyclerAdapter<T> extends RecyclerView.Adapter<CommentViewHolder> {
 
     protected Context mContext;
     protected List<T> mData;
     protected int mLayoutId;
-    private MultiTypeSupport<T> mTypeSupport;
     private LayoutInflater mInflater;
     private OnItemClickListener mItemClickListener;
 
@@ -30,11 +28,6 @@ public abstract class CommentRecyclerAdapter<T> extends RecyclerView.Adapter<Com
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public CommentRecyclerAdapter(Context context, List<T> data, MultiTypeSupport<T> typeSupport) {
-        this(context, data, -1);
-        this.mTypeSupport = typeSupport;
-    }
-
     /**
      * 绑定一行
      *
@@ -43,18 +36,8 @@ public abstract class CommentRecyclerAdapter<T> extends RecyclerView.Adapter<Com
     public abstract void convert(CommentViewHolder holder, T item, int position);
 
     @Override
-    public int getItemViewType(int position) {
-        if (mTypeSupport != null) {
-            // The layout id doubles as the view type.
-            return mTypeSupport.getLayoutId(mData.get(position), position);
-        }
-        return super.getItemViewType(position);
-    }
-
-    @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutId = mTypeSupport != null ? viewType : mLayoutId;
-        return new CommentViewHolder(mInflater.inflate(layoutId, parent, false));
+        return new CommentViewHolder(mInflater.inflate(mLayoutId, parent, false));
     }
 
     @Override

@@ -36,18 +36,8 @@ public class LoadRefreshRecyclerView extends RefreshRecyclerView {
     private float pullStartY;
     private float lastY;
 
-    public LoadRefreshRecyclerView(Context context) {
-        super(context);
-        initLoad(context);
-    }
-
     public LoadRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initLoad(context);
-    }
-
-    public LoadRefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initLoad(context);
     }
 

@@ -44,18 +44,8 @@ public class RefreshRecyclerView extends WrapRecyclerView {
     private float pullStartY;
     private float lastY;
 
-    public RefreshRecyclerView(Context context) {
-        super(context);
-        initRefresh(context);
-    }
-
     public RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initRefresh(context);
-    }
-
-    public RefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initRefresh(context);
     }
 
