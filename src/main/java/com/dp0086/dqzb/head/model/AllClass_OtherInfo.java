@@ -1,6 +1,6 @@
 package com.dp0086.dqzb.head.model;
 
-import java.util.List;
+import com.dp0086.dqzb.order.model.MySendTaskDetailModel;
 
 /**
  * The "work/t_work_detail" reply: an old-style task seen by someone who may bid on it.
@@ -51,24 +51,22 @@ public class AllClass_OtherInfo {
         }
 
         /**
-         * The task's head. status 1 is open for bids, 2 in progress, 3 finished; last_time is the
-         * time left to bid. min_budget and budget are numbers in text.
+         * A task's head, in this detail and among the favourites (CollectionInfo). status 1 is
+         * open for bids, 2 in progress, 3 finished, 4 expired; last_time is the time left to bid.
+         * budget is a number in text.
          */
-        public static class TTitleBean {
+        public static class HeadBean {
 
             private int status;
             private LastTimeBean last_time;
-            private String ptype;
             private String headimg;
             private String name;
             private String create_time;
             private String auth_city;
             private String title;
-            private String min_budget;
             private String budget;
             private String province;
             private String city;
-            private String share_url;
 
             public int getStatus() {
                 return status;
@@ -76,10 +74,6 @@ public class AllClass_OtherInfo {
 
             public LastTimeBean getLast_time() {
                 return last_time;
-            }
-
-            public String getPtype() {
-                return ptype;
             }
 
             public String getHeadimg() {
@@ -102,10 +96,6 @@ public class AllClass_OtherInfo {
                 return title;
             }
 
-            public String getMin_budget() {
-                return min_budget;
-            }
-
             public String getBudget() {
                 return budget;
             }
@@ -116,10 +106,6 @@ public class AllClass_OtherInfo {
 
             public String getCity() {
                 return city;
-            }
-
-            public String getShare_url() {
-                return share_url;
             }
 
             public static class LastTimeBean {
@@ -137,102 +123,49 @@ public class AllClass_OtherInfo {
             }
         }
 
-        public static class DescribeBean {
+        /**
+         * The task's head; min_budget is a number in text.
+         */
+        public static class TTitleBean extends HeadBean {
 
-            private String content;
-            private String finish_time;
-            private String province;
-            private String city;
-            private String county;
-            private String address;
-            private List<PicsBean> pics;
+            private String ptype;
+            private String min_budget;
+            private String share_url;
 
-            public String getContent() {
-                return content;
+            public String getPtype() {
+                return ptype;
             }
 
-            public String getFinish_time() {
-                return finish_time;
+            public String getMin_budget() {
+                return min_budget;
             }
 
-            public String getProvince() {
-                return province;
+            public String getShare_url() {
+                return share_url;
             }
+        }
 
-            public String getCity() {
-                return city;
-            }
-
-            public String getCounty() {
-                return county;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public List<PicsBean> getPics() {
-                return pics;
-            }
-
-            public static class PicsBean {
-
-                private String pic;
-
-                public String getPic() {
-                    return pic;
-                }
-            }
+        public static class DescribeBean extends MySendTaskDetailModel.ContentBean.DescribeBean {
         }
 
         /**
          * The poster; wtname is the task kind ("报价任务", "售后任务", ...).
          */
-        public static class CustomerBean {
+        public static class CustomerBean extends MySendTaskDetailModel.ContentBean.CustomerBean {
 
             private String wtname;
-            private String headimg;
-            private String name;
-            private String mobile;
 
             public String getWtname() {
                 return wtname;
-            }
-
-            public String getHeadimg() {
-                return headimg;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getMobile() {
-                return mobile;
             }
         }
 
         /**
          * The taker; assess is the star rating shown by MyStarsView.
          */
-        public static class ReceiverBean {
+        public static class ReceiverBean extends MySendTaskDetailModel.ContentBean.CustomerBean {
 
-            private String headimg;
-            private String name;
-            private String mobile;
             private float assess;
-
-            public String getHeadimg() {
-                return headimg;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
 
             public float getAssess() {
                 return assess;

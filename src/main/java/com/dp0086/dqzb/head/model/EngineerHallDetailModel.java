@@ -1,5 +1,8 @@
 package com.dp0086.dqzb.head.model;
 
+import com.dp0086.dqzb.my.model.CommitInfo;
+import com.dp0086.dqzb.order.model.MySendTaskDetailModel;
+
 import java.util.List;
 
 /**
@@ -98,28 +101,17 @@ public class EngineerHallDetailModel {
                 return pics;
             }
 
-            public static class PicsBean {
-
-                private String pic;
-
-                public String getPic() {
-                    return pic;
-                }
+            public static class PicsBean extends MySendTaskDetailModel.ContentBean.DescribeBean.PicsBean {
             }
         }
 
         /**
          * One reply; uid is its author.
          */
-        public static class ReplyBean {
+        public static class ReplyBean extends CommitInfo.MessageBean {
 
             private String id;
             private String uid;
-            private String headimg;
-            private String name;
-            private String content;
-            private String create_time;
-            private List<PicsBean> pics;
             private EngineerHallModel.ContentBean.ProjectBean.DeleteBean delete;
 
             public String getId() {
@@ -130,31 +122,8 @@ public class EngineerHallDetailModel {
                 return uid;
             }
 
-            public String getHeadimg() {
-                return headimg;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getCreate_time() {
-                return create_time;
-            }
-
-            public List<PicsBean> getPics() {
-                return pics;
-            }
-
             public EngineerHallModel.ContentBean.ProjectBean.DeleteBean getDelete() {
                 return delete;
-            }
-
-            public static class PicsBean extends ProjectBean.PicsBean {
             }
         }
     }

@@ -1,22 +1,11 @@
 package com.dp0086.dqzb.head.model;
 
-import java.util.List;
+import com.dp0086.dqzb.bean.ListReply;
 
 /**
  * The "index/search_words" reply: the hot search words.
  */
-public class Head_F_gv {
-
-    private String status;
-    private List<ContentBean> content;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public List<ContentBean> getData() {
-        return content;
-    }
+public class Head_F_gv extends ListReply<Head_F_gv.ContentBean> {
 
     public static class ContentBean {
 

@@ -1,25 +1,11 @@
 package com.dp0086.dqzb.my.model;
 
-import java.util.List;
+import com.dp0086.dqzb.bean.ListReply;
 
 /**
  * Reply of wallet/card_list: the user's bank cards under content.
  */
-public class BankCardModel {
-
-    private String status;
-    private List<ContentBean> content;
-
-    public String getStatus() {
-        return status;
-    }
-
-    /**
-     * getData reads the content field.
-     */
-    public List<ContentBean> getData() {
-        return content;
-    }
+public class BankCardModel extends ListReply<BankCardModel.ContentBean> {
 
     /**
      * One card; logo is the bank's icon URL and hex the colour of its row ("#rrggbb").

@@ -1,37 +1,26 @@
 package com.dp0086.dqzb.my.model;
 
+import com.dp0086.dqzb.bean.ListReply;
+import com.dp0086.dqzb.order.model.MySendTaskDetailModel;
+
 import java.util.List;
 
 /**
  * Reply of work/work_comment: the comment of each side of a task under content, with its
  * pictures.
  */
-public class CommitInfo {
-
-    private String status;
-    private List<ContentBean> content;
-
-    public String getStatus() {
-        return status;
-    }
+public class CommitInfo extends ListReply<CommitInfo.ContentBean> {
 
     /**
-     * getData reads the content field.
+     * What someone wrote, with their head image and name, the time and the pictures: a comment
+     * here, a reply to an engineering post in EngineerHallDetailModel.
      */
-    public List<ContentBean> getData() {
-        return content;
-    }
-
-    /**
-     * One comment; assess is the number of stars.
-     */
-    public static class ContentBean {
+    public static class MessageBean {
 
         private String headimg;
         private String name;
         private String content;
         private String create_time;
-        private int assess;
         private List<PicsBean> pics;
 
         public String getHeadimg() {
@@ -50,21 +39,23 @@ public class CommitInfo {
             return create_time;
         }
 
-        public int getAssess() {
-            return assess;
-        }
-
         public List<PicsBean> getPics() {
             return pics;
         }
 
-        public static class PicsBean {
+        public static class PicsBean extends MySendTaskDetailModel.ContentBean.DescribeBean.PicsBean {
+        }
+    }
 
-            private String pic;
+    /**
+     * One comment; assess is the number of stars.
+     */
+    public static class ContentBean extends MessageBean {
 
-            public String getPic() {
-                return pic;
-            }
+        private int assess;
+
+        public int getAssess() {
+            return assess;
         }
     }
 }

@@ -1,25 +1,11 @@
 package com.dp0086.dqzb.my.model;
 
-import java.util.List;
+import com.dp0086.dqzb.bean.ListReply;
 
 /**
  * Reply of user/coupon: one page of the user's coupons under content.
  */
-public class CouponBean {
-
-    private String status;
-    private List<ContentBean> content;
-
-    public String getStatus() {
-        return status;
-    }
-
-    /**
-     * getData reads the content field.
-     */
-    public List<ContentBean> getData() {
-        return content;
-    }
+public class CouponBean extends ListReply<CouponBean.ContentBean> {
 
     /**
      * One coupon; is_free "0" marks a coupon that must be paid, is_paid "1" one that is.

@@ -139,35 +139,14 @@ public class MySendTaskDetailModel {
             }
         }
 
-        public static class DescribeBean {
+        /**
+         * The task's text and place with its address and pictures; AllClass_OtherInfo reads the
+         * same describe.
+         */
+        public static class DescribeBean extends MySendTaskInfo.PlaceBean {
 
-            private String content;
-            private String finish_time;
-            private String province;
-            private String city;
-            private String county;
             private String address;
             private List<PicsBean> pics;
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getFinish_time() {
-                return finish_time;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getCounty() {
-                return county;
-            }
 
             public String getAddress() {
                 return address;
@@ -176,14 +155,17 @@ public class MySendTaskDetailModel {
             public List<PicsBean> getPics() {
                 return pics;
             }
-        }
 
-        public static class PicsBean {
+            /**
+             * One picture of a task, also of its comments and of the engineering posts.
+             */
+            public static class PicsBean {
 
-            private String pic;
+                private String pic;
 
-            public String getPic() {
-                return pic;
+                public String getPic() {
+                    return pic;
+                }
             }
         }
 
@@ -284,7 +266,7 @@ public class MySendTaskDetailModel {
             private String submit_time;
             private String remarks;
             private String commission;
-            private List<PicsBean> pics;
+            private List<DescribeBean.PicsBean> pics;
 
             public String getService_fee() {
                 return service_fee;
@@ -306,7 +288,7 @@ public class MySendTaskDetailModel {
                 return commission;
             }
 
-            public List<PicsBean> getPics() {
+            public List<DescribeBean.PicsBean> getPics() {
                 return pics;
             }
         }
