@@ -1,5 +1,7 @@
 package com.dp0086.dqzb.issue;
 
+import com.dp0086.dqzb.my.model.WorkTypeInfo;
+
 import java.util.List;
 
 /**
@@ -20,43 +22,20 @@ public class TaskIcon {
     }
 
     /**
-     * One task type. ico names its picture among the app's mipmaps.
+     * One task type with its sub-types, shaped as a work type group (WorkTypeInfo) with an id.
+     * ico names its picture among the app's mipmaps.
      */
-    public static class ContentBean {
+    public static class ContentBean extends WorkTypeInfo.ContentBean {
 
         private String id;
-        private String name;
         private String ico;
-        private List<ChildrenBean> children;
 
         public String getId() {
             return id;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public String getIco() {
             return ico;
-        }
-
-        public List<ChildrenBean> getChildren() {
-            return children;
-        }
-
-        public static class ChildrenBean {
-
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
         }
     }
 }

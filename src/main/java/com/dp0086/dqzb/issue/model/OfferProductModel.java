@@ -1,5 +1,7 @@
 package com.dp0086.dqzb.issue.model;
 
+import com.dp0086.dqzb.my.model.WorkTypeInfo;
+
 import java.util.List;
 
 /**
@@ -27,19 +29,12 @@ public class OfferProductModel {
             return children;
         }
 
-        public static class ChildrenBean {
+        /**
+         * One product: a work type (id and name) with its unit price.
+         */
+        public static class ChildrenBean extends WorkTypeInfo.ContentBean.ChildrenBean {
 
-            private String id;
-            private String name;
             private String price;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
 
             public String getPrice() {
                 return price;

@@ -1,31 +1,15 @@
 package com.dp0086.dqzb.util.selectviews;
 
+import com.dp0086.dqzb.issue.model.ProjectTypeModel;
+
 /**
- * One product row of TypeSelectView. id holds the quantity the user typed, typeId the chosen
- * product type, name its label and price its unit price.
+ * One product row of TypeSelectView: a row of the quotation calculator (ProjectTypeModel's), id
+ * holding the quantity the user typed, typeId the chosen product type and name its label, with
+ * the product's unit price.
  */
-public class DataBean {
+public class DataBean extends ProjectTypeModel.ContentBean {
 
-    private String id;
-    private String name;
     private String price;
-    private String typeId;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getPrice() {
         return price;
@@ -33,13 +17,5 @@ public class DataBean {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public String getTypeId() {
-        return typeId;
-    }
-
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
     }
 }
