@@ -2,24 +2,15 @@ package com.dp0086.dqzb.head.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.dp0086.dqzb.my.util.MyListView;
 
 /**
- * 放在 ScrollView 里的 ListView，显示全部条目
+ * 放在 ScrollView 里的 ListView，显示全部条目 (MyListView)
  */
-public class MeasureListView extends ListView {
+public class MeasureListView extends MyListView {
 
     public MeasureListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * Measures with the largest AT_MOST height, so every row is laid out and the view is as tall
-     * as its content; the surrounding ScrollView does the scrolling.
-     */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

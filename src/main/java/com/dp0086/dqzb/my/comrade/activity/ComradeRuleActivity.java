@@ -1,12 +1,10 @@
 package com.dp0086.dqzb.my.comrade.activity;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dp0086.dqzb.R;
-import com.dp0086.dqzb.main.home.MyConnection;
+import com.dp0086.dqzb.my.setting.activity.ProlActivity;
 import com.dp0086.dqzb.util.CommentActivity;
 
 /**
@@ -19,15 +17,6 @@ public class ComradeRuleActivity extends CommentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comrade_rule);
         setTitle("战友规则");
-        WebView webView = (WebView) findViewById(R.id.comrade_rule_webview);
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        // 设置不允许访问文件数据
-        webSettings.setAllowFileAccess(false);
-        webSettings.setAllowFileAccessFromFileURLs(false);
-        webSettings.setAllowUniversalAccessFromFileURLs(false);
-        //防止自动打开默认浏览器
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(MyConnection.url(getIntent().getStringExtra("url")));
+        ProlActivity.showPage((WebView) findViewById(R.id.comrade_rule_webview), getIntent().getStringExtra("url"));
     }
 }

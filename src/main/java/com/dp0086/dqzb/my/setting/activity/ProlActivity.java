@@ -21,15 +21,22 @@ public class ProlActivity extends CommentActivity {
         setContentView(R.layout.activity_prol);
         setTitle("隐私政策");
         WebView webView = (WebView) findViewById(R.id.prol_webview);
+        webView.getSettings().setBuiltInZoomControls(true);
+        showPage(webView, "base/privacy");
+    }
+
+    /**
+     * Loads the page of the app's server at path (or a full address, see MyConnection.url) in
+     * webView, with JavaScript on, no access to local files, and links opening in the same view
+     * rather than the system browser. ComradeRuleActivity shows its rules this way too.
+     */
+    public static void showPage(WebView webView, String path) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // 不允许访问本地文件
         webSettings.setAllowFileAccess(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        webSettings.setBuiltInZoomControls(true);
-        // 链接在当前页面打开，不跳到系统浏览器
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(MyConnection.url("base/privacy"));
+        webView.loadUrl(MyConnection.url(path));
     }
 }

@@ -1,10 +1,7 @@
 package com.dp0086.dqzb.util.recyclerview.views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,13 +143,7 @@ public class LoadRefreshRecyclerView extends RefreshRecyclerView {
 
         @Override
         public View getLoadView(Context context, ViewGroup viewGroup) {
-            textView = new TextView(context);
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.parseColor("#999999"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
-            textView.setPadding(0, padding, 0, padding);
-            textView.setText("上拉加载更多");
+            textView = hintView(context, "上拉加载更多");
             return textView;
         }
 

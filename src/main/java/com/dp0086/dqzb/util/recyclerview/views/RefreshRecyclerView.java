@@ -178,6 +178,20 @@ public class RefreshRecyclerView extends WrapRecyclerView {
     }
 
     /**
+     * The one line of grey text that the default refresh header and load footer show.
+     */
+    static TextView hintView(Context context, String text) {
+        TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.parseColor("#999999"));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
+        textView.setPadding(0, padding, 0, padding);
+        textView.setText(text);
+        return textView;
+    }
+
+    /**
      * 下拉刷新回调
      */
     public interface OnRefreshListener {
@@ -192,13 +206,7 @@ public class RefreshRecyclerView extends WrapRecyclerView {
 
         @Override
         public View getRefreshView(Context context, ViewGroup viewGroup) {
-            textView = new TextView(context);
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.parseColor("#999999"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
-            textView.setPadding(0, padding, 0, padding);
-            textView.setText("下拉刷新");
+            textView = hintView(context, "下拉刷新");
             return textView;
         }
 
