@@ -182,18 +182,13 @@ public class TaskDetailBean {
         }
 
         /**
-         * status "1" is a fee waiting for the platform's review.
+         * An amount split into the service money and the material money: a fee, a refund, the
+         * task's fee.
          */
-        public static class OrderFee1Bean implements Serializable {
+        public static class MoneyBean implements Serializable {
 
-            private String status;
             private String service_money;
             private String material_money;
-            private String material_description;
-
-            public String getStatus() {
-                return status;
-            }
 
             public String getService_money() {
                 return service_money;
@@ -201,6 +196,19 @@ public class TaskDetailBean {
 
             public String getMaterial_money() {
                 return material_money;
+            }
+        }
+
+        /**
+         * status "1" is a fee waiting for the platform's review.
+         */
+        public static class OrderFee1Bean extends MoneyBean {
+
+            private String status;
+            private String material_description;
+
+            public String getStatus() {
+                return status;
             }
 
             public String getMaterial_description() {
@@ -233,41 +241,21 @@ public class TaskDetailBean {
             }
         }
 
-        public static class RefundBean implements Serializable {
+        public static class RefundBean extends MoneyBean {
 
             private String reason;
-            private String service_money;
-            private String material_money;
 
             public String getReason() {
                 return reason;
             }
-
-            public String getService_money() {
-                return service_money;
-            }
-
-            public String getMaterial_money() {
-                return material_money;
-            }
         }
 
-        public static class FeeBean implements Serializable {
+        public static class FeeBean extends MoneyBean {
 
             private String money;
-            private String service_money;
-            private String material_money;
 
             public String getMoney() {
                 return money;
-            }
-
-            public String getService_money() {
-                return service_money;
-            }
-
-            public String getMaterial_money() {
-                return material_money;
             }
         }
 
