@@ -15,14 +15,12 @@ import java.util.List;
  */
 public abstract class CommentRecyclerAdapter<T> extends RecyclerView.Adapter<CommentViewHolder> {
 
-    protected Context mContext;
     protected List<T> mData;
     protected int mLayoutId;
     private LayoutInflater mInflater;
     private OnItemClickListener mItemClickListener;
 
     public CommentRecyclerAdapter(Context context, List<T> data, int layoutId) {
-        this.mContext = context;
         this.mData = data;
         this.mLayoutId = layoutId;
         this.mInflater = LayoutInflater.from(context);
