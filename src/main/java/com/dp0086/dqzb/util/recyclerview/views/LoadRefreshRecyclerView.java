@@ -15,11 +15,7 @@ import com.dp0086.dqzb.util.recyclerview.creators.LoadViewCreator;
  */
 public class LoadRefreshRecyclerView extends RefreshRecyclerView {
 
-    private static final float DRAG_RATIO = 0.4f;
-
-    private static final int STATE_NORMAL = 0;
     private static final int STATE_PULL_UP = 1;
-    private static final int STATE_LOOSEN = 2;
     private static final int STATE_LOADING = 3;
 
     private LoadViewCreator loadCreator;

@@ -20,14 +20,18 @@ import com.dp0086.dqzb.util.recyclerview.creators.RefreshViewCreator;
 public class RefreshRecyclerView extends WrapRecyclerView {
 
     /**
-     * The header follows the finger at this fraction of its movement.
+     * The header (and LoadRefreshRecyclerView's footer) follows the finger at this fraction of
+     * its movement.
      */
-    private static final float DRAG_RATIO = 0.4f;
+    static final float DRAG_RATIO = 0.4f;
     private static final int BACK_DURATION = 250;
 
-    private static final int STATE_NORMAL = 0;
+    /**
+     * The states of a pull; LoadRefreshRecyclerView's footer shares the resting and let-go ones.
+     */
+    static final int STATE_NORMAL = 0;
     private static final int STATE_PULL_DOWN = 1;
-    private static final int STATE_LOOSEN = 2;
+    static final int STATE_LOOSEN = 2;
     private static final int STATE_REFRESHING = 3;
 
     private RefreshViewCreator refreshCreator;
