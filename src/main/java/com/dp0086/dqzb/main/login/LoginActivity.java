@@ -112,6 +112,9 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
                     case 2:
                         judgeresult(msg.obj.toString());
                         break;
+                    case 3:
+                        initMyInteresting(msg.obj.toString());
+                        break;
                     case 4:
                         third_login(msg.obj.toString());
                         break;

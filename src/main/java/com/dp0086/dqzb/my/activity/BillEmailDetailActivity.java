@@ -90,11 +90,11 @@ public class BillEmailDetailActivity extends CommentActivity implements View.OnC
               if(bean==null){
                   break;
               }
-              // Category 1 is a task invoice, opened by wid, and 2 is a membership invoice, opened
+              // Category 1 is a task invoice, opened by its bid, and 2 is a membership invoice, opened
               // by vid. Any other value does nothing.
               if(bean.getCategory().equals("1")){
                   Intent intent = new Intent(this, TaskBillOrderActivity.class);
-                  intent.putExtra("bid", bean.getWid());
+                  intent.putExtra("bid", bean.getBid());
                   startActivity(intent);
               }else if(bean.getCategory().equals("2")){
                   Intent intent = new Intent(this, VipBillOrderActivity.class);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.activity.AllClassify_Onther;
+import com.dp0086.dqzb.main.login.LoginActivity;
 import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.order.activity.ReceiverTaskDetailActivity;
@@ -27,8 +28,10 @@ import static com.dp0086.dqzb.Screens.build;
 import static com.dp0086.dqzb.Screens.click;
 import static com.dp0086.dqzb.Screens.next;
 import static com.dp0086.dqzb.Screens.popup;
+import static com.dp0086.dqzb.Screens.read;
 import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
+import static com.dp0086.dqzb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,6 +83,21 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
 
         screen.pause();
         assertEquals("[\"23\",\"24\",\"25\",\"26\",\"27\",\"28\",\"32\",\"33\",\"34\",\"35\",\"36\",\"37\"]", prefs.getString("interesting_id", ""));
+    }
+
+    @Test
+    public void interestsFromTheLoginShowAsChosen() {
+        server.reply("user/do_login", read("login/user/do_login.json").replace("\"interesting_type\":\"\"", "\"interesting_type\":\"23,36\""));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, "13912345678");
+        type(login, R.id.login_password, "secret1");
+        click(server, login.findViewById(R.id.ll_login), "user/do_login", "auth/get_type_list2");
+
+        InterestingActivity interests = build(InterestingActivity.class, new Intent());
+        GridView mine = interests.findViewById(R.id.gridView_interesting_remove);
+        assertEquals(2, mine.getAdapter().getCount());
+        assertEquals("低压安装", text(mine.getAdapter().getView(0, null, mine), R.id.textView_interesting_remove));
+        assertEquals("开关柜", text(mine.getAdapter().getView(1, null, mine), R.id.textView_interesting_remove));
     }
 
     @Test

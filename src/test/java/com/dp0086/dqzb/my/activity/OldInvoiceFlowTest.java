@@ -258,6 +258,6 @@ public class OldInvoiceFlowTest {
         assertEquals("18.03元", text(detail, R.id.tv_shuifei));
 
         build(TaskBillOrderActivity.class, open(detail, R.id.ll_list, TaskBillOrderActivity.class));
-        assertEquals("501,502", sent(server, "wallet/invoice_work_detail").get("bid"));
+        assertEquals("88", sent(server, "wallet/invoice_work_detail").get("bid"));
     }
 }

@@ -99,7 +99,7 @@ public class BillDetailActivity extends CommentActivity implements View.OnClickL
                     startActivity(intent1);
                 } else if (bean.getCategory().equals("2")) {
                     Intent intent2 = new Intent(BillDetailActivity.this, VipBillOrderActivity.class);
-                    intent2.putExtra("vid", bean.getBid());
+                    intent2.putExtra("vid", bean.getVid());
                     startActivity(intent2);
                 }
                 break;

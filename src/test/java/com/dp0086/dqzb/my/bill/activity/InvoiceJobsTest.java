@@ -177,7 +177,7 @@ public class InvoiceJobsTest {
         assertEquals("会员可开票金额", text(detail, R.id.tv_vip_or_task));
 
         VipBillOrderActivity orders = build(VipBillOrderActivity.class, open(detail, R.id.ll_list, VipBillOrderActivity.class));
-        assertEquals("89", sent(server, "wallet/invoice_vip_detail").get("vid"));
+        assertEquals("71", sent(server, "wallet/invoice_vip_detail").get("vid"));
         View order = row((ListView) orders.findViewById(R.id.common_listview), 0);
         assertEquals("365.00元", text(order, R.id.tv_money));
     }
