@@ -33,6 +33,8 @@ public class FirstComradeFragment extends CommentFragment implements XListView.I
     private View view;
     private TextView empty;
     private LinearLayout first_comrade_include;
+    private List<ComradeOneModel.ContentBean.ComBean> comBeanList;
+    private boolean handed;
 
 
     @Nullable
@@ -40,14 +42,23 @@ public class FirstComradeFragment extends CommentFragment implements XListView.I
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fg_first_comrade, null);
         sharedPreferences = MyContext.getInstance().getSharedPreferences();
+        if (handed) {
+            setData(comBeanList);
+        }
         return view;
     }
 
     /**
-     * Views are looked up from the layout inflated in onCreateView, so call this only after
-     * onCreateView has run. A null or empty list shows the empty text and hides the include.
+     * Views are looked up from the layout inflated in onCreateView; a list handed over before that
+     * is kept and shown once onCreateView has made the view. A null or empty list shows the empty
+     * text and hides the include.
      */
     public void setData(List<ComradeOneModel.ContentBean.ComBean> comBeanList){
+        this.comBeanList = comBeanList;
+        handed = true;
+        if (view == null) {
+            return;
+        }
         xListView = (XListView) view.findViewById(R.id.common_listview);
         empty = (TextView) view.findViewById(R.id.empty);
         first_comrade_include = (LinearLayout) view.findViewById(R.id.first_comrade_include);

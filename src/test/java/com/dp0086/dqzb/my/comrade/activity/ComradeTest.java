@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -393,17 +391,13 @@ public class ComradeTest {
         assertEquals(View.GONE, bills.getVisibility());
     }
 
-    /**
-     * The overview, its first reply handed over once the screen is up. On a device that reply comes
-     * after the first frame, which lays out the tabs; the stand-in would answer before it.
-     */
+    /** The overview with the stand-in answering at once: each request runs as it is sent, so its reply waits before the pager has pages. */
     private MyComradeActivity overview() {
-        List<Runnable> held = new ArrayList<>();
         ExecutorService pool = client();
         setClient(new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new SynchronousQueue<>()) {
             @Override
             public void execute(Runnable command) {
-                held.add(command);
+                command.run();
             }
         });
         MyComradeActivity overview;
@@ -412,7 +406,6 @@ public class ComradeTest {
         } finally {
             setClient(pool);
         }
-        held.forEach(pool::execute);
         Backend.settle();
         return overview;
     }
