@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,7 +101,9 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // The path as sent, slashes collapsed: getPath would read a target "//base/x" as host "base".
+        String path = URI.create(exchange.getRequestURI().getRawSchemeSpecificPart().replaceAll("/+", "/")).getPath()
+                .replaceAll("^/|/$", "");
         Map<String, String> fields = new LinkedHashMap<>();
         List<String> files = new ArrayList<>();
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
