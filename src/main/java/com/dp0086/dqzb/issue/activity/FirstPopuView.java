@@ -27,6 +27,7 @@ import com.dp0086.dqzb.head.util.MeasureListView;
 import com.dp0086.dqzb.issue.TaskIcon;
 import com.dp0086.dqzb.issue.adapter.FirstPopuViewAdapter;
 import com.dp0086.dqzb.issue.adapter.SecondPopuListviewAdapter;
+import com.dp0086.dqzb.issue.production.activity.ProductionHallActivity;
 import com.dp0086.dqzb.issue.util.Tools;
 import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.Main_Fa;
@@ -209,13 +210,19 @@ public class FirstPopuView extends Activity {
     /**
      * secondPosition is never assigned in this class, so it stays 0 and the first child of the
      * chosen type is always passed on. The 工程合作 type opens the cooperation form instead, which
-     * after publishing shows the cooperation hall.
+     * after publishing shows the cooperation hall, and the 生产任务 type the production task hall.
      */
     private void chooseSecondTask() {
         Log.i("chooseSecondTask", "chooseSecondTask: " + typeone.get(firstPosition).getName() + "###" + typeone.get(firstPosition).getId());
         if ("工程合作".equals(typeone.get(firstPosition).getName())) {
             Intent intent = new Intent(FirstPopuView.this, EngineeringActivity.class);
             intent.putExtra("jumpTag", "FirstPopuView");
+            startActivity(intent);
+            return;
+        }
+        if ("生产任务".equals(typeone.get(firstPosition).getName())) {
+            Intent intent = new Intent(FirstPopuView.this, ProductionHallActivity.class);
+            intent.putExtra("from_type", "hall");
             startActivity(intent);
             return;
         }

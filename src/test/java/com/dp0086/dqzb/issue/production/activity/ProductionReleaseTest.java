@@ -7,11 +7,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
+import com.dp0086.dqzb.issue.activity.FirstPopuView;
 import com.dp0086.dqzb.issue.activity.OfferProductTypeActivity;
+import com.dp0086.dqzb.main.home.Main_Fa;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.orhanobut.hawk.Hawk;
 
@@ -21,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ import java.util.Map;
 import server.StandInServer;
 
 import static com.dp0086.dqzb.Screens.click;
+import static com.dp0086.dqzb.Screens.clickItem;
 import static com.dp0086.dqzb.Screens.dialog;
 import static com.dp0086.dqzb.Screens.text;
 import static com.dp0086.dqzb.issue.production.activity.ProductionHallTest.await;
@@ -38,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: publishing a production task from the hall, directly or through the agreement. */
+/** Job 3: publishing a production task from the hall that the start's 发布 opens, directly or through the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionReleaseTest {
 
@@ -56,10 +59,18 @@ public class ProductionReleaseTest {
         server.stop();
     }
 
-    /** The hall's "发布", as a user certified by the test's own data. */
+    /** The start's 发布, the 生产任务 type (a VIP may post), then the hall's "发布", as a user certified by the test's own data. */
     private ProductionReleaseActivity openFromHall() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionHallActivity.class).putExtra("from_type", "hall");
+        Main_Fa main = Robolectric.buildActivity(Main_Fa.class).setup().get();
+        main.findViewById(R.id.main_tab_issue).performClick();
+        FirstPopuView types = Robolectric.buildActivity(FirstPopuView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = types.findViewById(R.id.issue_firstpopuwindow_gridview);
+        Backend.waitFor(() -> Hawk.get("is_coupon") != null && grid.getAdapter() != null);
+        clickItem(grid, 1);
+        Intent intent = shadowOf(types).getNextStartedActivity();
+        assertEquals("hall", intent.getStringExtra("from_type"));
         ProductionHallActivity hall = Robolectric.buildActivity(ProductionHallActivity.class, intent).setup().get();
+        await(server, "task/task_get_status", 1);
         await(server, "task/task_list", 1);
         hall.findViewById(R.id.right_ll).performClick();
         assertNull(shadowOf(hall).getNextStartedActivity()); // not certified: a dialog, no form
