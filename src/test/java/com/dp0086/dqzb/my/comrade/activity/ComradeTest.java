@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.dp0086.dqzb.Backend;
 import com.dp0086.dqzb.R;
-import com.dp0086.dqzb.main.home.Client;
 import com.dp0086.dqzb.main.home.MyConnection;
 import com.dp0086.dqzb.main.home.MyContext;
 import com.dp0086.dqzb.my.adapter.FirstLenvelAdatper;
@@ -40,16 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -391,43 +386,13 @@ public class ComradeTest {
         assertEquals(View.GONE, bills.getVisibility());
     }
 
-    /** The overview with the stand-in answering at once: each request runs as it is sent, so its reply waits before the pager has pages. */
+    /** The overview with the stand-in answering at once: its first reply is handled before the pager has laid out its pages. */
     private MyComradeActivity overview() {
-        ExecutorService pool = client();
-        setClient(new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new SynchronousQueue<>()) {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
-        MyComradeActivity overview;
-        try {
-            overview = Robolectric.buildActivity(MyComradeActivity.class).setup().get();
-        } finally {
-            setClient(pool);
-        }
+        ActivityController<MyComradeActivity> controller = Robolectric.buildActivity(MyComradeActivity.class).create();
         Backend.settle();
-        return overview;
-    }
-
-    private static ExecutorService client() {
-        try {
-            Field field = Client.class.getDeclaredField("service");
-            field.setAccessible(true);
-            return (ExecutorService) field.get(Client.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void setClient(ExecutorService pool) {
-        try {
-            Field field = Client.class.getDeclaredField("service");
-            field.setAccessible(true);
-            field.set(Client.getInstance(), pool);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        controller.start().postCreate(null).resume().visible();
+        Backend.settle();
+        return controller.get();
     }
 
     /** The withdrawal screen as the development bonus screen opens it. */
