@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.dp0086.dqzb.main.home.Client;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.SynchronousQueue;
@@ -37,6 +39,33 @@ public class Backend {
         @Override
         protected void afterExecute(Runnable r, Throwable t) {
             pending.decrementAndGet();
+        }
+    }
+
+    /**
+     * Ends the code-resend countdowns (the screens' TimeThread, a message a second for 60 s) that
+     * earlier tests left running. Robolectric calls this before it sets up a test, while the last
+     * test's screens are still in place; a tick that came later would relayout a screen of that
+     * test while the next one has no application yet. An interrupted sleep skips its tick.
+     */
+    public static class EndCountdowns implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    if (frame.getClassName().endsWith("$TimeThread")) {
+                        while (thread.isAlive()) {
+                            thread.interrupt();
+                            try {
+                                thread.join(10);
+                            } catch (InterruptedException e) {
+                                throw new RuntimeException(e);
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
         }
     }
 
