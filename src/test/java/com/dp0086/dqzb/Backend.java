@@ -8,6 +8,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -51,19 +53,21 @@ public class Backend {
     public static class EndCountdowns implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                for (StackTraceElement frame : thread.getStackTrace()) {
-                    if (frame.getClassName().endsWith("$TimeThread")) {
-                        while (thread.isAlive()) {
-                            thread.interrupt();
-                            try {
-                                thread.join(10);
-                            } catch (InterruptedException e) {
-                                throw new RuntimeException(e);
-                            }
-                        }
-                        break;
-                    }
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().endsWith("$TimeThread"))) {
+                    end(thread.getKey());
+                }
+            }
+        }
+
+        /** Interrupts each sleep until the countdown has run out of ticks. */
+        private static void end(Thread countdown) {
+            while (countdown.isAlive()) {
+                countdown.interrupt();
+                try {
+                    countdown.join(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
                 }
             }
         }
