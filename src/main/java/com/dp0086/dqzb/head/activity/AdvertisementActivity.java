@@ -66,6 +66,9 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -216,8 +219,10 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		sharedPreferences.edit().putLong("hasUpdateTime", System.currentTimeMillis()).commit();
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			sharedPreferences.edit().putLong("hasUpdateTime", System.currentTimeMillis()).commit();
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
