@@ -371,6 +371,9 @@ public class AllClassify_Onther extends CommentActivity implements View.OnClickL
                 if (sharedPreferences.getString("islogin", "").equals("login")) {
                     // The calculator is chosen by the customer's task type name. Any other name
                     // opens nothing, and neither calculator path starts without a login.
+                    if (allOther.getData().getCustomer() == null) {
+                        break;
+                    }
                     if("报价任务".equals(allOther.getData().getCustomer().getWtname())){
                     jump(this, OfferCalculatorActivity.class, null, null, 2221);
                 }else if("售后任务".equals(allOther.getData().getCustomer().getWtname())){
