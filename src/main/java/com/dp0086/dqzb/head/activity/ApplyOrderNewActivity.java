@@ -64,14 +64,14 @@ public class ApplyOrderNewActivity extends CommentActivity{
 		type = intent.getIntExtra("type", 0);
 		wid = intent.getStringExtra("wid");
 
-		// The counter shows the current length below 200. At 200 or more the field is disabled and
-		// the counter is left as it was.
+		// The counter shows the current length. The field stays enabled at any length so text can
+		// still be edited or deleted.
 		applyOrderNewContext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				if(applyOrderNewContext.getText().length()>=200){
-					applyOrderNewContext.setEnabled(false);
+					dapplyOrderNewDiglimit.setText(applyOrderNewContext.getText().length() + "");
 				}else{
 					applyOrderNewContext.setEnabled(true);
 					dapplyOrderNewDiglimit.setText(applyOrderNewContext.getText().length() + "");
