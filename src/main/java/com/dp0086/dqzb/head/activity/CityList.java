@@ -397,6 +397,9 @@ public class CityList extends CommentActivity  {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (listAdapter == null) {
+            return;
+        }
         List<CityModel> filterDateList = new ArrayList<CityModel>();
         // trackDatas backs trackAdapter, so it is cleared and refilled in place rather than
         // replaced.
@@ -441,7 +444,7 @@ public class CityList extends CommentActivity  {
                     head_city_empty.setVisibility(View.GONE);
                 }
                 mCityLit.setSelection(position + mCityLit.getHeaderViewsCount());
-                overlay.setText(sections[position]);
+                overlay.setText(((CityModel) listAdapter.getItem(position)).getInitial());
                 overlay.setVisibility(View.VISIBLE);
                 // Removing any pending hide first restarts the 1500 ms timer on each touch, so the
                 // letter stays visible while the finger moves.

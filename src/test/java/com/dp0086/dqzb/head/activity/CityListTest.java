@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -31,6 +32,7 @@ import static com.dp0086.dqzb.Screens.open;
 import static com.dp0086.dqzb.Screens.start;
 import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +128,17 @@ public class CityListTest {
         assertEquals("深圳", chosen.getStringExtra("dqCity"));
         assertEquals("440300", chosen.getStringExtra("dqCityId"));
         assertEquals("199", chosen.getStringExtra("dqID"));
+    }
+
+    /** With no city list from the server, typing in the search field leaves the screen up. */
+    @Test
+    public void searchWithoutCityListKeepsTheScreen() {
+        server.reply("index/area_region", "{\"status\":\"400\",\"msg\":\"无数据\"}");
+        CityList cities = build(CityList.class, new Intent().putExtra("head_city", "全国"));
+        assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) cities.findViewById(R.id.head_citylist_ed)).setText("n");
+        Backend.settle();
+        assertFalse(cities.isFinishing());
     }
 }
