@@ -121,6 +121,7 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
                 // On 400 the old items are cleared only if a first page was ever shown.
                 if (newsList != null && headListAdapter != null) {
                     newsList.clear();
+                    headListAdapter.notifyDataSetChanged();
                 }
                 refreshSet();
                 toast("暂时没有数据");
@@ -133,7 +134,9 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
             isRefresh = false;
         } catch (JSONException e) {
             e.printStackTrace();
-
+            refreshSet();
+            loadDismiss();
+            isRefresh = false;
         }
 
     }
@@ -165,7 +168,7 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            refreshSet();
         }
     }
 
