@@ -108,6 +108,8 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
     private Commond_Dialog deleteDialog;
     private DeleteDialog deleteSuccessDialog;
     private int replyDelPos;
+    private int replyTotal;
+    private List<EngineerHallDetailModel.ContentBean.ReplyBean> replyList = new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>();
     private FrameLayout right_fl;
     private EngineerHallDetailModel engineerHallDetailModel;
     private Handler handler = new Handler() {
@@ -115,6 +117,9 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (lvEngineerComment == null) {
+                return;
+            }
             if (msg.obj != null) {
                 // The cases match the request codes passed to MyThreadNew: 1 detail, 2 delete
                 // publication, 3 delete reply, 5 next reply page, 6 phone for dialing, 7 phone for
@@ -486,10 +491,10 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
             @Override
             public void onClick(View v) {
                 // The position is saved before the request so the result handler removes the same
-                // adapter row. The reply id is read from the model's reply list at that position.
+                // adapter row. The reply id is read from the loaded reply list at that position.
                 replyDelPos = position;
                 Client.getInstance().getService(new MyThreadNew(EngineerHailDetailActivity.this, handler, "project/delete_reply", "uid=" +
-                        sharedPreferences.getString("uid", "0") + "&rid=" + engineerHallDetailModel.getData().getReply().get(position).getId(), 3, 0));
+                        sharedPreferences.getString("uid", "0") + "&rid=" + replyList.get(position).getId(), 3, 0));
             }
         }, this, "确定要删除此回复？", "ttResponse");
     }
@@ -609,6 +614,7 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                         }
                     }
                     String replyNum = projectBean.getReply_num();
+                    replyTotal = (replyNum != null && replyNum.matches("\\d+")) ? Integer.parseInt(replyNum) : 0;
                     if (replyNum != null && !replyNum.equals("0")) {
                         tvReplyNum.setVisibility(View.VISIBLE);
                         tvReplyNum.setText(replyNum + "条回复");
@@ -624,6 +630,7 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                         lvEngineerComment.setPullLoadEnable(false);
                     }
 
+                    replyList = replyBeanList == null ? new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>() : new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>(replyBeanList);
                     responseAdapter = new EngineerResponseAdapter(this, replyBeanList);
                     lvEngineerComment.setAdapter(responseAdapter);
                     responseAdapter.setOnReplyDeleteClickListener(this);
@@ -633,7 +640,7 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                     if ("MyReplyFlag".equals(typeFlag)) {
                         // count the current user's replies afresh on every reload
                         mycount = 0;
-                        for (int i = 0; i < replyBeanList.size(); i++) {
+                        for (int i = 0; replyBeanList != null && i < replyBeanList.size(); i++) {
                             if (replyBeanList.get(i).getUid().equals(sharedPreferences.getString("uid", "0"))) {
                                 mycount++;
                             }
@@ -691,8 +698,8 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
     }
 
     /**
-     * After a 200 the row is removed locally and the count label is rebuilt from the adapter's
-     * count, not from the server.
+     * After a 200 the row is removed locally and the count label is lowered by one from the
+     * server's total, never below the adapter's count.
      */
     private void getDeleteReplyResult(String data) {
         try {
@@ -701,7 +708,9 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                 if (jsonObject.getString("status").equals("200")) {
                     if (responseAdapter != null) {
                         responseAdapter.deleteItem(replyDelPos);
-                        int count = responseAdapter.getCount();
+                        replyList.remove(replyDelPos);
+                        replyTotal = Math.max(replyTotal - 1, responseAdapter.getCount());
+                        int count = replyTotal;
                         if (count != 0) {
                             tvReplyNum.setText(count + "条回复");
                         } else {
@@ -750,6 +759,9 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                     }
                     if (responseAdapter != null) {
                         responseAdapter.loadMore(replyBeanList);
+                        if (replyBeanList != null) {
+                            replyList.addAll(replyBeanList);
+                        }
                     }
                 } else if (jsonObject.getString("status").equals("400")) {
                     Toast.makeText(EngineerHailDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -764,7 +776,9 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
-
+            pageNo--;
+            loadDismiss();
+            stopRefreshOrLoad();
         }
     }
 
