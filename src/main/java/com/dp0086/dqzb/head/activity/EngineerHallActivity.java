@@ -98,7 +98,7 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
     };
     /**
      * Stays false while a delete request is in flight so repeated confirms send only one request.
-     * Every status branch of getDeleteProject sets it back to true.
+     * getDeleteProject sets it back to true for any reply.
      */
     private boolean isClick = true;
 
@@ -249,6 +249,9 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
         // Uses id, not position, because position also counts the list's header views. This relies
         // on the adapter's item id being the index in projectBeen. position goes as an int, which
         // the detail screen reads and hands back.
+        if (id < 0) {
+            return;
+        }
         Intent intent = new Intent(this, EngineerHailDetailActivity.class);
         intent.putExtra("pid", projectBeen.get((int) id).getId());
         intent.putExtra("position", (int) id);
@@ -381,6 +384,7 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
                         projectAdapter.notifyData(projectBeen);
                     }
                     setBanner();
+                    engineer_xv.setPullLoadEnable(true);
                 } else if (jsonObject.getString("status").equals("400")) {
                     Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     // A 400 or network status on the first page turns pull-to-load-more off.
@@ -409,8 +413,11 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
                     EngineerHallModel engineerHallModel = gson.fromJson(result, EngineerHallModel.class);
                     List<EngineerHallModel.ContentBean.ProjectBean> moreProjects = engineerHallModel.getData().getProject();
                     if (moreProjects != null) {
-                        // Appends to the list built by getProjectList, so the first page must have
-                        // loaded before this runs.
+                        // Appends to the list built by getProjectList, or to a new one if the first
+                        // page has not loaded.
+                        if (projectBeen == null) {
+                            projectBeen = new ArrayList<>();
+                        }
                         projectBeen.addAll(moreProjects);
                     }
                     if (projectAdapter == null) {
@@ -438,6 +445,7 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
 
 
     private void getDeleteProject(String result) {
+        isClick = true;
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

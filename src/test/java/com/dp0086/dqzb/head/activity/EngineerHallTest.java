@@ -144,6 +144,18 @@ public class EngineerHallTest {
     }
 
     @Test
+    public void tappingTheListHeaderOpensNoPost() {
+        EngineerHallActivity hall = openHall();
+        ListView list = (ListView) hall.findViewById(R.id.engineer_xv);
+        // The header row stands above the posts; the list gives it no post id.
+        assertEquals(-1, list.getItemIdAtPosition(0));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertNull(shadowOf(hall).getNextStartedActivityForResult());
+        clickRow(hall, R.id.engineer_xv, 0);
+        assertEquals("31", shadowOf(hall).getNextStartedActivityForResult().intent.getStringExtra("pid"));
+    }
+
+    @Test
     public void postDetailShowsPostPlaysVoiceAndDeletesReplies() {
         EngineerHailDetailActivity detail = openPost(openHall(), 0);
         assertEquals("31", server.last("project/project_click").fields.get("pid"));
