@@ -262,6 +262,8 @@ public class EngineerResponseActivity extends CommentActivity implements View.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isClick = true;
+                loadDismiss();
             }
         }
 
@@ -285,6 +287,8 @@ public class EngineerResponseActivity extends CommentActivity implements View.On
                 loadDismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                isClick = true;
+                loadDismiss();
             }
         }
 
