@@ -192,7 +192,7 @@ public class HeadNewDetail extends CommentActivity {
                 sharetitle = jsonObject.optString("title");
                 shareaddress = jsonObject.optString("share_url");
                 sharepic = jsonObject.optString("pic");
-                if (jsonObject.optString("content") != null) {
+                if (!jsonObject.optString("content").equals("")) {
                     sharecontent = jsonObject.optString("content");
                 } else {
                     sharecontent = "示例平台——中国电行业领先品牌";
