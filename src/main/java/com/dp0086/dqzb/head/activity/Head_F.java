@@ -134,11 +134,13 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
     private ImageView head_f_pic_two;
     private ImageView head_f_pic_three;
     /**
-     * Set only by load-more replies. It gates whether reaching the bottom asks for another page.
+     * Set by load-more replies and reset by refresh. It gates whether reaching the bottom asks for another page.
      */
     private boolean canLoad = true;
+    private boolean isLoading = false;
+    private int loadStatus = 0;
     /**
-     * Page numbers start at 1. refresh resets the page to 1 and loadMore increments it.
+     * Page numbers start at 1. refresh resets the page to 1 and a successful load-more reply increments it.
      */
     private int page = 1;
     private LinearLayout head_order_one;
@@ -405,12 +407,12 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
 
                     //最后一个可见item是列表最后一项，表示到底部
                     if (lastPostion == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        if (canLoad) {
+                        if (canLoad && !isLoading) {
                             // Footer codes used here: 1 before loading, 2 when nothing more is
                             // left, 0 at the start of loadMore and after each load-more reply.
                             headAdapter.changeMoreStatus(1);
                             loadMore();
-                        } else {
+                        } else if (!canLoad) {
                             // 没有更多了
                             headAdapter.changeMoreStatus(2);
                         }
@@ -495,6 +497,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
         // Always restarts at page 1. The reply arrives as what 2, which replaces the whole list
         // rather than appending.
         page = 1;
+        canLoad = true;
 
         Client.getInstance().getService(new MyThreadNew(getActivity(), handler,
                 "work562/index",
@@ -502,14 +505,15 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
     }
 
     /**
-     * page is advanced before the request, so the reply (what 5) is for the new page number.
+     * The next page is requested, and page is advanced only when the reply (what 5) succeeds.
      */
     private void loadMore() {
         headAdapter.changeMoreStatus(0);
-        page++;
+        isLoading = true;
+        loadStatus = status;
         Client.getInstance().getService(new MyThreadNew(getActivity(), handler,
                 "work562/index",
-                "&city=" + area + "&status=" + status + "&page=" + page, 5, 0));
+                "&city=" + area + "&status=" + status + "&page=" + (page + 1), 5, 0));
     }
 
     /**
@@ -899,7 +903,6 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
     private void getResult(String string) {
 
         if (!TextUtils.isEmpty(string)) {
-            dataAll = new ArrayList<>();
             try {
                 head_ry.setLayoutManager(new LinearLayoutManager(getActivity()));
                 head_ry.setNestedScrollingEnabled(false);
@@ -907,6 +910,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
                 if (jsonObject.getString("status").equals("200")) {
                     Gson gson = new Gson();
                     IndexTaskBean indexTaskBean = gson.fromJson(string.toString(), IndexTaskBean.class);
+                    dataAll = new ArrayList<>();
                     for (int i = 0; i < indexTaskBean.getContent().size(); i++) {
                         dataAll.add(indexTaskBean.getContent().get(i));
                     }
@@ -939,6 +943,11 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
      */
     private void getLoadMore(String string) {
         Log.i("getLoadMore", "getLoadMore: " + string);
+        isLoading = false;
+        if (loadStatus != status) {
+            headAdapter.changeMoreStatus(0);
+            return;
+        }
         try {
             JSONObject object = new JSONObject(string);
             if (object.getString("status").equals("200")) {
@@ -954,6 +963,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
                 for (int i = 0; i < indexTaskBean.getContent().size(); i++) {
                     dataAll.add(indexTaskBean.getContent().get(i));
                 }
+                page++;
                 headAdapter.setData(dataAll);
                 headAdapter.notifyDataSetChanged();
             } else if (object.getString("status").equals("400")) {

@@ -109,6 +109,13 @@ public class HomeFeedTest {
         settleAtBottom(list);
         assertEquals(sent, server.requests().size());
         assertEquals(View.GONE, list.getChildAt(12).findViewById(R.id.loadLayout).getVisibility());
+
+        // another status tab starts paging afresh: its bottom asks for page 2 of that status
+        main.findViewById(R.id.head_rw_jd).performClick();
+        Backend.settle();
+        settleAtBottom(list);
+        assertEquals("1", server.last("work562/index").fields.get("status"));
+        assertEquals("2", server.last("work562/index").fields.get("page"));
     }
 
     private static String task(String wid) {
