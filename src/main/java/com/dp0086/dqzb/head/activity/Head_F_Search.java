@@ -133,8 +133,8 @@ public class Head_F_Search extends CommentActivity {
                     if (!TextUtils.isEmpty(Gvitem)) {
                         try {
                             // drop older entries of the same term so it is stored once, as the newest
-                            searchlist = Searchdb.findAll(Selector.from(SearchData.class).where("content", "=", Gvitem));
-                            Searchdb.deleteAll(searchlist);
+                            List<SearchData> same = Searchdb.findAll(Selector.from(SearchData.class).where("content", "=", Gvitem));
+                            Searchdb.deleteAll(same);
                             Searchdb.save(gvmodel);
 
                         } catch (DbException e) {
@@ -158,8 +158,8 @@ public class Head_F_Search extends CommentActivity {
                     lvmodel.setContent(Ivitem);
                     if (!TextUtils.isEmpty(Ivitem)) {
                         try {
-                            searchlist = Searchdb.findAll(Selector.from(SearchData.class).where("content", "=", Ivitem));
-                            Searchdb.deleteAll(searchlist);
+                            List<SearchData> same = Searchdb.findAll(Selector.from(SearchData.class).where("content", "=", Ivitem));
+                            Searchdb.deleteAll(same);
                             Searchdb.save(lvmodel);
 
                         } catch (DbException e) {
