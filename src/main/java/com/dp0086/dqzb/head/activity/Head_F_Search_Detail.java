@@ -35,6 +35,8 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,8 +124,19 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
      */
     public void initdate(){
         Client.getInstance().getService(new MyThreadNew(Head_F_Search_Detail.this,handler, "work562/search",
-                "&keyword="+Searchcontent+"&page="+page,0,0));
+                "&keyword="+encodeKeyword(Searchcontent)+"&page="+page,0,0));
         loadProgress();
+    }
+
+    private String encodeKeyword(String keyword){
+        if (keyword == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return keyword;
+        }
     }
 
     public void initlistener(){
@@ -235,6 +248,7 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
                     }
                     //请求的数据为输入角落的内容
                     Searchcontent = Searchcont;
+                    page=1;
                     //调出网络请求
                     initdate();
                 }
@@ -304,6 +318,8 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadDismiss();
+            refreshSet();
         }
     }
 
@@ -332,6 +348,7 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
                 common_listview.setPullLoadEnable(false);
                 toast("加载到底了...");
             }else if(jsonobject.getString("status").equals("network")){
+                page=page-1;
                 toast("网络加载慢，请检查网络");
                 refreshSet();
                 loadDismiss();
@@ -360,7 +377,7 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
             // request. Example: a 10-item page 1 makes this ask for page 2.
             if(datas.size()>=10){
                 Client.getInstance().getService(new MyThreadNew(Head_F_Search_Detail.this,handler, "work562/search",
-                        "&keyword="+Searchcontent+"&page="+page,1,0));
+                        "&keyword="+encodeKeyword(Searchcontent)+"&page="+page,1,0));
                 loadProgress();
             }else{
                 init();
