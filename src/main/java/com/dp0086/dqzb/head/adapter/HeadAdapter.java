@@ -70,8 +70,8 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            // ptype must be non-null, since a switch on null throws. Codes outside these six leave
-            // a recycled row's previous label.
+            // ptype must be non-null, since a switch on null throws. Codes outside these six clear
+            // the label.
             switch (list.get(position).getPtype()) {
                 case "4":
                     // 电力任务
@@ -96,6 +96,9 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case "35":
                     // 暖通
                     itemHolder.item_head_name.setText("暖通任务");
+                    break;
+                default:
+                    itemHolder.item_head_name.setText("");
                     break;
             }
 
@@ -138,8 +141,8 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
 
-            // NO_LOAD_MORE hides the whole footer layout. The other states never set it visible
-            // again, so a footer holder hidden once stays hidden.
+            // NO_LOAD_MORE hides the whole footer layout. The other states show it again.
+            footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
                     footerHolder.mTvLoadText.setText("上拉加载更多...");
