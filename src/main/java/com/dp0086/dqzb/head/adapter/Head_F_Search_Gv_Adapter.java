@@ -42,8 +42,8 @@ public class Head_F_Search_Gv_Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Text is set only when a new view is inflated. A recycled convertView keeps the word from
-        // the position it was first built for.
+        // Text is bound on every call, so a recycled convertView shows the word of the current
+        // position.
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
             convertView = (View) LayoutInflater.from(context).inflate(R.layout.head_f_gv_item, null);
@@ -52,8 +52,7 @@ public class Head_F_Search_Gv_Adapter extends BaseAdapter {
             holder.head_hot_gv_item.setVisibility(View.VISIBLE);
             holder.textview = (TextView) convertView.findViewById(R.id.head_hot_ed);
             convertView.setTag(holder);
-            // Cases 0 to 8 all show the entry's word. Position 9 and above match no case and get
-            // no text.
+            // Cases 0 to 8 all show the entry's word. Every position is bound again below.
             switch (position) {
                 case 0:
                     holder.textview.setText(gvlist.get(position).getWord());
@@ -90,6 +89,7 @@ public class Head_F_Search_Gv_Adapter extends BaseAdapter {
             }
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.textview.setText(gvlist.get(position).getWord());
 
         return convertView;
     }
