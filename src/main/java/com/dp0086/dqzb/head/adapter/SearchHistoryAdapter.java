@@ -32,7 +32,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return listmodel.size() > 3 ? Integer.valueOf(3) : (Serializable) listmodel.get(position);
+        return (Serializable) listmodel.get(position);
     }
 
     @Override
