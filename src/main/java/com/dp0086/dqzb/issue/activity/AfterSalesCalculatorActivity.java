@@ -108,6 +108,9 @@ public class AfterSalesCalculatorActivity extends CommentActivity {
         handler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
+                if (afterSalesTv == null) {
+                    return;
+                }
                 switch (msg.what) {
 
                     case 0:
@@ -213,6 +216,7 @@ public class AfterSalesCalculatorActivity extends CommentActivity {
                 if(TextUtils.isEmpty(other)){
                     other = "0";
                 }
+                totalmoney = null;
                 // LinkedHashMap keeps the parameters in insertion order.
                 Map<String, String> params = new LinkedHashMap<>();
                 if ("sendCalculator".equals(tag)) {
