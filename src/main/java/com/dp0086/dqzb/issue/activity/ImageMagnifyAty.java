@@ -32,9 +32,20 @@ public class ImageMagnifyAty extends Activity{
             // The extra key contains a space and must match the sender exactly. The value is used
             // as a file path.
             String ChooseUri = mExtras.getString("img uri");
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(ChooseUri, options);
+            int reqWidth = getResources().getDisplayMetrics().widthPixels;
+            int reqHeight = getResources().getDisplayMetrics().heightPixels;
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= reqWidth
+                    || options.outHeight / (sampleSize * 2) >= reqHeight) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
+            options.inJustDecodeBounds = false;
 
-            // Default options decode at full size. A missing or unreadable file gives null, which
-            // leaves the view empty.
+            // The file is decoded sampled down to near the screen size. A missing or unreadable
+            // file gives null, which leaves the view empty.
             Bitmap bitmap = BitmapFactory.decodeFile(ChooseUri, options);
             imgShow.setImageBitmap(bitmap);
         }
