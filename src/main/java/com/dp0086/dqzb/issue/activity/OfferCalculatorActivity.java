@@ -99,6 +99,10 @@ public class OfferCalculatorActivity extends CommentActivity {
                 super.handleMessage(msg);
                 switch (msg.what){
                     case 0:
+                        // Views are unbound after onDestroy, so a late response is dropped.
+                        if (offerMoneyLl == null) {
+                            break;
+                        }
                         judgeresult(msg.obj.toString());
                         break;
                 }
@@ -337,6 +341,7 @@ public class OfferCalculatorActivity extends CommentActivity {
         super.onDestroy();
         // Bound fields become null here, so views must not be used after onDestroy.
         ButterKnife.unbind(this);
+        handler.removeCallbacksAndMessages(null);
         MyApplication.getInstance().removeActivity(this);
     }
 }
