@@ -638,6 +638,7 @@ public class ReleaseTaskAty extends CommentActivity implements View.OnClickListe
                     nameValuePairs.put("pics", picParam);
                     Client.getInstance().getService(new MyThreadNew(
                             ReleaseTaskAty.this, handler, "work562/create", nameValuePairs, 2, 1));
+                    return;
 
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
@@ -649,6 +650,7 @@ public class ReleaseTaskAty extends CommentActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
+        loadDismiss();
     }
 
 
