@@ -200,16 +200,16 @@ public class Selected_AreaActivity extends CommentActivity implements View.OnCli
             }
 
 
-            // Sorting must happen before saveCity, because the index positions refer to this
-            // order.
-            Collections.sort(cityModelList,pinyinComparator);
-            listAdapter = new Selected_AreaAdapter(this, cityModelList);
-            selected_area_lv.setAdapter(listAdapter);
-            listAdapter.setOnSelectClickListener(this);
-            saveCity();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Sorting must happen before saveCity, because the index positions refer to this
+        // order.
+        Collections.sort(cityModelList,pinyinComparator);
+        listAdapter = new Selected_AreaAdapter(this, cityModelList);
+        selected_area_lv.setAdapter(listAdapter);
+        listAdapter.setOnSelectClickListener(this);
+        saveCity();
     }
 
     /**
@@ -222,7 +222,7 @@ public class Selected_AreaActivity extends CommentActivity implements View.OnCli
         for (int i = 0; i < cityModelList.size(); i++) {
             String currentStr = cityModelList.get(i).getInitial();
             String previewStr = (i - 1) >= 0 ? cityModelList.get(i - 1)
-                    .getValueName() : " ";
+                    .getInitial() : " ";
             if (!previewStr.equals(currentStr)) {
                 String name = cityModelList.get(i).getValueName();
                 String value= cityModelList.get(i).getInitial();
@@ -280,7 +280,7 @@ public class Selected_AreaActivity extends CommentActivity implements View.OnCli
         @Override
         public void onTouchingLetterChanged(String s) {
             // Letters with no entry in alphaIndexer are ignored.
-            if (alphaIndexer.get(s) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = listAdapter.getPositionForSection(s.charAt(0));
                 // The letter is missing from the filtered list, so the full list is restored, the
                 // "no match" notice is hidden, and the position is looked up again.
@@ -290,7 +290,7 @@ public class Selected_AreaActivity extends CommentActivity implements View.OnCli
                     selected_area_empty.setVisibility(View.GONE);
                 }
                     selected_area_lv.setSelection(position);
-                    overlay.setText(sections[position]);
+                    overlay.setText(((CityModel) listAdapter.getList().get(position)).getInitial());
                     overlay.setVisibility(View.VISIBLE);
                     // Cancels a pending hide so that each letter change restarts the 1.5 s delay.
                     handler.removeCallbacks(overlayThread);
@@ -331,6 +331,9 @@ public class Selected_AreaActivity extends CommentActivity implements View.OnCli
      * below reorders the master list itself.
      */
     private void filterData(String filterStr) {
+        if (cityModelList == null || listAdapter == null) {
+            return;
+        }
         List<CityModel> filterDateList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = cityModelList;
