@@ -212,7 +212,7 @@ public class OfferCalculatorAdapter extends BaseAdapter {
             // Editing can reset this row's lines to the default colour. isLineVisiable and pos are
             // left unchanged, so row pos turns red again on its next bind.
             if (isLineVisiable) {
-                if (!TextUtils.isEmpty(model.getId()) || !TextUtils.isEmpty(model.getName())||!model.getName().equals("请选择产品类型")) {
+                if (!TextUtils.isEmpty(model.getId()) && !TextUtils.isEmpty(model.getName())&&!"请选择产品类型".equals(model.getName())) {
                     if (mPosition == 0) {
                         mviewHolder.line_top.setVisibility(View.VISIBLE);
                     } else {
