@@ -57,6 +57,7 @@ public class PersonAuthActivity extends CommentActivity implements TextWatcher {
 	private DeleteDialog finshDialog;
 	private CityDialog cityDialog;
 	private String per_task;                              //个人认证任务
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,6 +228,10 @@ public class PersonAuthActivity extends CommentActivity implements TextWatcher {
 				if (jsonObject.getString("status").equals("200")) {
 					//上传成功 并跳转到下一步
 					Hawk.put("per_task","1");     //个人认证  1代表上传审核
+					// A reply after onDestroy still records the submission, but shows no dialog.
+					if (destroyed) {
+						return;
+					}
 					tipDalog = new Commond_Dialog(PersonAuthActivity.this, true, "您的个人认证已提交审核，", "请耐心等待", "我知道了", sureClick);
 				} else if (jsonObject.getString("status").equals("400")) {
 					toast(jsonObject.getString("msg") + "");
@@ -316,6 +321,7 @@ public class PersonAuthActivity extends CommentActivity implements TextWatcher {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		super.onDestroy();
 		// This nulls the bound view fields, so views must not be touched after this point.
 		ButterKnife.unbind(this);
