@@ -114,6 +114,9 @@ public class ProductionHallActivity extends CommentActivity implements AppBarLay
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (btn3 == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     // 获取状态
@@ -200,6 +203,7 @@ public class ProductionHallActivity extends CommentActivity implements AppBarLay
             rightTitle.setVisibility(View.VISIBLE);
             rightTitle.setText("\u53d1\u5e03");
             setTitle("\u751f\u4ea7\u4efb\u52a1\u5927\u5385");
+            initButton();
             // Fetches the status filter options. The reply builds the btn3 popup in
             // getStatusResult.
             Client.getInstance().getService(new MyThreadNew(ProductionHallActivity.this, handler, "task/task_get_status", "", 2, 0));
@@ -494,6 +498,7 @@ public class ProductionHallActivity extends CommentActivity implements AppBarLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         SaveProActivityUtils.getInstance().removeActivity(this);
     }
@@ -512,8 +517,8 @@ public class ProductionHallActivity extends CommentActivity implements AppBarLay
 
     @Override
     public void onRefresh() {
-        // The city popup for btn2 is built lazily on the first refresh in "hall" mode. Because
-        // cityViewUtils is non-null afterwards, it is built only once.
+        // The city popup for btn2 is built in initView in "hall" mode. Because cityViewUtils is
+        // non-null afterwards, it is built only once.
         if ("hall".equals(from) && cityViewUtils == null) {
             initButton();
         }

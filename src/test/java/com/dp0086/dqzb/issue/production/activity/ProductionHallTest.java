@@ -140,7 +140,7 @@ public class ProductionHallTest {
         assertEquals("招标中", text(hall, R.id.btn3));
 
         // a pull-down ends in the SwipeRefreshLayout's listener (Robolectric runs no view animation
-        // to get there): it reloads and builds the area picker over the region tree
+        // to get there): it reloads; the area picker over the region tree was built when the hall opened
         hall.onRefresh();
         await(server, "task/task_list", 3);
         assertEquals(3, count(server, "task/task_list"));
