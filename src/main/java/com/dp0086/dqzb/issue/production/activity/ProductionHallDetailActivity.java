@@ -581,6 +581,8 @@ public class ProductionHallDetailActivity extends CommentActivity {
         // is shown in a dialog and tag is reset. The help dialog's callphone path leaves tag
         // false, so the number is dialled at once and that dialog is closed. An empty work phone
         // does nothing and leaves any open dialog as it is.
+        boolean fromRightTitle = tag;
+        tag = false;
         if (!result.equals("")) {
             // A leading byte-order mark is cut off so parsing starts at the JSON object itself.
             if (result.startsWith("\ufeff")) {
@@ -594,9 +596,8 @@ public class ProductionHallDetailActivity extends CommentActivity {
                     if (serverPhoneBean.getData().getWork_phone() != null && !serverPhoneBean.getData().getWork_phone().equals("")) {
                         // tag 判断是从哪个按钮进入的该方法
                         // 右上角联系客服为 true
-                        if (tag) {
+                        if (fromRightTitle) {
                             callDialog(serverPhoneBean.getData().getWork_phone(), this);
-                            tag = false;
                         } else {
                             // 否则直接进行拨打
                             Tools.testCall(this, serverPhoneBean.getData().getWork_phone());
