@@ -366,7 +366,7 @@ public class ProductionReleaseActivity extends CommentActivity implements TextWa
                 if (object.getString("status").equals("200")) {
                     Gson gson = new Gson();
                     ServerPhoneBean serverPhoneBean = gson.fromJson(result,ServerPhoneBean.class);
-                    if (serverPhoneBean.getData().getWork_phone()!=null&&!serverPhoneBean.getData().getWork_phone().equals("")){
+                    if (tvTellPhone!=null&&serverPhoneBean.getData().getWork_phone()!=null&&!serverPhoneBean.getData().getWork_phone().equals("")){
                         tvTellPhone.setText("客服电话："+serverPhoneBean.getData().getWork_phone());
                     }
 
