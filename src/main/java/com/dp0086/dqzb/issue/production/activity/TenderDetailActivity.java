@@ -187,6 +187,10 @@ public class TenderDetailActivity extends CommentActivity {
         @Override
         public void onClick(View v) {
             // bid is the bidder uid from ContentBean, which only a status 200 detail load sets.
+            if (ContentBean == null) {
+                commentDialog.dismissDialog();
+                return;
+            }
             jump(TenderDetailActivity.this, MyVipDredge.class, new String[]{"Payflag", "advance", "tid", "bid"}, new Object[]{"pro_pay", advance, tid, ContentBean.getUid()}, null);
             commentDialog.dismissDialog();
         }
