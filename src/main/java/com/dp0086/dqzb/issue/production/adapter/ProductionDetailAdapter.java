@@ -45,6 +45,7 @@ public class ProductionDetailAdapter extends CommentRecyclerAdapter<ProductionDe
 
     @Override
     public void convert(CommentViewHolder holder, final ProductionDetailModel item, final int position) {
+        holder.setViewVisibility(R.id.tv_detail_list_check, View.GONE);
         // Switching on a String throws NullPointerException when getFrom() is null. Values other
         // than "1" to "3" set only the avatar and the click handlers.
         switch (item.getFrom()) {
@@ -81,6 +82,7 @@ public class ProductionDetailAdapter extends CommentRecyclerAdapter<ProductionDe
                         .setViewVisibility(R.id.tv_detail_list_select, View.VISIBLE);
                 break;
             case "3":
+                holder.setViewVisibility(R.id.tv_detail_list_select, View.GONE);
                 switch (item.getType()) {
                     case "1":
                         holder.setText(R.id.tv_detail_list_name, item.getName())
@@ -89,7 +91,7 @@ public class ProductionDetailAdapter extends CommentRecyclerAdapter<ProductionDe
                         // buttons, and a null item uid never matches.
                         if (sharedPreferences.getString("uid", "0").equals(item.getUid())) {
                             // Status "0" swaps the select button for the check button. Any other
-                            // status leaves the check button's visibility as it was.
+                            // status leaves the check button hidden.
                             switch (item.getStatus()) {
                                 case "0":
                                     holder.setViewVisibility(R.id.tv_detail_list_select, View.GONE)
