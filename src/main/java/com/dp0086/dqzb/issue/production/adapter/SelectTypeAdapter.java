@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.util.recyclerview.adapters.CommentRecyclerAdapter;
@@ -27,6 +28,7 @@ public class SelectTypeAdapter extends CommentRecyclerAdapter<DataBean> {
     public SelectTypeAdapter(Context mContext, List<DataBean> data, int layoutId) {
         super(mContext, data, layoutId);
         this.mContext = mContext;
+        this.mList = data;
     }
 
     public OnTypeClickListener getOnTypeClickListener() {
@@ -44,8 +46,14 @@ public class SelectTypeAdapter extends CommentRecyclerAdapter<DataBean> {
 
     @Override
     public void convert(final CommentViewHolder holder, final DataBean item, final int position) {
-        // The tag is set before the field's text is set. A watcher left from an earlier binding
-        // then sees the new position and ignores that text change.
+        // The watcher from an earlier binding is removed before the field's text is set, so that
+        // text change is not reported by it; it is reported once at the end.
+        TextView numView = (TextView) holder.getView(R.id.offer_add_num);
+        Object oldWatcher = numView.getTag(R.id.offer_add_num);
+        if (oldWatcher instanceof TextWatcher) {
+            numView.removeTextChangedListener((TextWatcher) oldWatcher);
+            numView.setTag(R.id.offer_add_num, null);
+        }
         holder.getView(R.id.offer_add_num).setTag(position);
         if (TextUtils.isEmpty(item.getName())) {
             holder.setText(R.id.tv_offer_type, "");
@@ -82,7 +90,7 @@ public class SelectTypeAdapter extends CommentRecyclerAdapter<DataBean> {
                 onTypeClickListener.deleteType(position);
             }
         });
-        holder.addTextChangeListener(R.id.offer_add_num, new TextWatcher() {
+        TextWatcher numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +109,12 @@ public class SelectTypeAdapter extends CommentRecyclerAdapter<DataBean> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        numView.addTextChangedListener(numWatcher);
+        numView.setTag(R.id.offer_add_num, numWatcher);
+        // The bound text is reported once, so the caller's total follows rows that moved, e.g.
+        // after a delete, which only rebinds.
+        onTypeClickListener.onTextChange(numView.getText(), holder, position);
 
     }
 
