@@ -99,6 +99,7 @@ public class ProductionHallFragment extends CommentFragment implements XRecycler
             mRecyclerView.setAdapter(hallAdapter);
             hallAdapter.setOnItemClickListener(this);
         } else {
+            mRecyclerView.setAdapter(hallAdapter);
             hallAdapter.notifyData(mList);
         }
         // Only load more is driven by this list; onRefresh does nothing, and refreshing goes
@@ -107,6 +108,7 @@ public class ProductionHallFragment extends CommentFragment implements XRecycler
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setLoadingMoreProgressStyle(2);
         mRecyclerView.setLoadingListener(this);
+        pageNo = PAGE_DEFAULT;
         initData();
         return view;
     }
@@ -211,6 +213,10 @@ public class ProductionHallFragment extends CommentFragment implements XRecycler
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopLoadRefresh();
+                if (getActivity() instanceof ProductionHallActivity) {
+                    ((ProductionHallActivity) getActivity()).stopRefresh();
+                }
             }
         }
     }
@@ -240,6 +246,8 @@ public class ProductionHallFragment extends CommentFragment implements XRecycler
                 stopLoadRefresh();
             } catch (JSONException e) {
                 e.printStackTrace();
+                --pageNo;
+                stopLoadRefresh();
             }
         }
     }
