@@ -100,6 +100,7 @@ public class AudioPlayUtils implements SeekBar.OnSeekBarChangeListener, MediaPla
         // releasePlaying sets mPlayer to null, so playing again rebuilds and prepares it.
         if (mPlayer == null) {
             initPlayer();
+            mPlayer.setOnSeekCompleteListener(this);
         }
         mPlayer.start();
         handler.postDelayed(playRunnable, 1000);
@@ -123,6 +124,11 @@ public class AudioPlayUtils implements SeekBar.OnSeekBarChangeListener, MediaPla
     public void stopPlaying() {
         if (mPlayer != null) {
             mPlayer.stop();
+            try {
+                mPlayer.prepare();
+            } catch (IOException e) {
+                Log.e(LOG_TAG, "prepare() failed");
+            }
         }
     }
 
