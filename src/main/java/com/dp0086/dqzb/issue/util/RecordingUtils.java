@@ -67,6 +67,7 @@ public class RecordingUtils {
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder = null;
         }
     }
 
@@ -81,9 +82,9 @@ public class RecordingUtils {
     }
 
     /**
-     * Call only while a recording is active; mRecorder is null before start and after stop.
+     * False before start, after stop, and when the recorder failed to start.
      */
     public boolean isRecording() {
-        return mRecorder.isRecording();
+        return mRecorder != null && mRecorder.isRecording();
     }
 }
