@@ -49,6 +49,12 @@ public class Main_Fa extends CommentActivity implements View.OnClickListener {
         setContentView(R.layout.main_fa);
         Main_instance = this;
         fragments = new Fragment[]{new Head_F(), new MyOrdersFragment(), new Message_F_New(), new My_F()};
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         tabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_order),
                 (TextView) findViewById(R.id.main_tab_message), (TextView) findViewById(R.id.main_tab_my)};
         for (TextView tab : tabs) {
@@ -119,14 +125,16 @@ public class Main_Fa extends CommentActivity implements View.OnClickListener {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
-            fragments[current].setUserVisibleHint(false);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded() && !fragments[i].isHidden()) {
+                transaction.hide(fragments[i]);
+                fragments[i].setUserVisibleHint(false);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         }
         transaction.commitNow();
         // Message_F_New loads its list when it is told it is visible.
