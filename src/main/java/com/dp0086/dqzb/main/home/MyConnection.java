@@ -80,7 +80,11 @@ public class MyConnection {
 	private static String execute(Request request) {
 		try {
 			Response response = client.newCall(request).execute();
-			return response.isSuccessful() ? response.body().string() : null;
+			if (!response.isSuccessful()) {
+				response.body().close();
+				return null;
+			}
+			return response.body().string();
 		} catch (Exception e) {
 			Log.e("MyConnection", request.urlString() + " " + e);
 			return null;
