@@ -127,8 +127,8 @@ public class MyThreadNew extends Thread {
 			break;
 		// Type 6 posts param form-encoded as UTF-8 to a fixed work endpoint; url is ignored.
 		case 6:// 工作页面
+			HttpClient httpclient= new DefaultHttpClient();
 		 	try {
-				HttpClient httpclient= new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(MyConnection.url("https://api.service.example//user/work"));
 				httppost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
 				HttpResponse response = httpclient.execute(httppost);
@@ -144,6 +144,7 @@ public class MyThreadNew extends Thread {
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http MyConnection" + e.toString());
 			} finally {
+				httpclient.getConnectionManager().shutdown();
 				if (result==null){
 					Gson gson = new Gson();
 					Map<String, String> map = new HashMap<String, String>();
@@ -156,12 +157,12 @@ public class MyThreadNew extends Thread {
 		break;
 
 			case 7:
+				HttpClient client = new DefaultHttpClient();
 			 	try {
-					HttpClient httpclient= new DefaultHttpClient();
 					// Type 7 appends url to the user base path, so url is a relative path here.
 					HttpPost httppost = new HttpPost(MyConnection.url("https://api.service.example//user/"+url));
 					httppost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
-					HttpResponse response = httpclient.execute(httppost);
+					HttpResponse response = client.execute(httppost);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entitys = response.getEntity();
 						if (entitys != null) {
@@ -172,6 +173,7 @@ public class MyThreadNew extends Thread {
 				} catch (Exception e) {
 					Log.e("log_tag", "Error in http MyConnection" + e.toString());
 				} finally {
+					client.getConnectionManager().shutdown();
 					if (result==null){
 						Gson gson = new Gson();
 						Map<String, String> map = new HashMap<String, String>();
@@ -197,6 +199,7 @@ public class MyThreadNew extends Thread {
 
 				// Acts only while islogin is login, so replies handled after the flag flips skip
 				// the logout.
+				synchronized (MyThreadNew.class) {
 				if (sharedPreferences.getString("islogin", "").equals("login")) {
 
 					// The flag is written synchronously before the cleanup, so later replies
@@ -207,6 +210,7 @@ public class MyThreadNew extends Thread {
 					EventBus.getDefault().post(new LoginStatus("action_loginout"));//退出登录发送广播
 					PushManager.stopWork(context.getApplicationContext());
 					context.startActivity(new Intent(context, LoginActivity.class));
+				}
 				}
 
 			}
