@@ -298,8 +298,8 @@ public class PayBuyActivity extends CommentActivity {
             } else {
                 Client.getInstance().getService(new MyThreadNew(this, handler, "wallet/pay_coupon", params, 0, 1));
             }
-            // The progress indicator started here is closed by loadDismiss in getResult once the
-            // reply parses.
+            // The progress indicator started here is closed by loadDismiss in getResult, whether
+            // or not the reply parses.
             loadProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class PayBuyActivity extends CommentActivity {
             try {
                 jsonObject = new JSONObject(result.replace("\n", "").replace("\r", ""));
                 // loadDismiss runs before the status checks so the indicator closes for every
-                // parsed status. A JSONException skips it.
+                // parsed status. A JSONException closes it in the catch instead.
                 loadDismiss();
                 if (jsonObject.getString("status").equals("200")) {
                     // getResult is only reached from the wallet path, so popupWindow has already
@@ -384,6 +384,8 @@ public class PayBuyActivity extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(PayBuyActivity.this, "支付错误,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -517,7 +519,7 @@ public class PayBuyActivity extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Unlike the wallet path, a malformed reply here still tells the user the payment
+                // As on the wallet path, a malformed reply here still tells the user the payment
                 // failed.
                 Toast.makeText(PayBuyActivity.this, "支付错误,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
