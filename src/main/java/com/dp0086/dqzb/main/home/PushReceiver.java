@@ -116,9 +116,9 @@ public class PushReceiver extends PushMessageReceiver {
         }
         updateContent(context, responseString);
 
-        // The channel is uploaded only while logged in, and this happens whatever errorCode was.
+        // The channel is uploaded only while logged in, and only when the bind succeeded.
         // If nobody is logged in, the channel id is not sent until the next bind.
-        if (sharedPreferences.getString("islogin","").equals("login")){
+        if (errorCode == 0 && sharedPreferences.getString("islogin","").equals("login")){
             Map<String,String> parambind = new HashMap<String, String>();
             parambind.put("uid",sharedPreferences.getString("uid",""));
             parambind.put("channel_id",channelId);
@@ -194,6 +194,9 @@ public class PushReceiver extends PushMessageReceiver {
 
         // Both "wid" and "type" must be present, or getString throws and nothing is opened. With
         // an empty wid nothing is opened and no event is posted.
+        if (customContentString == null) {
+            return;
+        }
         try {
             JSONObject customContentsss = new JSONObject(customContentString);
             if (customContentsss.getString("wid") != null && !customContentsss.getString("wid").equals("")) {
@@ -255,6 +258,9 @@ public class PushReceiver extends PushMessageReceiver {
 
         updateContent(context, notifyString);
         // Notifications without a "type" key throw here and are ignored after logging.
+        if (customContentString == null) {
+            return;
+        }
         try {
             JSONObject customContentsss = new JSONObject(customContentString);
             if (customContentsss.getString("type").equals("3")) {
@@ -322,7 +328,7 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
         String responseString = "onListTags errorCode=" + errorCode + " tags="
-                + requestId;
+                + tags + " requestId=" + requestId;
         Log.d("dpcq", "onListTags" + responseString);
         updateContent(context, responseString);
     }

@@ -81,4 +81,12 @@ public class PushReceiverTest {
                 .putExtra("customContentString", "{\"wid\":\"5\",\"type\":\"5\"}"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void tappedNotificationWithoutCustomContentOpensNothing() {
+        // A plain notification carries a title but no custom content at all.
+        push(new Intent().putExtra("method", "onNotificationClicked").putExtra("title", "通知")
+                .putExtra("description", "欢迎"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
