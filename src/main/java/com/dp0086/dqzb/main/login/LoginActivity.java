@@ -257,7 +257,7 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
 
             @Override
             public void onClick(View v) {
-                if (flag == -1) {
+                if (!login_remember_pwd.isChecked()) {
                     login_remember_pwd.setChecked(true);
                     sharedPreferences.edit().putString("remmber", "yes").commit();
                     flag = 1;
@@ -494,9 +494,12 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
                 } else if (object.getString("status").equals("network")) {
                     Toast.makeText(LoginActivity.this, "网络没有连接，请检查网络", Toast.LENGTH_SHORT).show();
                     stopLogin();
+                } else {
+                    stopLogin();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopLogin();
             }
         }
 
@@ -576,7 +579,6 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
 
     public static void saveInfo(SharedPreferences.Editor editor, JSONObject data) {
         try {
-            editor.putString("islogin", "login");
             editor.putString("uid", data.has("id") ? data.getString("id") : "");
             if (!data.getString("balance").equals("null")) {
                 editor.putString("balance", data.getString("balance"));
@@ -598,6 +600,7 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
             
             Hawk.put("uid", data.getString("id"));
             Hawk.put("use_token", data.getString("token"));
+            editor.putString("islogin", "login");
             Hawk.put("is_vip", data.getString("is_vip"));
             Hawk.put("vip_start", data.getString("vip_start"));
             Hawk.put("vip_end", data.getString("vip_end"));
@@ -670,6 +673,9 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
+        if (loginactivity == this) {
+            loginactivity = null;
+        }
     }
 
     @Override
@@ -679,7 +685,7 @@ public class LoginActivity extends CommentActivity implements TextWatcher, View.
             finish();
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     protected void dialog() {

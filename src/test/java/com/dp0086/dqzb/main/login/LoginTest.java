@@ -133,6 +133,18 @@ public class LoginTest {
     }
 
     @Test
+    public void anUnexpectedPhoneCheckAnswerEndsTheLoginSpinner() {
+        // a status other than 200/400/network for the phone check puts the button back to "登录"
+        server.reply("user/check_phone", "{\"status\":\"500\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, PHONE);
+        type(login, R.id.login_password, "secret1");
+        click(server, login.findViewById(R.id.ll_login), "user/check_phone");
+        assertEquals("登录", text(login, R.id.login_login));
+        assertNull(server.last("user/do_login"));
+    }
+
+    @Test
     public void registerInTwoStepsFillsTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.right_title).performClick();
