@@ -39,6 +39,7 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 	private CheckBox register_checkbox;
 	private ImageView registerfirst_delete;//删除按钮
 	private TextView registerfirst_textsecond;//用户服务条款
+	private String sentMobile;
 
 	/**
 	 * Reassigned on every onCreate, so it refers to the most recently created instance.
@@ -128,8 +129,8 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 						Client.getInstance().getService(
 								new MyThreadNew(this, handler, "user/check_phone",
 										"mobile=" + registerfirst_phone.getText().toString(), 1, 0));
-						// The progress dialog is closed in judgeresult or getcode, and only after
-						// the reply parses as JSON.
+						// The progress dialog is closed in judgeresult or getcode once a non-empty
+						// reply arrives.
 						loadProgress();
 					} else {
 						toast("请输入正确的手机号码");
@@ -175,9 +176,10 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 				String status = jsonall.getString("status");
 				if (status.equals("200")) {
 					// 手机号可用，发送验证码
+					sentMobile = registerfirst_phone.getText().toString();
 					Client.getInstance().getService(
 							new MyThreadNew(this, handler, "base/send_msg",
-									"mobile="+registerfirst_phone.getText().toString()+"&ciphertext="+ ToolUtils.getParam(registerfirst_phone.getText().toString()) , 2, 0));
+									"mobile="+sentMobile+"&ciphertext="+ ToolUtils.getParam(sentMobile) , 2, 0));
 				}else if (status.equals("400")) {
 					toast(jsonall.getString("msg"));
 				}else if (status.equals("network")) {
@@ -185,6 +187,8 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				loadDismiss();
+				toast("获取验证码失败");
 			}
 		}
 	}
@@ -205,9 +209,9 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 				if (status.equals("200")) {
 					//验证码发送成功，进入下一步
 					Intent intent =	new Intent(this, RegisterSecondActivity.class);
-					// The mobile extra is the field text at the time of the reply. The next screen
+					// The mobile extra is the number the code was sent to. The next screen
 					// depends on it.
-					intent.putExtra("mobile", registerfirst_phone.getText().toString());
+					intent.putExtra("mobile", sentMobile);
 					startActivity(intent);
 					toast("发送验证码成功");
 				}else if (status.equals("400")) {
@@ -217,6 +221,8 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				toast("获取验证码失败");
 			}
 		}
 	}
@@ -257,8 +263,10 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (register_checkbox.isChecked() && !registerfirst_phone.getText().toString().trim().equals("")) {
 			registerfirst_next.setBackgroundResource(R.drawable.login_btn_bg);
+			registerfirst_next.setTextColor(getResources().getColor(R.color.white));
 		}else {
 			registerfirst_next.setBackgroundResource(R.drawable.login_btn_unbg);
+			registerfirst_next.setTextColor(getResources().getColor(R.color.button_gray_text));
 		}
 	}
 	
@@ -280,5 +288,8 @@ public class RegisterFirstActivity extends CommentActivity implements TextWatche
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().removeActivity(this);
+		if (registerfirstactivity == this) {
+			registerfirstactivity = null;
+		}
 	}
 }
