@@ -54,6 +54,7 @@ public class RegisterSecondActivity extends CommentActivity implements
 	private ToggleButton register_secondpwdselect,
 			register_secondnewpwdselect;
 	private Handler handler;
+	private volatile int timeGeneration;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,9 @@ public class RegisterSecondActivity extends CommentActivity implements
 					getcode(msg.obj.toString());
 					break;
 				case 3:
+					if (msg.arg2 != timeGeneration) {
+						break;
+					}
 					// TimeThread sends arg1 from 59 down to 0, one per second; only the final 0
 					// makes the button usable again.
 					if (msg.arg1 == 0) {
@@ -167,6 +171,7 @@ public class RegisterSecondActivity extends CommentActivity implements
 		registersecond_captcha.addTextChangedListener(this);
 		registersecond_password.addTextChangedListener(this);
 		registersecond_passwordagain.addTextChangedListener(this);
+		register_invitecode.addTextChangedListener(this);
 		mobile = getIntent().getStringExtra("mobile");
 		// Taking focus onto the layout makes the edit texts lose focus, which fires their
 		// focus-lost checks and closes the keyboard. Returning false lets the touch continue to
@@ -315,8 +320,8 @@ public class RegisterSecondActivity extends CommentActivity implements
 			JSONObject jsonobject;
 			try {
 				jsonobject = new JSONObject(json);
-				// Dismissed only once the reply parses; on JSONException the progress shown in
-				// onClick is left open.
+				// Dismissed once the reply parses; on JSONException the catch below dismisses the
+				// progress shown in onClick.
 				loadDismiss();
 				if (jsonobject.getString("status").equals("200")) {
 					// Relies on RegisterFirstActivity.registerfirstactivity and
@@ -352,6 +357,8 @@ public class RegisterSecondActivity extends CommentActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				toast("注册失败，请稍后重试");
 			}
 		}
 
@@ -411,8 +418,8 @@ public class RegisterSecondActivity extends CommentActivity implements
 	}
 
 	/**
-	 * Only the captcha and the two password fields have this watcher, so the invite code's clear
-	 * icon is refreshed only when one of those three changes.
+	 * The captcha, the two password fields and the invite code have this watcher, so every clear
+	 * icon is refreshed when any of those four changes.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
@@ -539,13 +546,13 @@ public class RegisterSecondActivity extends CommentActivity implements
 	}
 	/**
 	 * Runs off the UI thread and touches views only through handler messages. Each run lasts about
-	 * 60 seconds. Starting it again while one is running leaves two sets of ticks arriving
-	 * interleaved.
+	 * 60 seconds. Starting it again stops any earlier run, whose ticks are then ignored.
 	 */
 	public class TimeThread implements Runnable {
+		private final int generation = ++timeGeneration;
 		public void run() {
 			int i = 60;
-			while (i > 0) {
+			while (i > 0 && generation == timeGeneration) {
 				i--;
 				try {
 					// The sleep comes before the send, so the first tick (59) arrives one second
@@ -554,6 +561,7 @@ public class RegisterSecondActivity extends CommentActivity implements
 					Message msg = new Message();
 					msg.what = 3;
 					msg.arg1 = i;
+					msg.arg2 = generation;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 
@@ -580,6 +588,7 @@ public class RegisterSecondActivity extends CommentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeGeneration++;
 		// Matches the addActivity call in onCreate.
 		MyApplication.getInstance().removeActivity(this);
 	}
