@@ -49,6 +49,7 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
     private Handler handler;
     private ToggleButton revise_pwds_password_see, revise_pwds_passwordagain_see;
     private Boolean isHidden = true;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +188,6 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
                     ToolUtils.closeInputMethod(RevisePwdSActivity.this, revise_pwds_passwordagain);
                     if (!revise_pwds_passwordagain.getText().toString().equals("")) {
                         if (!revise_pwds_password.getText().toString().equals(revise_pwds_passwordagain.getText().toString())) {
-                            Toast.makeText(RevisePwdSActivity.this, "新密码和确认密码不一致", Toast.LENGTH_SHORT).show();
                             toast("新密码和确认密码不一致");
                         }
                     }
@@ -251,7 +251,6 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
                             toast("请输入6-20位密码");
                         } else {
                             if (!revise_pwds_password.getText().toString().equals(revise_pwds_passwordagain.getText().toString())) {
-                                Toast.makeText(RevisePwdSActivity.this, "新密码和确认密码不一致", Toast.LENGTH_SHORT).show();
                                 toast("新密码和确认密码不一致");
                             } else {
                                 try {
@@ -337,6 +336,8 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            loadDismiss();
         }
     }
 
@@ -394,7 +395,7 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
             // 58 and so on down to 0. The label first reads 59s, and the 0 message, after 60
             // seconds, restores the button.
             int i = 60;
-            while (i > 0) {
+            while (i > 0 && !destroyed) {
                 i--;
                 try {
                     Thread.sleep(1000);
@@ -425,6 +426,8 @@ public class RevisePwdSActivity extends CommentActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         MyApplication.getInstance().removeActivity(this);
     }
 
