@@ -201,6 +201,8 @@ public class ThirdPartyLoginFirstActivity extends CommentActivity implements Tex
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast(e.toString());
             }
         }
     }
@@ -240,5 +242,13 @@ public class ThirdPartyLoginFirstActivity extends CommentActivity implements Tex
     public void onClick() {
         // Clearing the text fires the text watcher, which greys the button again.
         bindPhoneEditPhone.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thirdLoginactivity == this) {
+            thirdLoginactivity = null;
+        }
     }
 }
