@@ -66,6 +66,7 @@ public class ThirdPartyLoginSecondActivity extends CommentActivity implements
     private String mobile;
     private String isBind;
     private String platforName;
+    private volatile boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,9 @@ public class ThirdPartyLoginSecondActivity extends CommentActivity implements
                         getcode(msg.obj.toString());
                         break;
                     case 3:
+                        if (destroyed) {
+                            break;
+                        }
                         // The countdown has ended, so the button is re-enabled. Its listener
                         // replaces the one ButterKnife bound, so from the first tick on, clicks on
                         // this button no longer reach onClick.
@@ -107,9 +111,8 @@ public class ThirdPartyLoginSecondActivity extends CommentActivity implements
                                                                     "mobile")
                                                                     + "&ciphertext="
                                                                     + ToolUtils.getParam(getIntent().getStringExtra("mobile")), 2, 0));
-                                    // The resend starts a new 60-second countdown at once, without
-                                    // waiting for the send reply.
-                                    new Thread(new TimeThread()).start();
+                                    // The new 60-second countdown starts from getcode once the
+                                    // server accepts the send.
                                 }
                             });
                         } else {
@@ -131,6 +134,13 @@ public class ThirdPartyLoginSecondActivity extends CommentActivity implements
         };
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -337,7 +347,7 @@ public class ThirdPartyLoginSecondActivity extends CommentActivity implements
             // i is decremented before each one-second sleep, so the ticks run 59 down to 0, the
             // first after 1 s and the last after 60 s.
             int i = 60;
-            while (i > 0) {
+            while (i > 0 && !destroyed) {
                 i--;
                 try {
                     Thread.sleep(1000);
