@@ -167,7 +167,7 @@ public class Message_F_New extends Fragment implements MesseageCallBackListener 
                 ContentBean1.setCreate_time(simpleDateFormat.format(new Date(System.currentTimeMillis())));
                 ContentBean1.setIs_read("0");
             }
-            msgNoticListAdapter = new MsgNoticListAdapter(getActivity(), datas, this);
+            msgNoticListAdapter = new MsgNoticListAdapter(getActivity(), datasAll, this);
             message_notice_list.setAdapter(msgNoticListAdapter);
         }
     }
@@ -255,8 +255,10 @@ public class Message_F_New extends Fragment implements MesseageCallBackListener 
                     message_notice_layout.setVisibility(View.VISIBLE);
                 }
             } else if (object.getString("status").equals("400")) {
+                PAGE -= 1;
                 notice_refresh.onRefreshComplete();
             } else if (object.getString("status").equals("network")) {
+                PAGE -= 1;
                 notice_refresh.onRefreshComplete();
             }
         } catch (Exception e) {
