@@ -161,8 +161,8 @@ public class AddBankCardActivity extends CommentActivity implements TextWatcher 
 
                     Client.getInstance().getService(
                             new MyThreadNew(this, handler, "wallet/add_bankcard", map, 0, 1));
-                    // Shown after the request is queued. getResult dismisses it once the body
-                    // parses as JSON.
+                    // Shown after the request is queued. getResult dismisses it when the response
+                    // arrives.
                     loadProgress();
                 }
                 break;
@@ -172,11 +172,11 @@ public class AddBankCardActivity extends CommentActivity implements TextWatcher 
     private void getResult(String result) {
         JSONObject object;
 
+        // Dismissed before parsing and checking status, so the dialog closes for "200", "400",
+        // "network", any other status and an unreadable body alike.
+        loadDismiss();
         try {
             object = new JSONObject(result);
-            // Dismissed before checking status, so the dialog closes for "200", "400", "network"
-            // and any other status alike.
-            loadDismiss();
             if (object.getString("status").equals("200")) {
                 Intent intent = new Intent();
                 // Only "withdraw" and "wallet" are passed back. Any other tag returns an intent
@@ -196,6 +196,7 @@ public class AddBankCardActivity extends CommentActivity implements TextWatcher 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("提交失败，请稍后重试");
         }
     }
 
