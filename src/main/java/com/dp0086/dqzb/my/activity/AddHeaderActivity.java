@@ -453,14 +453,11 @@ public class AddHeaderActivity extends CommentActivity implements TextWatcher{
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("200")){
-                // Both fields are only set by write_btn. If delete is used without entering edit
-                // mode they are still 0, and this branch runs.
-                if (is_savedefault == flagdefault){
-                    if (is_savedefault == 0){
-                        //把本地默认抬头的信息置空
-                        Hawk.put("faPiaoName",null);
-                        Hawk.put("faPiaoId",null);
-                    }
+                // The local default is cleared when the deleted entry was the default header.
+                if (myFaPiaoInfo.getData().get(pos).getIs_default().equals("1")){
+                    //把本地默认抬头的信息置空
+                    Hawk.put("faPiaoName",null);
+                    Hawk.put("faPiaoId",null);
                 }
                 toast("删除抬头成功");
                 // The "add" extra with RESULT_OK tells the caller the list has changed.
