@@ -184,6 +184,8 @@ public class ApplyBillDetailActivity extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("获取信息失败");
             }
 
         }
