@@ -261,11 +261,14 @@ public class ApplyOpenBillActivity extends CommentActivity implements TextWatche
 
     //申请开票的回调；
     private void getResult(String obj) {
+        // Closes the progress opened in sureClick before the reply is parsed, so it closes
+        // for every reply.
+        loadDismiss();
+        if (obj.startsWith("\uFEFF")) {
+            obj = obj.substring(1);
+        }
         try {
             JSONObject jsonObject = new JSONObject(obj);
-            // Closes the progress opened in sureClick before the status is checked, so it closes
-            // for every status.
-            loadDismiss();
             if (jsonObject.getString("status").equals("200")) {
                 // A 200 reply without "content" is treated as bad data, not success.
                 JSONObject jsonObject1 = jsonObject.optJSONObject("content");
@@ -289,6 +292,7 @@ public class ApplyOpenBillActivity extends CommentActivity implements TextWatche
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("数据有误！请联系客服！");
         }
     }
 
