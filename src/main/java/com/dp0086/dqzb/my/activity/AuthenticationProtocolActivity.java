@@ -192,6 +192,8 @@ public class AuthenticationProtocolActivity extends CommentActivity implements V
                 Log.e("tag", "图片内存过大，请正确选择后再试");
                 loadDismiss();
             }
+        } else {
+            loadDismiss();
         }
     }
 
