@@ -266,6 +266,7 @@ public class BankTransferActivity extends CommentActivity implements TextWatcher
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
             }
         }
     }
@@ -319,6 +320,7 @@ public class BankTransferActivity extends CommentActivity implements TextWatcher
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
             }
         }
     }
