@@ -163,6 +163,8 @@ public class BillEmailDetailActivity extends CommentActivity implements View.OnC
             // Any Exception is caught, not just JSONException, so a missing field that leaves a
             // getter null ends here instead of crashing.
             e.printStackTrace();
+            loadDismiss();
+            toast("暂无数据");
         }
     }
 }
