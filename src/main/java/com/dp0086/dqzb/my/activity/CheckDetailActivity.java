@@ -159,8 +159,8 @@ public class CheckDetailActivity extends CommentActivity{
 			  setTitle("账单详情");
 	          Client.getInstance().getService(new MyThreadNew(CheckDetailActivity.this, handler, "wallet/bill_record_detail", "id=" + wdId, 0, 0));
 		}
-        // Shown after the request is queued. It is dismissed only in the result methods on "200"
-        // or "400", and in the withdrawal path also on "network".
+        // Shown after the request is queued. It is dismissed only in the result methods on "200",
+        // "400" or "network".
         loadProgress();
     }
 
@@ -293,6 +293,9 @@ public class CheckDetailActivity extends CommentActivity{
                 loadDismiss();
             }else if (object.getString("status").equals("400")){
                 toast(object.getString("msg"));
+                loadDismiss();
+            }else if (object.getString("status").equals("network")){
+                toast("网络加载慢，请检查网络");
                 loadDismiss();
             }
         } catch (JSONException e) {
