@@ -233,8 +233,10 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
                 licenseCard = jsonObject.getJSONArray("data").getJSONObject(0).getString("url");
                 Client.getInstance().getService(new ImageMyThread(this, handler, otherCardImageUrls, params, 2, 0));
             } else if (jsonObject.getString("status").equals("400")) {
+                loadDismiss();
                 Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             } else if (jsonObject.getString("status").equals("network")) {
+                loadDismiss();
                 Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -383,7 +385,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
 
     private void initData() {
         setTitle("我的认证资料");
-        if (!allStatus.equals("14") || !allStatus.equals("")) {
+        if (!allStatus.equals("14") && !allStatus.equals("")) {
             btn_next.setText("提交");
         }
         // Existing info makes back close without the confirm dialog. A non-null work_type counts
