@@ -158,11 +158,11 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
                 // it.
                 mLists = new ArrayList<>();
                 mList = mstInfo.getData();
-                // A null data field only shows a toast. The current list and adapter stay as they
-                // were.
+                // A null data field only shows a toast and stops the indicators. The current list
+                // and adapter stay as they were.
                 if (mList == null) {
                     Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
-
+                    close();
                 } else {
                     for (int i = 0; i < mList.size(); i++) {
                         mLists.add(mList.get(i));
@@ -234,6 +234,7 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            close();
         }
 
     }
@@ -258,6 +259,9 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
                 // This appends to mLists and notifies mAdapter, so getResult must already have
                 // created both.
                 mList = mstInfo.getData();
+                if (mList == null) {
+                    mList = new ArrayList<>();
+                }
                 for (int i = 0; i < mList.size(); i++) {
                     mLists.add(mList.get(i));
                 }
@@ -269,6 +273,7 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
                 break;
             case "network":
                 Toast.makeText(getActivity(), "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
+                i--;
                 close();
                 break;
 
@@ -350,6 +355,7 @@ public class CouponFragment extends CommentFragment implements XListView.IXListV
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the pay screen started with reCode triggers a reload.
         if (resultCode == Activity.RESULT_OK&&requestCode == reCode){
+            i = 1;
             initData(arg);
         }
     }
