@@ -72,7 +72,7 @@ public class DiscountCouponActivity extends CommentActivity implements RefreshRe
         setTitle("我的优惠");
         initView();
         initData();
-        // getCoupon dismisses this progress once a non-empty, parsable response arrives.
+        // getCoupon dismisses this progress once a non-empty response arrives.
         loadProgress();
     }
 
@@ -141,6 +141,9 @@ public class DiscountCouponActivity extends CommentActivity implements RefreshRe
                 loadDismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRecyclerView.onStopRefresh();
+                loadDismiss();
+                toast("数据解析失败");
             }
 
         }
