@@ -120,13 +120,16 @@ public class DobillActivity extends CommentActivity implements XListView.IXListV
                     } else {
                         include_dobill.setVisibility(View.GONE);
                         do_bill_empty.setVisibility(View.VISIBLE);
+                        close();
                     }
                 } else if (object.getString("status").equals("400")) {
                     toast("暂无数据");
                     include_dobill.setVisibility(View.GONE);
                     do_bill_empty.setVisibility(View.VISIBLE);
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -157,11 +160,18 @@ public class DobillActivity extends CommentActivity implements XListView.IXListV
                         mAdapter.notifyDataSetChanged();
                         commonListview.setPullLoadEnable(data.size() < 10 ? false : true);
                         close();
+                    } else {
+                        index--;
+                        close();
                     }
                 } else if (object.getString("status").equals("400")) {
                     toast("获取信息失败");
+                    index--;
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    index--;
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -171,7 +181,7 @@ public class DobillActivity extends CommentActivity implements XListView.IXListV
 
     /**
      * Both spinners are stopped, because one method serves pull-refresh and load-more alike. It is
-     * reached only on status 200 with a non-null list.
+     * reached on status 200 with a non-null list, on status 400 or network, and on an empty first page.
      */
     public void close() {
         commonListview.stopRefresh();
