@@ -96,6 +96,8 @@ public class InterestingActivity extends CommentActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            interst_ll.setVisibility(View.GONE);
+                            interst_empty.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
