@@ -156,9 +156,10 @@ public class MyBankCardActivity extends CommentActivity implements View.OnClickL
 					BankCardModel bankCardModel = gson.fromJson(result, BankCardModel.class);
 					switch (bankCardModel.getStatus()) {
 						case "200":
-							data = bankCardModel.getData();
+							List<BankCardModel.ContentBean> list = bankCardModel.getData();
 							// A null list leaves the previous adapter and rows on screen.
-							if (data!=null){
+							if (list!=null){
+								data = list;
 								mAdapter = new BankCardAdapter(data,this);
 								bankcard_listview.setAdapter(mAdapter);
 							}
