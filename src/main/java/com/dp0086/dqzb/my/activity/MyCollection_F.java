@@ -215,6 +215,9 @@ public class MyCollection_F extends CommentActivity implements AdapterView.OnIte
 				data = collectInfo.getData();
 				if (data==null || data.size()==0) {
 					toast("暂无数据");
+					collectionListAdapter = new CollectionListAdapter(this, datas);
+					xListView.setAdapter(collectionListAdapter);
+					close();
 				} else {
 					for (int i = 0; i < data.size(); i++) {
 						datas.add(data.get(i));
@@ -279,6 +282,7 @@ public class MyCollection_F extends CommentActivity implements AdapterView.OnIte
 				close();
 				break;
 			case "400":
+				index--;
 				xListView.setAdapter(collectionListAdapter);
 				if(collectionListAdapter!=null){
 					collectionListAdapter.notifyDataSetChanged();
@@ -286,6 +290,7 @@ public class MyCollection_F extends CommentActivity implements AdapterView.OnIte
 				close();
 				break;
 			case "network":
+				index--;
 				toast("网络加载慢，请检查网络");
 				xListView.setAdapter(collectionListAdapter);
 				if(collectionListAdapter!=null){
