@@ -97,6 +97,9 @@ public class MyVipDetailActivity extends CommentActivity {
                     case 0:
                         // Message code 0 is the only one handled, and any other code is ignored.
                         // msg.obj must be non-null here, or toString throws.
+                        if (myVipDredge == null) {
+                            break;
+                        }
                         getvip(msg.obj.toString());
                         break;
                 }
@@ -158,6 +161,7 @@ public class MyVipDetailActivity extends CommentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         MyApplication.getInstance().removeActivity(this);
     }
