@@ -138,6 +138,9 @@ public class MyVipDredge extends CommentActivity {
                         getResult(result);
                         break;
                     case 1:
+                        if (offer == null) {
+                            break;
+                        }
                         String vipmoneyresult = msg.obj.toString();
                         getVipMoney(vipmoneyresult);
                         break;
@@ -685,6 +688,9 @@ public class MyVipDredge extends CommentActivity {
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
+                loadDismiss();
+                popupWindow.dismiss();
+                Toast.makeText(MyVipDredge.this, "支付错误,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -788,6 +794,9 @@ public class MyVipDredge extends CommentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         ButterKnife.unbind(this);
         // Balances the addActivity call in onCreate so the shared list does not keep this screen.
         ProSelectTenderUtils.getInstance().removeActivity(this);
