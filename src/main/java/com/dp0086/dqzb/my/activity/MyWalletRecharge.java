@@ -159,7 +159,7 @@ public class MyWalletRecharge extends CommentActivity implements TextWatcher,Vie
 						// only a toast is shown and the text is kept.
 						if (Double.parseDouble(my_wallet_recharge_etmoney.getText().toString().trim()) < 0.01) {
 							toast("请输入正确的充值金额");
-						} else if (Float.parseFloat(my_wallet_recharge_etmoney.getText().toString().trim()) > 10000000) {
+						} else if (Double.parseDouble(my_wallet_recharge_etmoney.getText().toString().trim()) > 10000000) {
 							toast("金额不能超过1000万");
 						}
 					}
@@ -288,7 +288,7 @@ public class MyWalletRecharge extends CommentActivity implements TextWatcher,Vie
 					if(Double.parseDouble(my_wallet_recharge_etmoney.getText().toString().trim())<0.01){
 						toast("请输入正确的充值金额");
 						return;
-					}else if(Float.parseFloat(my_wallet_recharge_etmoney.getText().toString().trim())>10000000){
+					}else if(Double.parseDouble(my_wallet_recharge_etmoney.getText().toString().trim())>10000000){
 						toast("金额不能超过1000万");
 						return;
 					}
@@ -367,6 +367,8 @@ public class MyWalletRecharge extends CommentActivity implements TextWatcher,Vie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				Toast.makeText(MyWalletRecharge.this, "支付错误,请稍后重试!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
