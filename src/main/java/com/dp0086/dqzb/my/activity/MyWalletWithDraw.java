@@ -438,7 +438,7 @@ public class MyWalletWithDraw extends CommentActivity implements TextWatcher, Vi
 
         Client.getInstance().getService(new MyThreadNew(this, handler,
                 "wallet/encashment_application", nameValue, 0,1));
-        // The progress indicator shown here is closed in getResult once the reply parses as JSON.
+        // The progress indicator shown here is closed in getResult when the reply is handled.
         loadProgress();
     }
 
@@ -498,6 +498,9 @@ public class MyWalletWithDraw extends CommentActivity implements TextWatcher, Vi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                popupWindow.dismiss();
+                toast("提现失败，请稍后重试");
             }
         }
     }
