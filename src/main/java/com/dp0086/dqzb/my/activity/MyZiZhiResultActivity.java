@@ -239,10 +239,9 @@ public class MyZiZhiResultActivity extends CommentActivity {
                     Gson gson = new Gson();
                     PersonDetailInfo personDetailInfo = gson.fromJson(result, PersonDetailInfo.class);
                     JSONArray workTypeJSONArray = object.getJSONObject("content").isNull("work_type") ? null : object.getJSONObject("content").getJSONArray("work_type");
-                    // When work_type is null or empty, cmodels is not reassigned. It keeps what an
-                    // earlier reply left, or null before any.
+                    // When work_type is null or empty, cmodels is left as an empty list.
+                    cmodels = new ArrayList<>();
                     if (workTypeJSONArray != null && workTypeJSONArray.length() > 0) {
-                        cmodels = new ArrayList<>();
                         for (int j = 0; j < workTypeJSONArray.length(); j++) {
                             // Reads each element's first key from its JSON text. For {"22":"x"},
                             // arr[0] is {"22" and the substring from 2 to length−1 gives 22. This
@@ -327,10 +326,9 @@ public class MyZiZhiResultActivity extends CommentActivity {
                     Gson gson = new Gson();
                     PersonDetailInfo personDetailInfo = gson.fromJson(result, PersonDetailInfo.class);
                     JSONArray workTypeJSONArray = object.getJSONObject("content").isNull("work_type") ? null : object.getJSONObject("content").getJSONArray("work_type");
-                    // When work_type is null or empty, models keeps its earlier value, or null
-                    // before any reply.
+                    // When work_type is null or empty, models is left as an empty list.
+                    models = new ArrayList<>();
                     if (workTypeJSONArray != null && workTypeJSONArray.length() > 0) {
-                        models = new ArrayList<>();
                         for (int j = 0; j < workTypeJSONArray.length(); j++) {
                             String[] arr = workTypeJSONArray.getJSONObject(j).toString().split(":");
                             model = new WorkModel();
@@ -444,9 +442,9 @@ public class MyZiZhiResultActivity extends CommentActivity {
      */
     public static int compare_date(String DATE1, String DATE2) {
 
-        // "hh" is the 1–12 hour field. Both strings go through the same format and the default
+        // "HH" is the 0–23 hour field. Both strings go through the same format and the default
         // time zone, so the zone does not change the order.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
