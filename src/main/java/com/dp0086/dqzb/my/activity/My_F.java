@@ -928,7 +928,9 @@ public class My_F extends CommentFragment implements OnClickListener {
 		// storage only.
 		if (requestCode == 1) {// photo
 			if (permissions[0].equals(Manifest.permission.CAMERA)
-					&& permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					&& permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				takePhoto();
 			}
 		}
@@ -1019,7 +1021,7 @@ public class My_F extends CommentFragment implements OnClickListener {
 						takePhoto();
 					} else {
 
-						ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.CAMERA,
+						My_F.this.requestPermissions(new String[] {Manifest.permission.CAMERA,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 					}
 
@@ -1042,7 +1044,7 @@ public class My_F extends CommentFragment implements OnClickListener {
 						selectorPhoto();
 
 					} else {
-						ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+						My_F.this.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 					}
 
 					dismiss();
