@@ -51,6 +51,10 @@ public class TransactRecordActivity extends Activity{
 	private int count;
 	private RelativeLayout load_more;
 	/**
+	 * True while a next-page request is waiting for its response.
+	 */
+	private boolean loadingMore;
+	/**
 	 * Created in getcontent. Stays null until the first response has been handled.
 	 */
 	private List<TransRecordInfo> list;
@@ -72,6 +76,7 @@ public class TransactRecordActivity extends Activity{
 					getcontent(msg.obj.toString());
 					break;
 				case 2:
+					loadingMore = false;
 					loadmore(msg.obj.toString());
 					break;
 				}
@@ -116,7 +121,8 @@ public class TransactRecordActivity extends Activity{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// scrollState 0 is SCROLL_STATE_IDLE. With 10 rows the footer sits at index 10, so
 				// the next page is fetched once the footer is visible and scrolling stops.
-				if (count == list.size() && scrollState == 0) {
+				if (!loadingMore && count == list.size() && scrollState == 0) {
+					loadingMore = true;
 					load_more.setVisibility(View.VISIBLE);
 					//请求下一页内容
 					Client.getInstance().getService(
