@@ -116,6 +116,7 @@ public class UnDobillActivity extends CommentActivity implements XListView.IXLis
                         include_undo.setVisibility(View.GONE);
                         undoBillEmpty.setVisibility(View.VISIBLE);
                         tv_invoice.setVisibility(View.GONE);
+                        close();
                     } else {
                         for (int i = 0; i < data.size(); i++) {
                             dataAll.add(data.get(i));
@@ -145,11 +146,16 @@ public class UnDobillActivity extends CommentActivity implements XListView.IXLis
                     tv_invoice.setVisibility(View.GONE);
                     undoBillEmpty.setVisibility(View.VISIBLE);
                     toast("获取信息失败");
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                close();
+                toast("获取信息失败");
             }
 
         }
@@ -179,10 +185,17 @@ public class UnDobillActivity extends CommentActivity implements XListView.IXLis
                         mAdapter.notifyDataSetChanged();
                         commonListview.setPullLoadEnable(data.size() < 10 ? false : true);
                         close();
+                    } else {
+                        index -= 1;
+                        close();
                     }
                 } else if (object.getString("status").equals("400")) {
+                    index -= 1;
+                    close();
                     toast("获取信息失败");
                 } else if (object.getString("status").equals("network")) {
+                    index -= 1;
+                    close();
                     toast("网络加载慢，请检查网络");
                 }
             } catch (JSONException e) {
