@@ -314,6 +314,7 @@ public class WithDrawRecord extends CommentActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            swipRefresh.setRefreshing(false);
         }
     }
 
