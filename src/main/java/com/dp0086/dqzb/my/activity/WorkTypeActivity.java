@@ -106,14 +106,16 @@ public class WorkTypeActivity extends CommentActivity {
             toast("请选择认证任务类型");
         } else {
             //  延迟300ms后带结果返回上层页面
+            final ArrayList<String> resultSaves = saves;
+            final ArrayList<String> resultSaveIds = saveIds;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
                     // The result keys are "worktype" and "worktypeId", without the trailing s of
                     // the incoming extras.
-                    intent.putStringArrayListExtra("worktype", saves);
-                    intent.putStringArrayListExtra("worktypeId", saveIds);
+                    intent.putStringArrayListExtra("worktype", resultSaves);
+                    intent.putStringArrayListExtra("worktypeId", resultSaveIds);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -172,7 +174,7 @@ public class WorkTypeActivity extends CommentActivity {
     }
 
     /**
-     * Resets every type name to false but not the child ids, then marks the caller's preselection.
+     * Resets every type name and child id to false, then marks the caller's preselection.
      * worktypeIds must be non-null whenever worktypes has entries.
      */
     private void initTypeData(List<WorkTypeInfo.ContentBean> data){
@@ -181,6 +183,7 @@ public class WorkTypeActivity extends CommentActivity {
             sharedPreferences.edit().putBoolean(data.get(i).getName(), false).commit();
             for(int j = 0; j < data.get(i).getChildren().size(); j++){
                 stroyIdList.add(data.get(i).getChildren().get(j).getId());
+                sharedPreferences.edit().putBoolean(data.get(i).getChildren().get(j).getId(), false).commit();
             }
         }
 
