@@ -48,7 +48,7 @@ public class ImageAdapters extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list != null && list.size() == 6 ? list.get(position) : list != null && position - 1 >= 0 && position <= list.size() ? list.get(position) : null;
+		return list != null && list.size() == 6 ? list.get(position) : list != null && position >= 0 && position < list.size() ? list.get(position) : null;
 	}
 
 	@Override
