@@ -1,6 +1,7 @@
 package com.dp0086.dqzb.my.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class WithDrawRecordAdapter extends BaseAdapter {
             viewHolder.wallet_list_money= (TextView) convertView.findViewById(R.id.wallet_list_money);
             viewHolder.wallet_list_time= (TextView) convertView.findViewById(R.id.wallet_list_time);
             viewHolder.wallet_list_remark= (TextView) convertView.findViewById(R.id.wallet_list_remark);
+            viewHolder.wallet_list_remark_color=viewHolder.wallet_list_remark.getTextColors();
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
@@ -71,6 +73,8 @@ public class WithDrawRecordAdapter extends BaseAdapter {
             viewHolder.wallet_list_remark.setTextColor(Color.parseColor("#F76D3F"));
         }else if(data.get(position).getStatus_name().equals("已失败")){
             viewHolder.wallet_list_remark.setTextColor(Color.parseColor("#999999"));
+        }else {
+            viewHolder.wallet_list_remark.setTextColor(viewHolder.wallet_list_remark_color);
         }
         viewHolder.wallet_list_remark.setText(data.get(position).getStatus_name());
 
@@ -84,5 +88,6 @@ public class WithDrawRecordAdapter extends BaseAdapter {
         TextView wallet_list_money;
         TextView wallet_list_time;
         TextView wallet_list_remark;
+        ColorStateList wallet_list_remark_color;
     }
 }
