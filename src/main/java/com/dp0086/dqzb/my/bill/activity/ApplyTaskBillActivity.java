@@ -183,7 +183,7 @@ public class ApplyTaskBillActivity extends CommentActivity implements View.OnCli
                 this.cb_gr.setChecked(false);
                 this.ll_tax_num.setVisibility(View.VISIBLE);
                 this.et_bill_head.setHint("（必填）请填写公司名称全称");
-                if (!invoiceCompany.equals(""))
+                if (!TextUtils.isEmpty(invoiceCompany))
                     et_bill_head.setText(invoiceCompany);
                 else
                     et_bill_head.setText("");
@@ -197,8 +197,10 @@ public class ApplyTaskBillActivity extends CommentActivity implements View.OnCli
                 this.cb_gr.setChecked(true);
                 this.ll_tax_num.setVisibility(View.GONE);
                 this.et_bill_head.setHint("（必填）请填写发票抬头");
-                if (!invoicePerson.equals(""))
+                if (!TextUtils.isEmpty(invoicePerson))
                     et_bill_head.setText(invoicePerson);
+                else
+                    et_bill_head.setText("");
                 this.changeColor();
                 break;
             case R.id.ll_chose_adderss:
@@ -308,6 +310,7 @@ public class ApplyTaskBillActivity extends CommentActivity implements View.OnCli
                 toast("网络加载慢，请检查网络");
             }
         } catch (JSONException e) {
+            loadDismiss();
             e.printStackTrace();
         }
     }
