@@ -177,7 +177,7 @@ public class ApplyVipBillActivity extends CommentActivity implements View.OnClic
                 et_bill_head.setHint("（必填）请填写公司名称全称");
                 // Switching mode swaps in the title saved for that mode by getInvoice, or clears
                 // the field, so a company name is not carried over as a personal title.
-                if (!invoiceCompany.equals("")) {
+                if (!TextUtils.isEmpty(invoiceCompany)) {
                     et_bill_head.setText(invoiceCompany);
                 } else {
                     et_bill_head.setText("");
@@ -191,7 +191,7 @@ public class ApplyVipBillActivity extends CommentActivity implements View.OnClic
                 cb_gr.setChecked(true);
                 ll_tax_num.setVisibility(View.GONE);
                 et_bill_head.setHint("（必填）请填写发票抬头");
-                if (!invoicePerson.equals("")) {
+                if (!TextUtils.isEmpty(invoicePerson)) {
                     et_bill_head.setText(invoicePerson);
                 } else {
                     et_bill_head.setText("");
@@ -315,6 +315,7 @@ public class ApplyVipBillActivity extends CommentActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadDismiss();
         }
     }
 
