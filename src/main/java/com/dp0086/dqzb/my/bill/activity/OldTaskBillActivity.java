@@ -203,8 +203,10 @@ public class OldTaskBillActivity extends CommentActivity implements XListView.IX
                     toast("暂无数据");
                     include_task_bill.setVisibility(View.GONE);
                     do_bill_empty.setVisibility(View.VISIBLE);
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -241,8 +243,12 @@ public class OldTaskBillActivity extends CommentActivity implements XListView.IX
                     }
                 } else if (object.getString("status").equals("400")) {
                     toast("获取信息失败");
+                    index--;
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    index--;
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
