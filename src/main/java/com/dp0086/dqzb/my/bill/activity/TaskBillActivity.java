@@ -267,8 +267,10 @@ public class TaskBillActivity extends CommentActivity implements XListView.IXLis
                     toast("暂无数据");
                     include_task_bill.setVisibility(View.GONE);
                     do_bill_empty.setVisibility(View.VISIBLE);
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -313,9 +315,12 @@ public class TaskBillActivity extends CommentActivity implements XListView.IXLis
 
                 } else if (object.getString("status").equals("400")) {
                     toast("获取信息失败");
-
+                    close();
+                    index--;
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
+                    index--;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
