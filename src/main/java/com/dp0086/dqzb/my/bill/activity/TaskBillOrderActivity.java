@@ -124,8 +124,7 @@ public class TaskBillOrderActivity extends CommentActivity implements XListView.
                         // onLoadMore is left empty.
                         commonListview.setPullLoadEnable(false);
                         commonListview.setXListViewListener(TaskBillOrderActivity.this);
-                        // Ends the pull-to-refresh animation started by onRefresh; it is only
-                        // reached when rows were returned.
+                        // Ends the pull-to-refresh animation started by onRefresh.
                         close();
                     }
 
@@ -138,8 +137,13 @@ public class TaskBillOrderActivity extends CommentActivity implements XListView.
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
                 }
+                close();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                include_task_bill.setVisibility(View.GONE);
+                do_bill_empty.setVisibility(View.VISIBLE);
+                close();
             }
         }
     }
