@@ -150,8 +150,8 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
             }
             try {
                 JSONObject object = new JSONObject(result);
-                // Runs only once the text parses. A JSONException skips it and leaves the progress
-                // indicator showing.
+                // Runs only once the text parses. A JSONException dismisses the progress indicator
+                // in the catch below.
                 loadDismiss();
                 if (object.getString("status").equals("200")) {
                     Gson gson = new Gson();
@@ -170,7 +170,7 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
                     commonListview.setPullRefreshEnable(true);
                     // Fewer than 10 coupon items marks the last page: 7 items turns load more off,
                     // while 10 keeps it on. Only coupon_list is counted, not vip_list.
-                    commonListview.setPullLoadEnable(data.size() < 10 ? false : true);
+                    commonListview.setPullLoadEnable(data == null || data.size() < 10 ? false : true);
                     // 设置监听是上下拉的监听
                     commonListview.setXListViewListener(this);
                     // 停止刷新数据的方法
@@ -179,11 +179,15 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
                     toast("暂无数据");
                     include_task_bill.setVisibility(View.GONE);
                     do_bill_empty.setVisibility(View.VISIBLE);
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                close();
             }
         }
     }
@@ -216,8 +220,12 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
                 } else if (object.getString("status").equals("400")) {
                     // Unlike the first page, a 400 here keeps the rows already shown.
                     toast("获取信息失败");
+                    index--;
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    index--;
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -301,12 +309,12 @@ public class VipBillActivity extends CommentActivity implements XListView.IXList
      */
     private List<VipBillBean.ContentBean.CouponListBean> getReData(VipBillBean.ContentBean ListBeans) {
         isSelected = new ArrayList<>();
-        Log.i("vipListBeans", "getReData: " + data.size() + "###" + vipListBeans.size());
+        Log.i("vipListBeans", "getReData: " + (data == null ? 0 : data.size()) + "###" + (vipListBeans == null ? 0 : vipListBeans.size()));
         if (data != null || vipListBeans != null) {
             commonListview.setVisibility(View.VISIBLE);
             do_bill_empty.setVisibility(View.GONE);
             ll_bottom.setVisibility(View.VISIBLE);
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; data != null && i < data.size(); i++) {
                 dataAll.add(data.get(i));
                 isSelected.add(false);
             }

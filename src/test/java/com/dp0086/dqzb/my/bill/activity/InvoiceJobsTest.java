@@ -143,6 +143,17 @@ public class InvoiceJobsTest {
     }
 
     @Test
+    public void membershipOrdersWithoutCouponsShowTheOneMembershipRow() {
+        // the reply holds vip_list alone, with no coupon_list
+        server.reply("wallet/invoice_vip_list", "{\"status\":\"200\",\"content\":{\"vip_list\":[{\"vid\":\"71\","
+                + "\"create_time\":\"2018-01-10\",\"start_time\":\"2018-01-10\",\"end_time\":\"2019-01-10\",\"money\":\"365.00\"}]}}");
+        VipBillActivity orders = build(VipBillActivity.class, open(hub(), R.id.ll_vip_bill, VipBillActivity.class));
+        ListView list = (ListView) orders.findViewById(R.id.common_listview);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("365.00元", text(row(list, 0), R.id.tv_money));
+    }
+
+    @Test
     public void recordOpensTaskInvoiceAndItsTasks() {
         MyBillActivity hub = hub();
         BillRecordActivity records = build(BillRecordActivity.class, open(hub, R.id.ll_bill_history, BillRecordActivity.class));
