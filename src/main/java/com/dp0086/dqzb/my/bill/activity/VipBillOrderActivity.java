@@ -102,9 +102,10 @@ public class VipBillOrderActivity extends CommentActivity implements XListView.I
             }
             try {
                 JSONObject object = new JSONObject(result);
-                // Runs only once the text parses. A JSONException skips it and leaves the progress
-                // indicator showing.
+                // Runs only once the text parses. A JSONException skips it, and the catch below
+                // hides the progress indicator instead.
                 loadDismiss();
+                close();
                 if (object.getString("status").equals("200")) {
                     Gson gson = new Gson();
                     VipBillBean taskBillBean = gson.fromJson(result, VipBillBean.class);
@@ -120,7 +121,7 @@ public class VipBillOrderActivity extends CommentActivity implements XListView.I
                     commonListview.setPullRefreshEnable(true);
                     // Fewer than 10 coupon items turns pull-up off. When it stays on, onLoadMore
                     // does nothing, since the detail arrives in one response.
-                    commonListview.setPullLoadEnable(data.size() < 10 ? false : true);
+                    commonListview.setPullLoadEnable(data == null || data.size() < 10 ? false : true);
                     // 设置监听是上下拉的监听
                     commonListview.setXListViewListener(this);
                     // 停止刷新数据的方法
@@ -134,6 +135,8 @@ public class VipBillOrderActivity extends CommentActivity implements XListView.I
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                close();
             }
         }
     }
@@ -162,11 +165,11 @@ public class VipBillOrderActivity extends CommentActivity implements XListView.I
      * the adapter gets the rows alone.
      */
     private List<VipBillBean.ContentBean.CouponListBean> getReData(VipBillBean.ContentBean ListBeans) {
-        Log.i("vipListBeans", "getReData: " + data.size() + "###" + vipListBeans.size());
+        Log.i("vipListBeans", "getReData: " + (data == null ? 0 : data.size()) + "###" + (vipListBeans == null ? 0 : vipListBeans.size()));
         if (data != null || vipListBeans != null) {
             commonListview.setVisibility(View.VISIBLE);
             do_bill_empty.setVisibility(View.GONE);
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; data != null && i < data.size(); i++) {
                 dataAll.add(data.get(i));
             }
             if (ListBeans.getVip_list() != null && ListBeans.getVip_list().size() > 0) {
