@@ -83,6 +83,9 @@ public class BusMoneyActivity extends CommentActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
+                        if (tvAllIncome == null) {
+                            break;
+                        }
                         getWithDrawalResult(msg.obj.toString());
                         break;
                 }
@@ -177,6 +180,8 @@ public class BusMoneyActivity extends CommentActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                toast("网络加载慢，请检查网络");
+                loadDismiss();
             }
         }
 
