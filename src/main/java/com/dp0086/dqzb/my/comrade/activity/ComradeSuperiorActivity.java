@@ -335,6 +335,8 @@ public class ComradeSuperiorActivity extends CommentActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("网络加载慢，请检查网络");
             }
         }
     }
@@ -347,7 +349,7 @@ public class ComradeSuperiorActivity extends CommentActivity implements View.OnC
         ImageLoader.getInstance().displayImage(queryData.getHeadimg(), mSuperior_avator);
         mSuperior_rank.setText(queryData.getRank());
         mSuperior_bugle.setText(queryData.getRank_no());
-        mShangji_bugle.setText(queryData.getMobile());
+        mShangji_phone.setText(queryData.getMobile());
         mSuperior_num.setText(queryData.getCount());
     }
 
@@ -407,6 +409,8 @@ public class ComradeSuperiorActivity extends CommentActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("网络加载慢，请检查网络");
             }
         }
     }
@@ -428,6 +432,8 @@ public class ComradeSuperiorActivity extends CommentActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("网络加载慢，请检查网络");
             }
         }
     }
