@@ -141,6 +141,9 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
                         getSaveResult(msg.obj.toString());
                         break;
                     case 1://客服电话
+                        if (tvAllMoney == null) {
+                            break;
+                        }
                         getServiceNum(msg.obj.toString());
                         break;
                 }
@@ -156,9 +159,9 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
 
     // 获取客服电话返回结果
     private void getServiceNum(String result) {
-        // The rest of the screen is set up in initView, which runs only once a non-empty
-        // withdrawal_phone arrives with status 200. Until then the text watchers and the preset
-        // amount are not applied.
+        // The rest of the screen is set up in initView, which runs once the reply has been
+        // handled, whatever its status. A non-empty withdrawal_phone with status 200 fills
+        // phoneNum first.
         if (!result.equals("")) {
             String s = "";
             // Strips a leading byte order mark, which would otherwise make the JSONObject parse
@@ -176,7 +179,6 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
                     ServerPhoneBean serverPhoneBean = gson.fromJson(s, ServerPhoneBean.class);
                     if (serverPhoneBean.getData().getWithdrawal_phone() != null && !serverPhoneBean.getData().getWithdrawal_phone().equals("")) {
                         phoneNum = serverPhoneBean.getData().getWithdrawal_phone();
-                        initView();
                     }
                 } else if (obj.getString("status").equals("400")) {
                     Toast.makeText(ComradeWithDrawActivity.this, "获取客服电话失败,请稍后重试", 0).show();
@@ -188,6 +190,7 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
                 e.printStackTrace();
             }
         }
+        initView();
 
     }
 
@@ -381,6 +384,9 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                popupWindow.dismiss();
+                toast("网络加载慢，请检查网络");
+                loadDismiss();
             }
         }
     }
@@ -460,8 +466,7 @@ public class ComradeWithDrawActivity extends CommentActivity implements TextWatc
             params.put("name", aliName);
             params.put("cash_password", paypassword);
             Client.getInstance().getService(new MyThreadNew(ComradeWithDrawActivity.this, handler, "bonus/save_Withdrawals", params, 0, 1));
-            // Shown after the request is queued. Only the handled status branches of getSaveResult
-            // dismiss it.
+            // Shown after the request is queued. Only getSaveResult dismisses it.
             loadProgress();
         } catch (Exception e) {
             e.printStackTrace();
