@@ -48,6 +48,7 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
 
     private ImageView img_back;
     private String TYPE="1";
+    private String replyType;
     private Handler handler;
     private ComradeOneModel comradeOneModel;
     private TextView right_title;
@@ -104,6 +105,11 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 2:
+                        replyType = "1";
+                        getOneResult(msg.obj.toString());
+                        break;
+                    case 3:
+                        replyType = "2";
                         getOneResult(msg.obj.toString());
                         break;
                 }
@@ -204,10 +210,10 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
     }
 
     private void setData() {
-        // The request carries the current TYPE, and the reply is routed by TYPE as it stands when
-        // it arrives, so TYPE must be set before this call and left unchanged until the reply is
-        // handled. The 2 must match the message code handled in initHandler.
-        Client.getInstance().getService(new MyThreadNew(this, handler, "companion/rank_info", "uid=" + sharedPreferences.getString("uid", "") + "&type=" +  TYPE, 2, 0));
+        // The request carries the current TYPE, so TYPE must be set before this call. The reply is
+        // routed by its message code (2 for TYPE "1", 3 for TYPE "2"), which must match the codes
+        // handled in initHandler.
+        Client.getInstance().getService(new MyThreadNew(this, handler, "companion/rank_info", "uid=" + sharedPreferences.getString("uid", "") + "&type=" +  TYPE, "1".equals(TYPE) ? 2 : 3, 0));
         loadProgress();
     }
 
@@ -311,7 +317,8 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
 
     /**
      * Fills the header from a rank_info reply and passes the comrade list to the tab chosen by
-     * TYPE. On a null result it returns with the progress indicator still showing.
+     * the type of the request that produced it. On a null result it returns with the progress
+     * indicator still showing.
      */
     private void getOneResult(String result) {
         if (result == null) {
@@ -331,7 +338,7 @@ public class MyComradeActivity extends CommentActivity implements View.OnClickLi
                 comradeOneModel = gson.fromJson(result, ComradeOneModel.class);
                 // Tab 0 holds first-level comrades (TYPE "1") and tab 1 holds second-level
                 // comrades (TYPE "2"). Any other TYPE updates only the header.
-                switch ( TYPE) {
+                switch ( replyType) {
                     case "1":
                         FirstComradeFragment firstComradeFragment = (FirstComradeFragment) fragments.get(0);
                         firstComradeFragment.setData(comradeOneModel.getData().getCom());
