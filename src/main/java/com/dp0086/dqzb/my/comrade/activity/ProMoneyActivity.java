@@ -73,6 +73,9 @@ public class ProMoneyActivity extends CommentActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (tvMoneySurplus == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 0:
                         getWithDrawalResult(msg.obj.toString());
@@ -98,8 +101,8 @@ public class ProMoneyActivity extends CommentActivity {
             }
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                // Only "200", "400" and "network" close the progress dialog. Any other status, or
-                // a JSONException, leaves it showing.
+                // Only "200", "400" and "network" close the progress dialog here. Any other status
+                // leaves it showing.
                 if (jsonObject.getString("status").equals("200")) {
                     Gson gson = new Gson();
                     ComWithDrawModel comWithDrawModel = gson.fromJson(result, ComWithDrawModel.class);
@@ -119,6 +122,7 @@ public class ProMoneyActivity extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
             }
         }
     }
