@@ -66,10 +66,13 @@ public class ComradeMoneyAdapter extends BaseAdapter {
 
         String style = list.get(position).getStyle();
         // Style must be non-null, since a switch on a null String throws. Only "alipay" sets text,
-        // so any other style keeps what a recycled row showed before.
+        // and any other style clears the label.
         switch (style) {
             case "alipay":
                 viewHolder.tvWdWays.setText("支付宝 - 提现");
+                break;
+            default:
+                viewHolder.tvWdWays.setText("");
                 break;
         }
 
