@@ -127,17 +127,17 @@ public class AdviceActivity extends CommentActivity implements View.OnClickListe
     }
 
     /**
-     * An empty reply is ignored, and a leading byte order mark is removed before parsing.
+     * An empty reply is reported as a failure, and a leading byte order mark is removed before parsing.
      */
     public void judgeresult(String str) {
+        // Progress is dismissed as soon as any reply arrives.
+        loadDismiss();
         if (!str.equals("")){
             if(str.startsWith("\ufeff")){
                 str =str.substring(1);
             }
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                // Progress is dismissed only after the reply parses as JSON.
-                loadDismiss();
                 if (jsonObject.getString("status").equals("200")) {
                     showToast(AdviceActivity.this, "提交成功", R.drawable.success_register);
                     // The screen closes only on success. A "400" or "network" status keeps the
@@ -150,7 +150,10 @@ public class AdviceActivity extends CommentActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                toast("提交失败");
             }
+        } else {
+            toast("提交失败");
         }
     }
 
