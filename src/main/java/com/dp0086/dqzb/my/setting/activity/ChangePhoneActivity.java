@@ -39,6 +39,7 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
     private Button changephone_getchacode,changephone_next;
     private SharedPreferences sharedPreferences;
     private Handler handler;
+    private volatile boolean destroyed;
     private TextView textView_start;
     private DeleteDialog deleteDialog;
 
@@ -72,6 +73,7 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
                                     Client.getInstance().getService(new MyThreadNew(ChangePhoneActivity.this, handler, "base/send_msg",
                                             "mobile=" + sharedPreferences.getString("mobile", "") + "&ciphertext=" + ToolUtils.getParam(sharedPreferences.getString("mobile", "")), 1,
                                             0));
+                                    changephone_getchacode.setOnClickListener(null);
                                     new Thread(new TimeThread()).start();
                                 }
                             });
@@ -136,14 +138,16 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
     }
 
     /**
-     * The stored number needs at least seven characters, or substring throws; the empty default
-     * would fail here. For example, 13812345678 shows as 138****5678.
+     * The masked number is shown only when the stored number has at least seven characters, as
+     * substring needs that. For example, 13812345678 shows as 138****5678.
      */
     private void initListener() {
         //获取手机号码前三位 + **** ++后四位
         String phone=sharedPreferences.getString("mobile", "");
         textView_start.setText("您原有的手机号码：");
-        changephone_editone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
+        if (phone.length() >= 7) {
+            changephone_editone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
+        }
 
         changephone_editone.setTextColor(getResources().getColor(R.color.bluecolor));
         // The field only displays the masked number; requests read the full number from
@@ -157,6 +161,7 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
                 if (!sharedPreferences.getString("mobile", "").equals("")) {
                     Client.getInstance().getService(new MyThreadNew(ChangePhoneActivity.this, handler, "base/send_msg",
                             "mobile=" + sharedPreferences.getString("mobile", "") + "&ciphertext=" + ToolUtils.getParam(sharedPreferences.getString("mobile", "")), 1, 0));
+                    changephone_getchacode.setOnClickListener(null);
                     new Thread(new TimeThread()).start();
                 }
             }
@@ -181,6 +186,8 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
 
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         MyApplication.getInstance().removeActivity(this);
     }
 
@@ -219,6 +226,9 @@ public class ChangePhoneActivity extends CommentActivity implements TextWatcher{
                 i = i - 1;
                 try {
                     Thread.sleep(1000);
+                    if (destroyed) {
+                        return;
+                    }
                     Message msg1 = new Message();
                     msg1.what = 2;
                     msg1.arg1 = i;

@@ -278,5 +278,8 @@ public class ProfileTest {
         assertEquals("", text(edit, R.id.editinfo_boundphone));
         assertEquals("请输入昵称", text(edit, R.id.editinfo_name));
         assertEquals("请选择地区", ((android.widget.TextView) edit.findViewById(R.id.editinfo_place)).getHint().toString());
+        // the phone row opens the change-phone screen with nothing to mask
+        ChangePhoneActivity first = build(ChangePhoneActivity.class, open(edit, R.id.editinfo_boundphone_layout, ChangePhoneActivity.class));
+        assertEquals("", text(first, R.id.changephone_editone));
     }
 }
