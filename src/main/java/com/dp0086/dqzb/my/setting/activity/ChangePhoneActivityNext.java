@@ -60,7 +60,9 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
 
     private DeleteDialog deleteDialog;
     private Handler handler;
+    private volatile boolean destroyed;
     private SharedPreferences sharedPreferences;
+    private boolean codeRequesting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,7 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
                         // A tick of 0 ends the countdown. The button is re-enabled with a listener
                         // that repeats the check_phone request.
                         if (msg.arg1 == 0) {
+                            codeRequesting = false;
                             changephone_getchacode.setText("重新获取");
                             changephone_getchacode.setBackgroundResource(R.drawable.login_btn_bg);
                             changephone_getchacode.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +97,10 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
                                 public void onClick(View v) {
                                     if (!changephone_editone.getText().toString().trim().equals("")) {
                                         if (JudgeNumber.isMobileNO(changephone_editone.getText().toString().trim())) {
+                                            if (codeRequesting) {
+                                                return;
+                                            }
+                                            codeRequesting = true;
                                             Client.getInstance().getService(new MyThreadNew(ChangePhoneActivityNext.this,
                                                     handler, "user/check_phone", "mobile=" +
                                                     changephone_editone.getText().toString().trim(), 1, 0));
@@ -218,6 +225,10 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
             public void onClick(View v) {
                 if (!changephone_editone.getText().toString().trim().equals("")) {
                     if (JudgeNumber.isMobileNO(changephone_editone.getText().toString().trim())) {
+                        if (codeRequesting) {
+                            return;
+                        }
+                        codeRequesting = true;
                         Client.getInstance().getService(new MyThreadNew(ChangePhoneActivityNext.this, handler,
                                 "user/check_phone", "mobile=" + changephone_editone.getText().toString().trim(), 1, 0));
                     } else {
@@ -264,6 +275,8 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         MyApplication.getInstance().removeActivity(this);
     }
 
@@ -297,6 +310,7 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
      * 获取验证结果
      */
     public void getCheck(String result) {
+        codeRequesting = false;
         // An empty reply is ignored silently. A leading U+FEFF is stripped because JSONObject
         // would reject it.
         if (!result.equals("")) {
@@ -314,6 +328,7 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
                     Toast.makeText(ChangePhoneActivityNext.this, "发送验证码成功", Toast.LENGTH_SHORT).show();
                     // The countdown starts when the check passes, not when send_msg answers. It
                     // therefore runs even if sending the code fails.
+                    codeRequesting = true;
                     new Thread(new TimeThread()).start();
                 } else {
                     Toast.makeText(ChangePhoneActivityNext.this, "手机号码已被绑定，请重新输入", Toast.LENGTH_SHORT).show();
@@ -391,6 +406,9 @@ public class ChangePhoneActivityNext extends CommentActivity implements TextWatc
                 count--;
                 try {
                     Thread.sleep(1000);
+                    if (destroyed) {
+                        return;
+                    }
                     Message message = new Message();
                     message.what = 2;
                     message.arg1 = count;
