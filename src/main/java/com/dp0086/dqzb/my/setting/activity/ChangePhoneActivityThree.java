@@ -37,6 +37,14 @@ public class ChangePhoneActivityThree extends AppCompatActivity {
         myCount = new MyCount(3000, 1000);
         myCount.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
+    }
     private class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
