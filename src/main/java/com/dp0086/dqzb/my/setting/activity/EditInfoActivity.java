@@ -197,6 +197,8 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(EditInfoActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -299,6 +301,7 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
 
                 @Override
                 public void onClick(View v) {
+                    popselect = 0;
                     dismiss();
                 }
             });
@@ -544,7 +547,8 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
                     Uri newUri;
                     if (data != null) {
                         if (Build.VERSION.SDK_INT < 24) {
-                            newUri = Uri.parse("file:///" + CropUtils.getPath(this, data.getData()));
+                            String path = CropUtils.getPath(this, data.getData());
+                            newUri = path == null ? null : Uri.parse("file:///" + path);
                         } else {
                             newUri = data.getData();
                         }
@@ -623,9 +627,14 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
                 } else if (object.getString("status").equals("network")) {
                     loadDismiss();
                     toast("网络加载慢，请检查网络");
+                } else {
+                    loadDismiss();
+                    toast("更新失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("更新失败");
             }
         }
     }
@@ -696,7 +705,8 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
         if (requestCode == 1) {
             // Reads the results by position, in the order they were requested in the popup's
             // camera button.
-            if (permissions[0].equals(Manifest.permission.CAMERA) && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (permissions.length >= 2 && grantResults.length >= 2
+                    && permissions[0].equals(Manifest.permission.CAMERA) && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 takePhotoo();
             } else {
@@ -704,7 +714,8 @@ public class EditInfoActivity extends CommentActivity implements OnClickListener
             }
         }
         if (requestCode == 2) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectorPhoto();
             } else {
                 Utils.showDefaultDialog(this, "请在权限管理中开启权限—示例应用-读取内存卡存储权限");
