@@ -99,7 +99,7 @@ public class ReviseInfoActivity extends CommentActivity implements View.OnClickL
 
     //保存返回的结果 判断是否保存成功
     public void judgeresult(String result) {
-        // An empty reply is ignored.
+        // An empty reply is treated as a failed save.
         if (!result.equals("")) {
             // A leading byte order mark would make JSONObject reject the text, so it is stripped
             // first.
@@ -135,7 +135,12 @@ public class ReviseInfoActivity extends CommentActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                toast("保存失败");
             }
+        } else {
+            loadDismiss();
+            toast("保存失败");
         }
     }
 
