@@ -245,9 +245,9 @@ public class SettingActivity extends CommentActivity implements View.OnClickList
             if (result.startsWith("\ufeff")) {
                 result = result.substring(1);
             }
+            loadDismiss();
             try {
                 JSONObject objectout = new JSONObject(result);
-                loadDismiss();
                 if (objectout.getString("status").equals("200")) {
                     JSONObject res = objectout.getJSONObject("content");
                     UPInfo orderInfo = new UPInfo();
@@ -270,6 +270,7 @@ public class SettingActivity extends CommentActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                toast("网络加载慢，请检查网络");
             }
         } else {
             loadDismiss();
