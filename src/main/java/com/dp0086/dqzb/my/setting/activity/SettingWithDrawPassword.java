@@ -57,6 +57,7 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 	private String pay;
 	private DeleteDialog hintDialog;
 	private ScrollView scroll_psd;
+	private Thread timeThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +98,7 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 				                                        +ToolUtils.getParam(sharedPreferences.getString("mobile", "")), 0,0));
 				                // A re-send starts the countdown at once. The first request waits
 				                // for getcode to see status 200 before starting it.
-				                new Thread(new TimeThread()).start();
+				                startTimeThread();
 				                loadProgress();
 							}
 						});
@@ -227,8 +228,9 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 	};
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The dialog is built, and the key is still handed to super afterwards.
+		// When a leave-confirmation dialog is built, the key is consumed; otherwise it goes to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			hintDialog = null;
 			if (pay.equals("pay")) {
 				hintDialog = new DeleteDialog(SettingWithDrawPassword.this, "温馨提示！", "重置支付密码还未完成，您确定要离开吗？", "确定", false, back);
 			}else if (pay.equals("notpay")) {
@@ -240,6 +242,9 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 				if (sharedPreferences.getString("cash_password", "").equals("1")) {
 					hintDialog = new DeleteDialog(SettingWithDrawPassword.this, "温馨提示！", "修改支付密码还未完成，您确定要离开吗？", "确定", false, back);
 				}
+			}
+			if (hintDialog != null) {
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -254,9 +259,12 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 		}
 		
 		withdraw_btn_getcaptcha.setBackgroundResource(R.drawable.login_btn_bg);
-		// Masks the middle four digits, e.g. "13812345678" becomes "138****5678". A stored mobile
-		// shorter than 11 characters makes substring throw.
-		withdraw_settingpsd_phone.setText(sharedPreferences.getString("mobile", "").substring(0, 3)+"****"+sharedPreferences.getString("mobile", "").substring(7,11));
+		// Masks the middle four digits, e.g. "13812345678" becomes "138****5678"; a shorter stored
+		// mobile is not shown.
+		String mobile = sharedPreferences.getString("mobile", "");
+		if (mobile.length() >= 11) {
+			withdraw_settingpsd_phone.setText(mobile.substring(0, 3)+"****"+mobile.substring(7,11));
+		}
 		if (pay.equals("pay")) {
 			setTitle("重置支付密码");
 			settingpsd_text.setText("重置支付密码");
@@ -427,6 +435,8 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 					msg.what = 3;
 					msg.arg1 = i;
 					handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -462,6 +472,16 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 		super.onDestroy();
 		// Removes this screen from the application's activity list.
 		MyApplication.getInstance().removeActivity(this);
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		handler.removeMessages(3);
+	}
+	private void startTimeThread() {
+		if (timeThread == null || !timeThread.isAlive()) {
+			timeThread = new Thread(new TimeThread());
+			timeThread.start();
+		}
 	}
 	public void getResult(String arg) {
 		if (!arg.equals("")) {
@@ -474,7 +494,7 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				// Dismissed before the status check, so the progress indicator clears on every
-				// reply that parses; an unparseable reply leaves it showing.
+				// reply that parses; an unparseable reply clears it in the catch.
 				loadDismiss();
 				if (jsonObject.getString("status").equals("200")) {
 					// 密码设置完成
@@ -509,6 +529,8 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				toast("提交失败");
 			}
 		}
 	}
@@ -560,6 +582,8 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				toast("提交失败");
 			}
 		}
 	}
@@ -587,7 +611,7 @@ public class SettingWithDrawPassword extends CommentActivity implements TextWatc
                 // Only a 200 starts the countdown. On 400 or network the button stays tappable for
                 // a retry.
                 if (jsonObject.getString("status").equals("200")) {
-                    new Thread(new TimeThread()).start();
+                    startTimeThread();
                     toast("发送验证码成功");
                 } else if (jsonObject.getString("status").equals("400")) {
                     toast("获取验证码失败");
