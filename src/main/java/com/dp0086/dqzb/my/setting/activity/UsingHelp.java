@@ -132,6 +132,8 @@ public class UsingHelp extends CommentActivity {
                     Gson gson = new Gson();
                     ServerPhoneBean serverPhoneBean = gson.fromJson(result, ServerPhoneBean.class);
                     if (serverPhoneBean.getData().getPlatform_phone() == null || serverPhoneBean.getData().getPlatform_phone().equals("")) {
+                        Toast.makeText(UsingHelp.this, "获取客服电话失败,请稍后重试", 0).show();
+                        phonedialog.tipsDialog.dismiss();
                         return;
                     }
                     Tools.testCall(UsingHelp.this, serverPhoneBean.getData().getPlatform_phone());
