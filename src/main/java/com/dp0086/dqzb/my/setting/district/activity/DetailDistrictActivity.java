@@ -140,6 +140,7 @@ public class DetailDistrictActivity extends CommentActivity implements View.OnCl
     }
 
     public void getResult(String result) {
+        loadDismiss();
         if (!result.equals("")) {
             // A leading U+FEFF byte order mark would make JSONObject reject the body, so it is
             // dropped before parsing.
@@ -148,7 +149,6 @@ public class DetailDistrictActivity extends CommentActivity implements View.OnCl
             }
             try {
                 JSONObject object = new JSONObject(result);
-                loadDismiss();
                 if (object.getString("status").equals("200")) {
                     // commit() writes synchronously, so the new address is stored before the
                     // update event is posted and the screen closes.
@@ -163,7 +163,10 @@ public class DetailDistrictActivity extends CommentActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
