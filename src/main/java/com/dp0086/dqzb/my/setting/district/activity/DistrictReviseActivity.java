@@ -327,7 +327,7 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 		@Override
 		public void onItemSelected(int position, String proName) {
 			DistrictReviseActivity.this.proName = proName;
-			proId = provinceList.get(position).getId();
+			proId = provinceList.get(position + 1).getId();
 		}
 	};
 
@@ -397,7 +397,12 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
             }
+        } else {
+            loadDismiss();
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
         }
     }
 
