@@ -26,7 +26,7 @@ public class CropUtils {
             // A document id is "<type>:<id>", e.g. "primary:DCIM/a.jpg" or "image:42".
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                return "primary".equalsIgnoreCase(split[0]) ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(split[1]));
