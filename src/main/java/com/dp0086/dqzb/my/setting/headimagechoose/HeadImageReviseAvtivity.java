@@ -95,8 +95,10 @@ public class HeadImageReviseAvtivity extends CommentActivity {
 					saveimagetosd(bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					toast("更新失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					toast("更新失败");
 				}
 			}
 		});
@@ -217,6 +219,8 @@ public class HeadImageReviseAvtivity extends CommentActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadDismiss();
+				toast("更新失败");
 			}
 		}
 	}
