@@ -126,8 +126,8 @@ public class ShowbigpicActivity extends Activity {
             if (path.equals("")) {
                 Toast.makeText(ShowbigpicActivity.this, "图片地址有误，请稍后重试", Toast.LENGTH_LONG).show();
             } else {
-                // The flag is only ever set to true here, so only the first confirmed save starts
-                // a download.
+                // The flag is set here and cleared when the download finishes, so only one save
+                // runs at a time.
                 if (!isDownloadSuccess) {
                     isDownloadSuccess = true;
                     Toast.makeText(ShowbigpicActivity.this, "开始下载", Toast.LENGTH_LONG).show();
@@ -140,6 +140,7 @@ public class ShowbigpicActivity extends Activity {
     private DownPicUtil.DownFinishListener downFinishListener = new DownPicUtil.DownFinishListener() {
         @Override
         public void getDownPath(String s) {
+            isDownloadSuccess = false;
             // The file is registered with the gallery before the user is told to look there.
             upDataPic(s);
             Toast.makeText(ShowbigpicActivity.this, "图片下载成功！请到我的相册中查看", Toast.LENGTH_LONG).show();
