@@ -6,7 +6,7 @@ import com.dp0086.dqzb.main.home.MyContext;
 
 public class State {
 
-    private SharedPreferences sharedPreferences;
+    private SharedPreferences sharedPreferences = MyContext.getInstance().getSharedPreferences();
 
     public void State() {
         sharedPreferences = MyContext.getInstance().getSharedPreferences();
