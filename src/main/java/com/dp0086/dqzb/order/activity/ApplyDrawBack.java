@@ -212,9 +212,9 @@ public class ApplyDrawBack extends CommentActivity implements TextWatcher, View.
                 break;
 
             case R.id.drawback_commit:
-                // Checks run only before a successful submit and only when both reason and trimmed
-                // remark are non-empty. Otherwise the click does nothing.
-                if (!isCommit && !drawback_reason.getText().toString().equals("")
+                // Checks run only before a successful submit and only when a reason has been chosen
+                // and the trimmed remark is non-empty. Otherwise the click does nothing.
+                if (!isCommit && isChoose && !drawback_reason.getText().toString().equals("")
                         && !drawback_edit.getText().toString().trim().equals("")) {
                     // At least one amount is required. If both are filled, one may be zero as long
                     // as the other reaches 0.01. For example, "0" and "5" passes, but "0" and
@@ -436,20 +436,19 @@ public class ApplyDrawBack extends CommentActivity implements TextWatcher, View.
     }
 
     /**
-     * Parses the server reply. An empty string is ignored.
+     * Parses the server reply. An empty string only closes the progress dialog.
      */
     public void judgeresult(String s) {
         if (s.equals("")) {
-
+            loadDismiss();
         } else {
             // A leading byte-order mark and line breaks are removed before parsing.
             if (s.startsWith("\uFEFF")) {
                 s = s.substring(1);
             }
+            loadDismiss();
             try {
                 JSONObject jsonObject = new JSONObject(s.replace("\n", "").replace("\r", ""));
-
-                loadDismiss();
                 // On "200" the caller gets RESULT_OK with the same "wid", and the form closes. On
                 // "400" the server's "msg" is shown.
                 if (jsonObject.getString("status").equals("200")) {
@@ -467,6 +466,7 @@ public class ApplyDrawBack extends CommentActivity implements TextWatcher, View.
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                toast("网络加载慢，请检查网络");
             }
 
         }
