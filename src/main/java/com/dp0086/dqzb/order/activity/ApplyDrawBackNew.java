@@ -120,15 +120,16 @@ public class ApplyDrawBackNew extends CommentActivity implements TextWatcher {
      */
     public void judgeresult(String s) {
         if (s.equals("")) {
-
+            loadDismiss();
+            Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
             if (s.startsWith("\uFEFF")) {
                 s = s.substring(1);
             }
+            loadDismiss();
             try {
                 JSONObject jsonObject = new JSONObject(s.replace("\n", "").replace("\r", ""));
 
-                loadDismiss();
                 if (jsonObject.getString("status").equals("200")) {
                     isCommit = true;
                     Toast.makeText(this, "提交申请成功", Toast.LENGTH_SHORT).show();
@@ -140,6 +141,7 @@ public class ApplyDrawBackNew extends CommentActivity implements TextWatcher {
                     Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
         }
