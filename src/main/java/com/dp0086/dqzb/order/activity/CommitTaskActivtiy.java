@@ -228,8 +228,8 @@ public class CommitTaskActivtiy extends CommentActivity{
 
     private void getResult(String s) {
         try {
-            JSONObject object=new JSONObject(s);
             loadDismiss();
+            JSONObject object=new JSONObject(s);
             if(object.getString("status").equals("200")){
                 // count is true only after a successful submit, and every failure status resets it
                 // to false.
@@ -249,6 +249,8 @@ public class CommitTaskActivtiy extends CommentActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            count=false;
+            toast("提交失败");
         }
     }
 
@@ -390,6 +392,9 @@ public class CommitTaskActivtiy extends CommentActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                count = false;
+                loadDismiss();
+                Toast.makeText(this,"提交失败",0).show();
             }
         }
     }
@@ -401,7 +406,7 @@ public class CommitTaskActivtiy extends CommentActivity{
             try {
                 JSONObject jsonObject=new JSONObject(s);
                 // The progress is closed before the status check, so it closes for every reply
-                // that parses. It stays open only when parsing throws.
+                // that parses; the catch closes it when parsing throws.
                 loadDismiss();
                 if (jsonObject.getString("status").equals("200")){
                     count=true;
@@ -419,6 +424,9 @@ public class CommitTaskActivtiy extends CommentActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                count=false;
+                loadDismiss();
+                Toast.makeText(this,"提交失败",0).show();
             }
         }
     }
