@@ -323,6 +323,8 @@ public class CommitTaskNewActivtiy extends CommentActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadDismiss();
+            toast("提交失败");
         }
     }
 
@@ -491,7 +493,12 @@ public class CommitTaskNewActivtiy extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(CommitTaskNewActivtiy.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            loadDismiss();
+            Toast.makeText(CommitTaskNewActivtiy.this, "提交失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -550,7 +557,12 @@ public class CommitTaskNewActivtiy extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(CommitTaskNewActivtiy.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            loadDismiss();
+            Toast.makeText(CommitTaskNewActivtiy.this, "提交失败", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -576,6 +588,8 @@ public class CommitTaskNewActivtiy extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(CommitTaskNewActivtiy.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
