@@ -149,12 +149,13 @@ public class ItemFragment extends CommentFragment implements AdapterView.OnItemC
                 Gson gson = new Gson();
                 MySendTaskInfo mstInfo = gson.fromJson(result.toString(), MySendTaskInfo.class);
                 // A 200 reply rebuilds the list and a new adapter instead of appending.
-                mLists = new ArrayList<MySendTaskInfo.ContentBean>();
                 mList = mstInfo.getData();
                 // When data is null, the previous list and adapter stay on screen.
                 if (mList == null){
                     Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    close();
                 }else {
+                    mLists = new ArrayList<MySendTaskInfo.ContentBean>();
                     for (int i = 0; i < mList.size(); i++) {
                         mLists.add(mList.get(i));
                     }
@@ -201,6 +202,9 @@ public class ItemFragment extends CommentFragment implements AdapterView.OnItemC
         switch (mstInfo.getStatus()) {
             case "200":
                 mList = mstInfo.getData();
+                if (mList == null) {
+                    mList = new ArrayList<MySendTaskInfo.ContentBean>();
+                }
                 for (int i = 0; i < mList.size(); i++) {
                     mLists.add(mList.get(i));
                 }
@@ -210,6 +214,7 @@ public class ItemFragment extends CommentFragment implements AdapterView.OnItemC
                 close();
                 break;
             case "network":
+                i--;
                 Toast.makeText(getActivity(), "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
                 close();
                 break;
