@@ -133,6 +133,9 @@ public class LookComment extends CommentActivity {
                     mComment_top.setVisibility(View.GONE);
                     mComment_bottom.setVisibility(View.VISIBLE);
                 }
+                if (data == null || data.isEmpty()) {
+                    break;
+                }
                 // Entry 0 always fills the bottom section and entry 1 the top one.
                 List<CommitInfo.ContentBean.PicsBean> pics = data.get(0).getPics();
                 ImageLoader.getInstance().displayImage(data.get(0).getHeadimg(),mReveiveravator);
@@ -161,13 +164,13 @@ public class LookComment extends CommentActivity {
                         mReveivergridview.setAdapter(adapter);
                         Pointpic(this, mReveivergridview, imagelist);
                     }
-                    // The second comment is filled only inside the pics != null branch. When entry
-                    // 0 has a null picture list, the top section keeps its layout defaults.
+                }
+                    // The second comment is filled whether or not entry 0 has a picture list.
                     if (data != null && data.size() == 2) {
                         ImageLoader.getInstance().displayImage(data.get(1).getHeadimg(), mReceiver_headimg);
                         mSendname.setText(data.get(1).getName());
                         // Empty content or the literal text "null" is shown as 无.
-                        if (data.get(1).getContent().equals("") || data.get(1).getContent().equals("null")) {
+                        if (data.get(1).getContent() == null || data.get(1).getContent().equals("") || data.get(1).getContent().equals("null")) {
                             mSendcontent.setText("无");
                         } else {
                             mSendcontent.setText(data.get(1).getContent());
@@ -193,7 +196,6 @@ public class LookComment extends CommentActivity {
                             Pointpic(this, mSendgridview, imagelist2);
                         }
                     }
-                }
                 break;
             // A 400 reply leaves the screen as initView set it.
             case "400":
