@@ -134,6 +134,9 @@ public class LookCommentNew extends CommentActivity {
                     mComment_bottom.setVisibility(View.VISIBLE);
                 }
                 // Entry 0 fills the bottom section and entry 1 the top section.
+                if (data == null || data.isEmpty()) {
+                    break;
+                }
                 List<CommInfoNew.ContentBean.PicsBean> pics = data.get(0).getPics();
                 ImageLoader.getInstance().displayImage(data.get(0).getHeadimg(),mReveiveravator);
                 mReveivername.setText(data.get(0).getName());
@@ -162,13 +165,13 @@ public class LookCommentNew extends CommentActivity {
                         mReveivergridview.setAdapter(adapter);
                         Pointpic(this, mReveivergridview, imagelist);
                     }
-                    // This check sits inside the pics != null branch, so the top section is filled
-                    // only when entry 0 carried a picture list.
+                }
+                    // The top section is filled whenever there are two entries.
                     if (data != null && data.size() == 2) {
                         ImageLoader.getInstance().displayImage(data.get(1).getHeadimg(), mReceiver_headimg);
                         mSendname.setText(data.get(1).getName());
                         // Content that is empty or the literal string "null" shows as 无.
-                        if (data.get(1).getContent().equals("") || data.get(1).getContent().equals("null")) {
+                        if (data.get(1).getContent() == null || data.get(1).getContent().equals("") || data.get(1).getContent().equals("null")) {
                             mSendcontent.setText("无");
                         } else {
                             mSendcontent.setText(data.get(1).getContent());
@@ -194,7 +197,6 @@ public class LookCommentNew extends CommentActivity {
                             Pointpic(this, mSendgridview, imagelist2);
                         }
                     }
-                }
                 break;
             // A 400 reply changes nothing on screen.
             case "400":
