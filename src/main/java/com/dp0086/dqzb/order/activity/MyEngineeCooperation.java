@@ -270,10 +270,12 @@ public class MyEngineeCooperation extends CommentActivity implements RefreshRecy
                     }
 
                     // A page with fewer than 10 items is taken as the last one, so load-more is
-                    // turned off. In this class only initView turns it back on.
+                    // turned off. A full page turns it back on.
                     if (projectBeanList == null || projectBeanList.size() < 10) {
                         // 没有更多可加载
                         engineerRecyclerView.setLoadEnable(false);
+                    } else {
+                        engineerRecyclerView.setLoadEnable(true);
                     }
 
                 } else if (object.getString("status").equals("400")) {
@@ -293,11 +295,13 @@ public class MyEngineeCooperation extends CommentActivity implements RefreshRecy
                     Toast.makeText(MyEngineeCooperation.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
-                // Runs for every status so the refresh or load indicator stops. An empty result or
-                // a parse failure skips it.
+                // Runs for every status so the refresh or load indicator stops. An empty result
+                // skips it.
                 stopRefreshOrLoad();
             } catch (JSONException e) {
                 e.printStackTrace();
+                engineerRecyclerView.setVisibility(View.VISIBLE);
+                stopRefreshOrLoad();
             }
         }
     }
@@ -316,8 +320,10 @@ public class MyEngineeCooperation extends CommentActivity implements RefreshRecy
                     Gson gson = new Gson();
                     MyEngineerHallModel model = gson.fromJson(result, MyEngineerHallModel.class);
                     List<MyEngineerHallModel.ContentBean> projectBeanList = model.getData();
-                    // Appends to the rows already shown, so a first page must have been loaded
-                    // before any load-more.
+                    // Appends to the rows already shown, starting a list if none was loaded.
+                    if (projectBeen == null) {
+                        projectBeen = new ArrayList<>();
+                    }
                     projectBeen.addAll(projectBeanList);
                     if (adapter == null) {
                         adapter = new MyEngineerAdapter(MyEngineeCooperation.this, projectBeen, R.layout.myproject_item);
@@ -325,7 +331,7 @@ public class MyEngineeCooperation extends CommentActivity implements RefreshRecy
                         // 条目和回复的点击事件
                         initClick();
                     } else {
-                        adapter.notifyDataSetChanged();
+                        adapter.notifyData(projectBeen);
                     }
                     if (projectBeanList == null || projectBeanList.size() < 10) {
                         // 没有更多可加载
@@ -399,6 +405,8 @@ public class MyEngineeCooperation extends CommentActivity implements RefreshRecy
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isClick = true;
+                deleteDialog.dismiss1();
             }
         }
     }
