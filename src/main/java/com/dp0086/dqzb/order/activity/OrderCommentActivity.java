@@ -521,6 +521,8 @@ public class OrderCommentActivity extends CommentActivity implements View.OnClic
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tag = false;
+				Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -550,6 +552,8 @@ public class OrderCommentActivity extends CommentActivity implements View.OnClic
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tag = false;
+				Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -577,9 +581,14 @@ public class OrderCommentActivity extends CommentActivity implements View.OnClic
 				} else if (object.getString("status").equals("network")) {
 					tag = false;
 					Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
+				} else {
+					tag = false;
+					Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tag = false;
+				Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
