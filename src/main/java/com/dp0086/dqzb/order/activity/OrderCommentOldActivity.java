@@ -560,6 +560,7 @@ public class OrderCommentOldActivity extends CommentActivity implements
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                tag = false;
                 e.printStackTrace();
             }
         }
@@ -601,6 +602,7 @@ public class OrderCommentOldActivity extends CommentActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                tag = false;
             }
 
         }
@@ -639,6 +641,7 @@ public class OrderCommentOldActivity extends CommentActivity implements
                     Toast.makeText(this, "网络加载慢，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                tag = false;
                 e.printStackTrace();
             }
         }
