@@ -207,9 +207,13 @@ public class OrderDkActivity extends CommentActivity {
                     loadDismiss();
                     toast("网络加载慢，请检查网络");
                     break;
+                default:
+                    loadDismiss();
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadDismiss();
         }
     }
 
@@ -240,7 +244,7 @@ public class OrderDkActivity extends CommentActivity {
             // updates stop. Otherwise the label reports failure and updates keep arriving every
             // 1000 ms.
             if (location != null) {
-                LocationClientOption option = new LocationClientOption();
+                LocationClientOption option = mLocClient.getLocOption();
                 option.setIsNeedAddress(true);
                 mLocClient.setLocOption(option);
                 if (location.getCity() != null && !location.getCity().equals("")) {
@@ -288,9 +292,11 @@ public class OrderDkActivity extends CommentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1223:
-                // Only the first result is read, but showContacts checks all three permissions
-                // again before starting location.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // All three results must be granted; showContacts then checks them again before
+                // starting location.
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     showContacts();
                 } else {
                     Toast.makeText(getApplicationContext(), "获取位置权限失败，请手动开启", Toast.LENGTH_SHORT).show();
