@@ -449,6 +449,8 @@ public class PayTaskFee extends CommentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
+                Toast.makeText(PayTaskFee.this, "支付错误,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         }
     }
