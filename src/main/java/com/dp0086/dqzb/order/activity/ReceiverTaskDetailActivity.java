@@ -792,10 +792,12 @@ public class ReceiverTaskDetailActivity extends CommentActivity implements View.
                             break;
                     }
 
-                    mOrder_detail_title.setText(topTitle.getTitle());
-                    mOrder_detail_budget.setText("¥" + topTitle.getBudget());
-                    mOrder_detail_district.setText(topTitle.getProvince() + " " + topTitle.getCity());
-                    mOrder_detail_issuetime.setText(topTitle.getCreate_time());
+                    if (topTitle != null) {
+                        mOrder_detail_title.setText(topTitle.getTitle());
+                        mOrder_detail_budget.setText("¥" + topTitle.getBudget());
+                        mOrder_detail_district.setText(topTitle.getProvince() + " " + topTitle.getCity());
+                        mOrder_detail_issuetime.setText(topTitle.getCreate_time());
+                    }
                     //任务要求
                     mTaskdescribe_content.setText(describe.getContent());
                     mTaskdescribe_time.setText(describe.getFinish_time());
@@ -978,6 +980,7 @@ public class ReceiverTaskDetailActivity extends CommentActivity implements View.
 
     {
         e.printStackTrace();
+        loadDismiss();
     }
 
 }
@@ -1172,13 +1175,13 @@ public class ReceiverTaskDetailActivity extends CommentActivity implements View.
                         // Request code 1 is the same value as COMMITTASK. So returning from the
                         // offer screen with result data also marks the order changed and reloads
                         // it.
-                        jump(this, UpdateOfferActivity.class, new String[]{"uid", "wid", "ptype"}, new Object[]{uid, wid, topTitle.getPtype()}, 1);
+                        jump(this, UpdateOfferActivity.class, new String[]{"uid", "wid", "ptype"}, new Object[]{uid, wid, (topTitle==null?"0":topTitle.getPtype())}, 1);
                         break;
                     case "申请二次费用":
                         Intent intent1 = new Intent(this, SubmitSecondFeeActivity.class);
                         intent1.putExtra("wid", wid);
                         intent1.putExtra("uid", uid);
-                        intent1.putExtra("ptype", topTitle.getPtype());
+                        intent1.putExtra("ptype", topTitle==null?"0":topTitle.getPtype());
                         intent1.putExtra("type", "first");
                         startActivityForResult(intent1, SECONDFEE);
                         break;
@@ -1208,7 +1211,7 @@ public class ReceiverTaskDetailActivity extends CommentActivity implements View.
                             intent3.putExtras(bundle);
                             intent3.putExtra("wid", wid);
                             intent3.putExtra("uid", uid);
-                            intent3.putExtra("ptype", topTitle.getPtype());
+                            intent3.putExtra("ptype", topTitle==null?"0":topTitle.getPtype());
                             intent3.putExtra("type", "second");
                             startActivityForResult(intent3, SECONDFEE);
                         }
