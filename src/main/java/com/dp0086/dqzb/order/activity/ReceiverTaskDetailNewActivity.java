@@ -607,6 +607,7 @@ public class ReceiverTaskDetailNewActivity extends CommentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadDismiss();
         }
     }
 
@@ -647,7 +648,7 @@ public class ReceiverTaskDetailNewActivity extends CommentActivity {
                 orderDetailNewTk.setVisibility(View.GONE);
                 orderDetailNewTvOne.setText("等待发单方支付任务费用");
              //   1待审核 2待支付 3已支付
-                if (orderFee2Bean.getStatus().equals("1")) {
+                if (orderFee2Bean != null && orderFee2Bean.getStatus().equals("1")) {
                     orderDetailOne.setVisibility(View.VISIBLE);
                     orderDetailOne.setText("现场打卡");
                     orderDetailTwo.setText("修改追加费用");
