@@ -152,7 +152,8 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
      */
     private boolean orderChange=false;//列表有变化就为true
     /**
-     * Chooses getcontent's success toast. Shown code only ever sets it to true.
+     * Chooses getcontent's success toast. The refund listener sets it to true and the cancel
+     * listener sets it to false.
      */
     private boolean isCacelRefund=false;//是否是取消退款
     /**
@@ -1045,10 +1046,11 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
                     break;
             }
         } catch (Exception e) {
-            // Any exception while parsing or binding ends here and is only printed. A
-            // NumberFormatException from the budget parse is one example. The page keeps whatever
-            // was already set.
+            // Any exception while parsing or binding ends here, is printed and closes the loading
+            // indicator. A NumberFormatException from the budget parse is one example. The page
+            // keeps whatever was already set.
             e.printStackTrace();
+            loadDismiss();
         }
     }
     //获取广告图片
@@ -1153,6 +1155,7 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
     private View.OnClickListener cancel = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            isCacelRefund = false;
             Client.getInstance().getService(new MyThreadNew(SendTaskDetailActivity.this, handler,
                     "work/cancel_work", "uid=" + uid + "&wid=" + wid, 1, 0));
             // The cancel, refund and checkup listeners all close the dialog stored in
