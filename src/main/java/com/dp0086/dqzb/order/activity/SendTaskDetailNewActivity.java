@@ -2,7 +2,9 @@ package com.dp0086.dqzb.order.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,12 +201,16 @@ public class SendTaskDetailNewActivity extends CommentActivity{
 	private DeleteDialog deleteDialog;
 	private boolean orderChange = false;
 	private boolean isCacelRefund = false;
+	private ColorStateList orderDetailTwoColors;
+	private Drawable orderDetailTwoBackground;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendtask_detail_new);
 		ButterKnife.bind(this);
+		orderDetailTwoColors = orderDetailTwo.getTextColors();
+		orderDetailTwoBackground = orderDetailTwo.getBackground();
 		setStatusColor(getResources().getColor(R.color.bluecolor));
 		// Handler() binds to the current thread's Looper, so replies are handled on the main
 		// thread, where views can be touched. The what values 0, 1 and 3 are the numbers given to
@@ -237,7 +243,7 @@ public class SendTaskDetailNewActivity extends CommentActivity{
 	 */
 	private void refresh(){
 		loadProgress();
-		// Progress is shown before the request. Only getResult's status branches dismiss it.
+		// Progress is shown before the request. getResult dismisses it.
 		Client.getInstance().getService(new MyThreadNew(this,handler,"work562/detail", "wid=" + wid, 0,0));
 	}
 
@@ -412,6 +418,8 @@ public class SendTaskDetailNewActivity extends CommentActivity{
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				loadDismiss();
+				toast("暂时没有数据");
 			}
 
 
@@ -422,6 +430,8 @@ public class SendTaskDetailNewActivity extends CommentActivity{
 	private void getStat(String stat, String preStat) {
 
 		Log.i("getStat", "getStat: "+stat);
+		orderDetailTwo.setTextColor(orderDetailTwoColors);
+		orderDetailTwo.setBackgroundDrawable(orderDetailTwoBackground);
 		// Each case sets only some views. Views a case leaves alone keep what the layout or an
 		// earlier refresh gave them, so visibility can carry over when a refresh lands in a new
 		// state.
@@ -453,7 +463,7 @@ public class SendTaskDetailNewActivity extends CommentActivity{
 				break;
 			case "31"://一次订单或者是二次订单审核中
 				orderDetailOne.setVisibility(View.GONE);
-				if (orderFee2Bean.getStatus().equals("1")){
+				if (orderFee2Bean == null || orderFee2Bean.getStatus().equals("1")){
 					orderDetailTwo.setTextColor(Color.parseColor("#bbbbbb"));
 					orderDetailTwo.setBackgroundResource(R.color.EFEFEF);
 					orderDetailTwo .setText("客服正在审核费用");

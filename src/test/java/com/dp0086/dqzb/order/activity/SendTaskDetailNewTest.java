@@ -125,6 +125,10 @@ public class SendTaskDetailNewTest {
         detail = inStatus("31", Tasks.SECOND_FEE);
         assertEquals(Arrays.asList("客服正在审核费用"), shown(detail, BUTTONS));
         assertNull(open(detail, R.id.order_detail_two));
+        // The first fee under review (no second fee yet) also waits on the service desk.
+        detail = inStatus("31", "");
+        assertEquals(Arrays.asList("客服正在审核费用"), shown(detail, BUTTONS));
+        assertEquals("更换小区配电箱", text(detail, R.id.order_detail_describe_new_one));
 
         // Under way: a refund can be asked for, and the clock records seen.
         detail = inStatus("40", "");
