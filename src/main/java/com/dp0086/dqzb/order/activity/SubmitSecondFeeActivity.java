@@ -188,6 +188,7 @@ public class SubmitSecondFeeActivity extends CommentActivity implements View.OnC
                         }
                         ll_wuliao.setVisibility(View.VISIBLE);
                         initData();
+                        onTextChanged(tv_wuliao.getText(), 0, 0, 0);
                     }
                     break;
                 // A 400 reply is ignored, and the form stays as it is.
