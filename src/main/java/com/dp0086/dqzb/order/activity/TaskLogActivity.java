@@ -65,8 +65,8 @@ public class TaskLogActivity extends CommentActivity {
         wid = getIntent().getStringExtra("wid");
         Client.getInstance().getService(new MyThreadNew(this, handler, "work/work_record"
                 , "id=" + sharedPreferences.getString("uid", "") + "&wid=" + wid, 0, 0));
-        // The progress indicator shows while waiting. getResult dismisses it once the reply parses
-        // as JSON.
+        // The progress indicator shows while waiting. getResult dismisses it once the reply
+        // arrives.
         loadProgress();
     }
     private void getResult(String result) {
@@ -90,6 +90,8 @@ public class TaskLogActivity extends CommentActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            loadDismiss();
+            toast("数据加载失败");
         }
     }
 
