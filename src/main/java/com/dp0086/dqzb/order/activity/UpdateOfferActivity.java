@@ -320,6 +320,7 @@ public class UpdateOfferActivity extends CommentActivity implements TextWatcher,
     }
 
     public void judgeresult(String jsontt) {
+        loadDismiss();
         if (!jsontt.equals("")) {
             // A leading byte-order mark is removed because JSONObject cannot parse it.
             if (jsontt.startsWith("\uFEFF")) {
@@ -469,6 +470,7 @@ public class UpdateOfferActivity extends CommentActivity implements TextWatcher,
     private View.OnClickListener sureClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            deleteDialog.tipsDialog.dismiss();
             commitApply();
         }
     };
