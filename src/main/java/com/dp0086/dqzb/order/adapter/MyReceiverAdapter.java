@@ -71,7 +71,7 @@ public class MyReceiverAdapter extends BaseAdapter {
         //判断任务类型
         switch (poiList.get(position).getPtype()) {
             // A switch on a String throws NullPointerException when getPtype() is null. Only these
-            // six codes set the name, and any other code leaves the text unchanged.
+            // six codes set the name, and any other code clears the text.
             case "4":
                 holder.item_ordertask_name.setText("电力任务");
                 break;
@@ -89,6 +89,9 @@ public class MyReceiverAdapter extends BaseAdapter {
                 break;
             case "39":
                 holder.item_ordertask_name.setText("电梯任务");
+                break;
+            default:
+                holder.item_ordertask_name.setText("");
                 break;
         }
         holder.item_ordertask_pub_time.setText(poiList.get(position).getTime_label());
