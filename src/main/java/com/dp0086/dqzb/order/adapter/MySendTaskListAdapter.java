@@ -69,7 +69,7 @@ public class MySendTaskListAdapter extends BaseAdapter {
         //判断任务类型
         switch (poiList.get(position).getPtype()) {
             // A null getPtype() makes this String switch throw NullPointerException. Codes other
-            // than these six leave the name text as it was.
+            // than these six clear the name text.
             case "4":
                 holder.item_ordertask_name.setText("电力任务");
                 break;
@@ -87,6 +87,9 @@ public class MySendTaskListAdapter extends BaseAdapter {
                 break;
             case "39":
                 holder.item_ordertask_name.setText("电梯任务");
+                break;
+            default:
+                holder.item_ordertask_name.setText("");
                 break;
         }
         holder.item_ordertask_pub_time.setText(poiList.get(position).getTime_label());
