@@ -179,6 +179,7 @@ public class CityDialog extends Dialog implements View.OnClickListener {
             if ("不限".equals(proName)) {
                 placeName = proName;
                 placeId = "0_0_0";
+                placeNoLimitedId = "0_0_0";
             } else {
                 placeName = proName + "_" + cityName + "_" + distName;
                 placeId = proId + "_" + cityId + "_" + distId;
