@@ -359,11 +359,11 @@ public class Commond_Dialog implements OnClickListener {
 
 		common_title.setVisibility(View.VISIBLE);
 
-		// A null title hides the message line (common_tv), while the title view itself stays
-		// visible and shows empty text.
+		// A null title hides the title view, and the message line (common_tv) shows on its own.
 		if (title == null) {
 
-			common_tv.setVisibility(View.GONE);
+			common_title.setVisibility(View.GONE);
+			common_tv.setVisibility(View.VISIBLE);
 		} else {
 			common_tv.setVisibility(View.VISIBLE);
 
