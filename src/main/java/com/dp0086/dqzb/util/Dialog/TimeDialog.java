@@ -59,7 +59,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = 20;
         style.textSize = 16;
-        style.holoBorderColor = R.color.gray;
+        style.holoBorderColor = context.getResources().getColor(R.color.gray);
         wheelView.setStyle(style);
         style.selectedTextColor = Color.parseColor("#1da1f2");
 
