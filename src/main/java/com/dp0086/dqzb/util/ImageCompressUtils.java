@@ -21,7 +21,11 @@ public class ImageCompressUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE);
+		int longer = Math.max(options.outWidth, options.outHeight);
+		options.inSampleSize = 1;
+		while (longer > (long) MAX_SIDE * options.inSampleSize) {
+			options.inSampleSize *= 2;
+		}
 		options.inJustDecodeBounds = false;
 		return save(context, BitmapFactory.decodeFile(path, options), path);
 	}
