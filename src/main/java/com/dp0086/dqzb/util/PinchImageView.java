@@ -173,7 +173,7 @@ public class PinchImageView extends ImageView {
         if (originalType == ScaleType.FIT_XY && d != null) {
             // FIT_XY stretches the drawable bounds instead of using a matrix.
             baseMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
-                    new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()),
+                    new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom()),
                     Matrix.ScaleToFit.FILL);
         } else {
             baseMatrix.set(getImageMatrix());
