@@ -15,7 +15,9 @@ public class PinyinComparator implements Comparator<CityModel> {
     public int compare(CityModel o1, CityModel o2) {
         // The "@" and "#" checks run before compareTo, so those initials sort first and last
         // whatever their character codes.
-        if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
+        if (o1.getInitial().equals(o2.getInitial())) {
+            return 0;
+        } else if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
             return -1;
         } else if (o1.getInitial().equals("#") || o2.getInitial().equals("@")) {
             return 1;
