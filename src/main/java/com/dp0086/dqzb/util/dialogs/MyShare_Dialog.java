@@ -68,7 +68,7 @@ public class MyShare_Dialog {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.myshare_dialog, null);
 
-		dialog = new Dialog(context, R.style.common_dialog);
+		dialog = new Dialog(activity, R.style.common_dialog);
 
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
