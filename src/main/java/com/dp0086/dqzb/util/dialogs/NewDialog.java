@@ -63,6 +63,7 @@ public class NewDialog extends Dialog {
         ad_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (clickListener != null) clickListener.doClick();
                 NewDialog.this.dismiss();
             }
         });
