@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dp0086.dqzb.main.home.MyConnection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -36,20 +37,32 @@ public class DownPicUtil {
                     name = System.currentTimeMillis() + ".jpg";
                 }
                 final File file = new File(dir, name);
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(MyConnection.url(url)).openConnection();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
+                    connection = (HttpURLConnection) new URL(MyConnection.url(url)).openConnection();
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
                     out.close();
+                    out = null;
                     in.close();
                     connection.disconnect();
                 } catch (Exception e) {
                     Log.e("DownPicUtil", url + " " + e);
+                    if (out != null) {
+                        closeQuietly(out);
+                        file.delete();
+                    }
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -60,5 +73,15 @@ public class DownPicUtil {
                 });
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
