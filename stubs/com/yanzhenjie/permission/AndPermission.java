@@ -75,7 +75,15 @@ public class AndPermission {
             resume();
         }
 
-        private void resume() {
+        @Override
+        public void cancel() {
+            if (callback != null) {
+                callback.onFailed(requestCode, denied());
+            }
+        }
+
+        @Override
+        public void resume() {
             RequestFragment fragment = new RequestFragment();
             fragment.request = this;
             activity.getFragmentManager().beginTransaction().add(fragment, "AndPermission" + requestCode).commitAllowingStateLoss();

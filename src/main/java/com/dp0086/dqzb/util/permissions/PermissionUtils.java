@@ -8,6 +8,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class PermissionUtils {
      * instance.
      */
     private static volatile PermissionUtils mInstance;
-    private Activity activity;
+    private WeakReference<Activity> activityRef;
 
     private PermissionUtils() {
     }
@@ -52,7 +53,7 @@ public class PermissionUtils {
     public void setPermission(Activity activity, int code, String[] permissions, PermissionListener permissionListener) {
         // Each call replaces the stored activity, so the rationale dialog always appears on the
         // activity of the latest request.
-        this.activity = activity;
+        this.activityRef = new WeakReference<>(activity);
         AndPermission.with(activity)
                 .requestCode(code)
                 .permission(permissions)
@@ -65,12 +66,18 @@ public class PermissionUtils {
     private RationaleListener rationaleListener = new RationaleListener() {
         @Override
         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-            // Only request code 100 gets a dialog; any other code shows nothing.
+            // Request code 100 gets a dialog and the request ends as failed; any other code shows
+            // no dialog and asks again.
+            Activity current = activityRef != null ? activityRef.get() : null;
             switch (requestCode) {
                 case 100://存储及录音权限
-                    Utils.showDefaultDialog(activity, "请在权限管理中开启权限—电圈众包-读取内存卡存储权限及录音权限");
+                    if (current != null) {
+                        Utils.showDefaultDialog(current, "请在权限管理中开启权限—电圈众包-读取内存卡存储权限及录音权限");
+                    }
+                    rationale.cancel();
                     break;
                 default:
+                    rationale.resume();
                     break;
             }
 
