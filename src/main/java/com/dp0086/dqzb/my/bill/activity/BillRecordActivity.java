@@ -133,8 +133,10 @@ public class BillRecordActivity extends CommentActivity implements XListView.IXL
                     toast("暂无数据");
                     include_dobill.setVisibility(View.GONE);
                     do_bill_empty.setVisibility(View.VISIBLE);
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -170,8 +172,12 @@ public class BillRecordActivity extends CommentActivity implements XListView.IXL
                     }
                 } else if (object.getString("status").equals("400")) {
                     toast("获取信息失败");
+                    index--;
+                    close();
                 } else if (object.getString("status").equals("network")) {
                     toast("网络加载慢，请检查网络");
+                    index--;
+                    close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
