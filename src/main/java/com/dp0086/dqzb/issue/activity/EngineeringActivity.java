@@ -746,12 +746,15 @@ public class EngineeringActivity extends CommentActivity implements AdapterView.
                     nameValuePairs.put("pics", picsParam);
                     commitIssue(nameValuePairs);
                 } else if (jsonObject.getString("status").equals("400")) {
+                    loadDismiss();
                     Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 } else if (jsonObject.getString("status").equals("network")) {
+                    loadDismiss();
                     Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadDismiss();
             }
         }
     }

@@ -79,6 +79,7 @@ public class CompanyAuthActivity extends CommentActivity implements TextWatcher 
     private final int SingleImageResultCode = 1111, SingleImageRequestCode = 1112;
     private String com_task; // 1.已提交审核 0.未提交审核
     private Commond_Dialog tipDalog;
+    private boolean destroyed;
     private DeleteDialog finshDialog;
 
     @Override
@@ -312,6 +313,10 @@ public class CompanyAuthActivity extends CommentActivity implements TextWatcher 
                 if (jsonObject.getString("status").equals("200")) {// 提交成功
                     // Only the stored flag changes. com_task in this instance keeps its old value.
                     Hawk.put("com_task", "1");
+                    // A reply after onDestroy still records the submission, but shows no dialog.
+                    if (destroyed) {
+                        return;
+                    }
                     tipDalog = new Commond_Dialog(CompanyAuthActivity.this, true,
                             "您的企业认证已提交审核，", "请耐心等待", "我知道了", sureClick);
                 } else if (jsonObject.getString("status").equals("400")) {
@@ -422,6 +427,7 @@ public class CompanyAuthActivity extends CommentActivity implements TextWatcher 
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         ButterKnife.unbind(this);
     }
