@@ -68,9 +68,8 @@ public class AllClassifyListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A switch on a null String throws NullPointerException, so ptype must be set. Only these
-        // six codes set item_head_name. Any other code leaves the text alone, so a recycled row
-        // keeps the label it showed before.
+        // A switch on a null String throws NullPointerException, so ptype must be set. Codes outside
+        // these six clear the label.
         switch (list.get(position).getPtype()) {
             case "4":
                 // 电力任务
@@ -95,6 +94,9 @@ public class AllClassifyListAdapter extends BaseAdapter {
             case "35":
                 // 暖通
                 viewHolder.item_head_name.setText("暖通任务");
+                break;
+            default:
+                viewHolder.item_head_name.setText("");
                 break;
         }
         viewHolder.item_head_content.setText(list.get(position).getContent());
