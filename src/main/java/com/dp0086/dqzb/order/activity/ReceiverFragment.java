@@ -187,9 +187,6 @@ public class ReceiverFragment extends CommentFragment implements XListView.IXLis
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equals("200")) {
-                // A fresh list is built on every first-page result, so a refresh replaces the rows
-                // rather than adding to them.
-                lists = new ArrayList<ReceiverInfo.ContentBean>();
                 Gson gson = new Gson();
                 ReceiverInfo receiverinfo = gson.fromJson(response,
                         ReceiverInfo.class);
@@ -200,6 +197,9 @@ public class ReceiverFragment extends CommentFragment implements XListView.IXLis
                 if (contentBeanList == null) {
                     Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                 } else {
+                    // A fresh list is built on every first page with rows, so a refresh replaces
+                    // the rows rather than adding to them.
+                    lists = new ArrayList<ReceiverInfo.ContentBean>();
                     for (int i = 0; i < contentBeanList.size(); i++) {
                         lists.add(contentBeanList.get(i));
                     }
@@ -241,6 +241,9 @@ public class ReceiverFragment extends CommentFragment implements XListView.IXLis
         if (status.equals("200")) {
 
             List<ReceiverInfo.ContentBean> contentBeanList = receiverinfo.getData();
+            if (contentBeanList == null) {
+                contentBeanList = new ArrayList<ReceiverInfo.ContentBean>();
+            }
             // This appends to the list and adapter created by getResult, so a first-page load must
             // have succeeded before this runs.
             for (int i = 0; i < contentBeanList.size(); i++) {
@@ -259,6 +262,7 @@ public class ReceiverFragment extends CommentFragment implements XListView.IXLis
             listView.setPullLoadEnable(false);
 
         } else if (status.equals("network")) {
+            index--;
             listView.stopLoadMore();
             listView.stopRefresh();
             Toast.makeText(getActivity(), "网络加载慢，请检查网络",
