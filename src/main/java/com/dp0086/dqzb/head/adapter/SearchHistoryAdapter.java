@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dp0086.dqzb.R;
 import com.dp0086.dqzb.head.model.CityModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SearchHistoryAdapter extends BaseAdapter {
@@ -32,7 +31,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Serializable) listmodel.get(position);
+        return listmodel.get(position);
     }
 
     @Override

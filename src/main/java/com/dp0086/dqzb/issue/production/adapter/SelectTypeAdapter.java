@@ -48,7 +48,7 @@ public class SelectTypeAdapter extends CommentRecyclerAdapter<DataBean> {
     public void convert(final CommentViewHolder holder, final DataBean item, final int position) {
         // The watcher from an earlier binding is removed before the field's text is set, so that
         // text change is not reported by it; it is reported once at the end.
-        TextView numView = (TextView) holder.getView(R.id.offer_add_num);
+        TextView numView = holder.getView(R.id.offer_add_num);
         Object oldWatcher = numView.getTag(R.id.offer_add_num);
         if (oldWatcher instanceof TextWatcher) {
             numView.removeTextChangedListener((TextWatcher) oldWatcher);
