@@ -240,7 +240,7 @@ public class EngineerResponseActivity extends CommentActivity implements View.On
                 if (jsonObject.getString("status").equals("200")) {
                     JSONArray data = jsonObject.getJSONArray("data");//传递服务器字符串参数
                     String picsParam = "";
-                    Map<String, String> list = getNameValuePair();
+                    Map<String, String> params = getNameValuePair();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject pic = data.getJSONObject(i);
                         if (i == data.length() - 1) {
@@ -249,8 +249,8 @@ public class EngineerResponseActivity extends CommentActivity implements View.On
                             picsParam += pic.getString("url") + ",";
                         }
                     }
-                    list.put("pics", picsParam);
-                    commit(list);
+                    params.put("pics", picsParam);
+                    commit(params);
                 } else if (jsonObject.getString("status").equals("400")) {
                     isClick = true;
                     Toast.makeText(EngineerResponseActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class Head_F_Search extends CommentActivity {
      * so the detail screen must finish with result code 1 and a non-null Intent for the history
      * list to reload.
      */
-    private static final int RESULT_OK = 1;
+    private static final int SEARCH_DETAIL = 1;
 
 
     @Override
@@ -290,7 +290,7 @@ public class Head_F_Search extends CommentActivity {
         // The chosen term is passed under the extra key "tv".
         Intent intent = new Intent(this, Head_F_Search_Detail.class);
         intent.putExtra("tv", Searchjump);
-        startActivityForResult(intent, RESULT_OK);
+        startActivityForResult(intent, SEARCH_DETAIL);
 
     }
 
@@ -301,7 +301,7 @@ public class Head_F_Search extends CommentActivity {
         // notifying the old one.
         if (data != null) {
             switch (resultCode) {
-                case RESULT_OK:
+                case SEARCH_DETAIL:
                     try {
                         searchlist = Searchdb.findAll(Selector.from(SearchData.class).orderBy("id", true));
                         if (searchlist != null) {

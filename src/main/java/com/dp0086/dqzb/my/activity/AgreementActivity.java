@@ -79,10 +79,10 @@ public class AgreementActivity extends CommentActivity {
     @Bind(R.id.btn_commite)
     Button btnCommite;
     /**
-     * Despite the name, this is an in-progress flag. It is true from the first tap until the
-     * second template has finished downloading, so taps in between start nothing.
+     * True from the first tap until the second template has finished downloading, so taps in
+     * between start nothing.
      */
-    private boolean isDownloadSuccess = false;
+    private boolean isDownloading = false;
     /**
      * A deleted page is stored as a null value, not removed, so size() can be 2 while a page is
      * missing. Submit therefore checks each key for null.
@@ -187,8 +187,8 @@ public class AgreementActivity extends CommentActivity {
             }
             // Only one download runs at a time. The flag is cleared only in the second completion
             // callback.
-            if (!isDownloadSuccess) {
-                isDownloadSuccess = true;
+            if (!isDownloading) {
+                isDownloading = true;
                 toast("开始下载");
                 DownPicUtil.downPic(path1, downFinishListener);
             }
@@ -209,7 +209,7 @@ public class AgreementActivity extends CommentActivity {
                 public void getDownPath(String s) {
                     // s是返回的文件地址
                     upDataPic(s);
-                    isDownloadSuccess = false;
+                    isDownloading = false;
                     Toast.makeText(AgreementActivity.this, "协议下载成功！请到我的相册中查看", Toast.LENGTH_LONG).show();
                 }
             });

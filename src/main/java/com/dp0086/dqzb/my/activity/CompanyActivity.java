@@ -614,7 +614,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
                 break;
 
             case R.id.btn_next: // 提交
-                if (setFirst()) {// 信息未填完整
+                if (isFormIncomplete()) {// 信息未填完整
                     toast("请完善信息后进行下一步");
                 } else {
                     tipdialog = new DeleteDialog(this, "是否确认提交审核？", new View.OnClickListener() {
@@ -813,7 +813,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
      * Returns true when the form is incomplete. A newly picked license image is required only when
      * the status is empty; otherwise the existing license may stand.
      */
-    private boolean setFirst() {
+    private boolean isFormIncomplete() {
         return et_company_name.getText().toString().trim().equals("") ||
                 et_company_phone.getText().toString().trim().equals("") ||
                 tv_company_place.getText().toString().trim().equals("") ||

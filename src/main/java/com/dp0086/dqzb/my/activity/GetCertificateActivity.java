@@ -211,7 +211,7 @@ public class GetCertificateActivity extends CommentActivity implements TextWatch
         ll_getcertificate = (LinearLayout) findViewById(R.id.ll_getcertificate);
         mgv_worktype.setAdapter(new WorkTypeGridViewAdapter(worktypes, this));
         // The ID number is checked only when the field loses focus and is non-empty. Empty input
-        // is left for setFirst to catch.
+        // is left for isFormIncomplete to catch.
         et_id_card.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -564,9 +564,9 @@ public class GetCertificateActivity extends CommentActivity implements TextWatch
                 break;
             case R.id.btn_next:
 
-                // setFirst returns false only when every field is filled and valid. A field that
-                // fails validation gets a toast. Empty fields just block the submit silently.
-                if (!setFirst()) {
+                // isFormIncomplete returns false only when every field is filled and valid. A field
+                // that fails validation gets a toast. Empty fields just block the submit silently.
+                if (!isFormIncomplete()) {
 
                     tipdialog = new DeleteDialog(this, "是否确认提交审核？", new View.OnClickListener() {
                         @Override
@@ -742,10 +742,10 @@ public class GetCertificateActivity extends CommentActivity implements TextWatch
     };
 
     /**
-     * Returns true when submission must be blocked, so the name reads inverted. The name and ID
-     * checks only run once all three fields are non-empty.
+     * Returns true when submission must be blocked. The name and ID checks only run once all three
+     * fields are non-empty.
      */
-    private boolean setFirst() {
+    private boolean isFormIncomplete() {
         boolean result = true;
         if (!TextUtils.isEmpty(et_name.getText()) && !TextUtils.isEmpty(et_id_card.getText()) && !tv_choose_city.getText().toString().trim().equals("")) {
 

@@ -40,8 +40,8 @@ public class MyProjectAdapter extends BaseAdapter {
         this.onDeleteClickListener = onDeleteClickListener;
     }
 
-    public MyProjectAdapter(Context Context, List<EngineerHallModel.ContentBean.ProjectBean> projectBeen) {
-        this.mContext = Context;
+    public MyProjectAdapter(Context context, List<EngineerHallModel.ContentBean.ProjectBean> projectBeen) {
+        this.mContext = context;
         this.projectBeen = projectBeen;
     }
 

@@ -25,19 +25,16 @@ public class NewDialog extends Dialog {
     private Context context;
     private BtnClickListener clickListener;
     private String mTitle;
-    private String mContext;
+    private String mContent;
 
     /**
-     * title is shown as plain text; context1 is rendered as HTML in a WebView.
+     * title is shown as plain text; content is rendered as HTML in a WebView.
      */
-    public NewDialog(Context context, String title, String context1) {
+    public NewDialog(Context context, String title, String content) {
         super(context, R.style.common_confirm_dialog_style);
         this.context = context;
-        context = context;
         mTitle = title;
-        mContext = context1;
-        mMessage = mMessage;
-        mBtnText = mBtnText;
+        mContent = content;
     }
 
     @Override
@@ -57,7 +54,7 @@ public class NewDialog extends Dialog {
         TextView ad_title = (TextView) findViewById(R.id.ad_title);
         WebView ad_context = (WebView) findViewById(R.id.ad_context);
         // No base URL, so relative links or images in the HTML have nothing to resolve against.
-        ad_context.loadDataWithBaseURL(null, mContext, "text/html", "utf-8", null);
+        ad_context.loadDataWithBaseURL(null, mContent, "text/html", "utf-8", null);
         ad_title.setText(mTitle);
 
         ad_finish.setOnClickListener(new View.OnClickListener() {

@@ -100,10 +100,10 @@ public class RecordingDialog extends Dialog {
 
 
     /**
-     * Takes a color value, not a resource id, despite the parameter name.
+     * Takes a color value, not a resource id.
      */
-    public void setTextCompleteColor(int resultCode) {
-        tv_complete.setTextColor(resultCode);
+    public void setTextCompleteColor(int color) {
+        tv_complete.setTextColor(color);
 
     }
 
