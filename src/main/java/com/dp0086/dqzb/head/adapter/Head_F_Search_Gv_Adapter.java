@@ -46,7 +46,7 @@ public class Head_F_Search_Gv_Adapter extends BaseAdapter {
         // position.
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.head_f_gv_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.head_f_gv_item, null);
             holder.head_hot_gv_item = (LinearLayout) convertView.findViewById(R.id.head_hot_gv_item);//布局
             // Forces the item layout visible on every new view.
             holder.head_hot_gv_item.setVisibility(View.VISIBLE);

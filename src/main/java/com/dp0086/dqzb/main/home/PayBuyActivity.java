@@ -112,7 +112,7 @@ public class PayBuyActivity extends CommentActivity {
         balance = (TextView) findViewById(R.id.balance);
         myissue_sure_money = (TextView) findViewById(R.id.myissue_sure_money);
         moneybag_icon = (ImageView) findViewById(R.id.moneybag_icon);
-        issueview = (View) findViewById(R.id.issueview);
+        issueview = findViewById(R.id.issueview);
     }
 
     private void initData() {

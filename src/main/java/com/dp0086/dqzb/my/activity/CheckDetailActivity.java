@@ -149,7 +149,7 @@ public class CheckDetailActivity extends CommentActivity{
     	// These three views are looked up here rather than bound. They must be set before any
     	// response arrives, since onChangeImg(2) writes to them.
     	checkdetail_dz_type_line = (LinearLayout) findViewById(R.id.checkdetail_dz_type_line);
-    	checkdetail_dz_type_view = (View) findViewById(R.id.checkdetail_dz_type_view);
+    	checkdetail_dz_type_view = findViewById(R.id.checkdetail_dz_type_view);
     	checkdetail_dz_type = (TextView) findViewById(R.id.checkdetail_dz_type);
     	
     	if ("productTag".equals(httpTag)) {
