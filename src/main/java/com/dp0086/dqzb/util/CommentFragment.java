@@ -188,7 +188,7 @@ public class CommentFragment extends Fragment implements PlatformActionListener{
                 sp.setTitle(sharecontent);
                 sp.setText(sharetitle);
                 sp.setImageUrl(sharepic);
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
 
                 Platform weixin = ShareSDK.getPlatform(context, Wechat.NAME);
                 weixin.setPlatformActionListener(CommentFragment.this); // 设置分享事件回调
@@ -207,7 +207,7 @@ public class CommentFragment extends Fragment implements PlatformActionListener{
                 wechatMoments.setUrl(shareaddress);
                 wechatMoments.setTitle(sharecontent);
                 wechatMoments.setText(sharetitle);
-                wechatMoments.setShareType(4);
+                wechatMoments.setShareType(Platform.SHARE_WEBPAGE);
                 Platform wechatMoment =
                         ShareSDK.getPlatform(context, WechatMoments.NAME);
 

@@ -150,7 +150,7 @@ public class EngineerHallActivity extends CommentActivity implements View.OnClic
         // Always asks for page 1 whatever pageNo holds; callers reset pageNo to DEFAULT_PAGENO
         // first.
         Client.getInstance().getService(new MyThreadNew(this, handler, "project/project_list",
-                "uid=" + sharedPreferences.getString("uid", "0") + "&page=" + 1, 1, 0));
+                "uid=" + sharedPreferences.getString("uid", "0") + "&page=" + DEFAULT_PAGENO, 1, 0));
     }
 
     private void loadMoreData() {//加载更多数据

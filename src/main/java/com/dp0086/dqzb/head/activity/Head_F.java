@@ -408,13 +408,14 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
                     //最后一个可见item是列表最后一项，表示到底部
                     if (lastPostion == recyclerView.getLayoutManager().getItemCount() - 1) {
                         if (canLoad && !isLoading) {
-                            // Footer codes used here: 1 before loading, 2 when nothing more is
-                            // left, 0 at the start of loadMore and after each load-more reply.
-                            headAdapter.changeMoreStatus(1);
+                            // The footer shows LOADING_MORE before loading, NO_LOAD_MORE when
+                            // nothing more is left, and PULLUP_LOAD_MORE at the start of loadMore
+                            // and after each load-more reply.
+                            headAdapter.changeMoreStatus(HeadAdapter.LOADING_MORE);
                             loadMore();
                         } else if (!canLoad) {
                             // 没有更多了
-                            headAdapter.changeMoreStatus(2);
+                            headAdapter.changeMoreStatus(HeadAdapter.NO_LOAD_MORE);
                         }
                     }
                 }
@@ -508,7 +509,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
      * The next page is requested, and page is advanced only when the reply (what 5) succeeds.
      */
     private void loadMore() {
-        headAdapter.changeMoreStatus(0);
+        headAdapter.changeMoreStatus(HeadAdapter.PULLUP_LOAD_MORE);
         isLoading = true;
         loadStatus = status;
         Client.getInstance().getService(new MyThreadNew(getActivity(), handler,
@@ -945,7 +946,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
         Log.i("getLoadMore", "getLoadMore: " + string);
         isLoading = false;
         if (loadStatus != status) {
-            headAdapter.changeMoreStatus(0);
+            headAdapter.changeMoreStatus(HeadAdapter.PULLUP_LOAD_MORE);
             return;
         }
         try {
@@ -974,7 +975,7 @@ public class Head_F extends Fragment implements AbsListView.OnScrollListener, Sc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        headAdapter.changeMoreStatus(0);
+        headAdapter.changeMoreStatus(HeadAdapter.PULLUP_LOAD_MORE);
 
     }
 

@@ -358,7 +358,7 @@ public class PayBuyActivity extends CommentActivity {
                     // been created by showPayView.
                     popupWindow.dismiss();
                     // -1 is RESULT_OK, which tells the caller the payment went through.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     new Commond_Dialog(PayBuyActivity.this, "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
                     finish();
                 } else if (jsonObject.getString("status").equals("401")) {
@@ -565,7 +565,7 @@ public class PayBuyActivity extends CommentActivity {
 
     private void successResult() {
         new Commond_Dialog(this, "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -335,7 +335,7 @@ public class AgreementActivity extends CommentActivity {
                             .displayBmp(ivAgreement2, "", path);
                     break;
             }
-        } else if (requestCode == SingleImageRequestCode && resultCode == 1111 && data != null) {
+        } else if (requestCode == SingleImageRequestCode && resultCode == SingleImageResultCode && data != null) {
             String position = data.getStringExtra("position");
             String isDelete = data.getStringExtra("isDelete");
             if ("false".equals(isDelete) || !"true".equals(isDelete)) {

@@ -747,7 +747,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
 
             mgv_worktype.setAdapter(new WorkTypeGridViewAdapter(worktypes, this));
 
-        } else if (resultCode == -1 && requestCode == 1 && data != null) {
+        } else if (resultCode == RESULT_OK && requestCode == 1 && data != null) {
 
             if (pathList != null) {
 
@@ -779,7 +779,7 @@ public class CompanyActivity extends CommentActivity implements View.OnClickList
                 }
             }
 
-        } else if (resultCode == -1 && requestCode == 2) { // 拍照
+        } else if (resultCode == RESULT_OK && requestCode == 2) { // 拍照
 
             ImageItem imageItem = new ImageItem();
             imageItem.sourcePath = path;

@@ -806,7 +806,7 @@ public class GetCertificateActivity extends CommentActivity implements TextWatch
             public void onClick(DialogInterface arg0, int arg1) {
                 Intent intent = new Intent();
                 intent.putExtra("change", "no");
-                setResult(2, intent);
+                setResult(BACK, intent);
                 MyApplication.getInstance().exitRenZhenActivity();
                 GetCertificateActivity.this.finish();
             }

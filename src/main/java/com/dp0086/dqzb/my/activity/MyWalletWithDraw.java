@@ -477,7 +477,7 @@ public class MyWalletWithDraw extends CommentActivity implements TextWatcher, Vi
                     // (-1) tells the caller that the withdrawal was accepted.
                     sharedPreferences.edit().putString("balance", arr.get("balance").toString()).commit();
                     Intent intent = new Intent();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     toast("申请提现成功");
                     finish();
                 } else if (object.getString("status").equals("400")) {

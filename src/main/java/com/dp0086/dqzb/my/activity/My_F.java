@@ -1,6 +1,7 @@
 package com.dp0086.dqzb.my.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -352,7 +353,7 @@ public class My_F extends CommentFragment implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A cancelled camera skips the upload.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case TAKE_PICTURE:
 				List<ImageItem> headimagelist = new ArrayList<ImageItem>();

@@ -425,7 +425,7 @@ public class PayTaskFee extends CommentActivity {
                     intent.putExtra("wid", paywid);
                     // -1 is RESULT_OK. The task id is returned so the caller can tell which task
                     // was paid.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     Commond_Dialog commond_dialog = new Commond_Dialog(PayTaskFee.this,
                             "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
                     finish();
@@ -668,7 +668,7 @@ public class PayTaskFee extends CommentActivity {
                 "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
         Intent intent = new Intent();
         intent.putExtra("wid", paywid);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -728,7 +728,7 @@ public class ReceiverTaskDetailNewActivity extends CommentActivity {
                     toast("取消任务成功");
                     Intent intent = new Intent();
                     intent.putExtra("update1", "update");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 if (agreeRefund) {

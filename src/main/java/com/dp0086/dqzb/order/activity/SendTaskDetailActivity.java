@@ -1209,9 +1209,9 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
                     case "申请退款":
                         // The amount is computed at tap time from the fee beans of the last
                         // successful load. type "1" opens a new refund request, and a missing
-                        // title sends ptype "0". Request code 0 is APPLYDRAWBACK, so a RESULT_OK
-                        // return reloads the page.
-                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},0);
+                        // title sends ptype "0". A RESULT_OK return for APPLYDRAWBACK reloads the
+                        // page.
+                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},APPLYDRAWBACK);
                         break;
                     case "取消退款":
                         deleteDialog=new DeleteDialog(SendTaskDetailActivity.this,"是否确认取消退款？",refund);
@@ -1227,7 +1227,7 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
                         jump(SendTaskDetailActivity.this,TaskLogActivity.class,new String[]{"wid","uid"},new Object[]{wid,uid},null);
                         break;
                     case "申请退款":
-                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},0);
+                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},APPLYDRAWBACK);
                         break;
                     case "取消退款":
                         deleteDialog=new DeleteDialog(SendTaskDetailActivity.this,"是否确认取消退款？",refund);
@@ -1252,26 +1252,26 @@ public class SendTaskDetailActivity extends CommentActivity implements View.OnCl
                         // taskStatus decides which stage is paid. "5" pays the first fee and "6"
                         // pays the second. In any other status the label does nothing.
                         if(taskStatus.equals("5")){
-                            // Payment opens only when the server gave a non-empty pay_fee. Request
-                            // code 1 equals PAY, so returning with RESULT_OK reloads the page.
+                            // Payment opens only when the server gave a non-empty pay_fee. Returning
+                            // with RESULT_OK for PAY reloads the page.
                             if(data.getFee().getPay_fee()!=null&&!data.getFee().getPay_fee().equals("")){
-                                jump(SendTaskDetailActivity.this, PayTaskFee.class, new String[]{"wid","rid","money", "payTimes"}, new Object[]{wid, topTitle.getRid(), data.getFee().getPay_fee(), "first"}, 1);
+                                jump(SendTaskDetailActivity.this, PayTaskFee.class, new String[]{"wid","rid","money", "payTimes"}, new Object[]{wid, topTitle.getRid(), data.getFee().getPay_fee(), "first"}, PAY);
                             }
                         }else if(taskStatus.equals("6")){
                             if(data.getSecond_fee().getPay_fee()!=null&&!data.getSecond_fee().getPay_fee().equals("")){
-                                jump(SendTaskDetailActivity.this, PayTaskFee.class, new String[]{"wid","rid","money", "payTimes"}, new Object[]{wid,topTitle.getRid(), data.getSecond_fee().getPay_fee(), "second"}, 1);
+                                jump(SendTaskDetailActivity.this, PayTaskFee.class, new String[]{"wid","rid","money", "payTimes"}, new Object[]{wid,topTitle.getRid(), data.getSecond_fee().getPay_fee(), "second"}, PAY);
                             }
                         }
                         break;
                     case "申请退款":
-                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},0);
+                        jump(SendTaskDetailActivity.this,ApplyDrawBack.class,new String[]{"wid","type","money","ptype"},new Object[]{wid,"1",applyDrawBackMoney(),topTitle==null?"0":topTitle.getPtype()},APPLYDRAWBACK);
                         break;
                     case "修改退款申请":
                         if(tuiKuan!=null){
                             // type "2" edits an existing request. It sends the previous
                             // "service,material" split as drawbakMoney alongside the recomputed
                             // total. Nothing happens when there is no refund record.
-                            jump(SendTaskDetailActivity.this,ApplyDrawBack.class, new String[]{"wid","type","money","drawbakMoney","reason","remarks","ptype"},new Object[]{wid,"2",applyDrawBackMoney(),tuiKuan.getService_money()+","+tuiKuan.getMaterial_money(),tuiKuan.getReason(),tuiKuan.getRemarks(),topTitle==null?"0":topTitle.getPtype()},0);
+                            jump(SendTaskDetailActivity.this,ApplyDrawBack.class, new String[]{"wid","type","money","drawbakMoney","reason","remarks","ptype"},new Object[]{wid,"2",applyDrawBackMoney(),tuiKuan.getService_money()+","+tuiKuan.getMaterial_money(),tuiKuan.getReason(),tuiKuan.getRemarks(),topTitle==null?"0":topTitle.getPtype()},APPLYDRAWBACK);
                         }
                         break;
                     case "重新编辑":
