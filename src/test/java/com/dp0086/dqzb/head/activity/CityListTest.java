@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: picking a city from the home tab's city button. */
+/** Picking a city from the home tab's city button. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
 

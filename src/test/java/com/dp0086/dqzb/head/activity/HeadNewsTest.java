@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the "电圈公告" news list and one article, from the home tab; a banner news link. */
+/** The "电圈公告" news list and one article, from the home tab; a banner news link. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadNewsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: searching tasks from the home tab's search button. */
+/** Searching tasks from the home tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadSearchTest {
 

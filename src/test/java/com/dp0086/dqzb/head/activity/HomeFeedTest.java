@@ -55,7 +55,7 @@ public class HomeFeedTest {
         server.stop();
     }
 
-    /** Job 1: banner, notices and the first task page; a row opens the detail screen of its version. */
+    /** Banner, notices and the first task page; a row opens the detail screen of its version. */
     @Test
     public void homeFeedFillsAndRowsOpenTheirDetail() {
         HomeTab.quietStart();
@@ -91,7 +91,7 @@ public class HomeFeedTest {
         assertEquals("1", server.last("work562/index").fields.get("page"));
     }
 
-    /** Rule of job 1: reaching the end of the list asks for the next page and appends it; a short page ends paging. */
+    /** Reaching the end of the list asks for the next page and appends it; a short page ends paging. */
     @Test
     public void pagingAppendsUntilAShortPage() throws Exception {
         HomeTab.quietStart();
@@ -134,7 +134,7 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
-    /** Job 1: the first start asks about the guide and shows the popup news; neither comes again on the next start. */
+    /** The first start asks about the guide and shows the popup news; neither comes again on the next start. */
     @Test
     public void firstStartOffersGuideAndPopupNewsOnce() {
         Hawk.put("isLauncherAgree", true);
@@ -161,7 +161,7 @@ public class HomeFeedTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** Job 1: the service button asks first, then dials the platform line; a 400 reply only tells. */
+    /** The service button asks first, then dials the platform line; a 400 reply only tells. */
     @Test
     public void serviceCallDialsThePlatformPhone() {
         HomeTab.quietStart();
@@ -180,7 +180,7 @@ public class HomeFeedTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Error paths of job 1: no home data shows the empty hint; the task detail shows the 400 msg. */
+    /** No home data shows the empty hint; the task detail shows the 400 msg. */
     @Test
     public void refusedRepliesShowWhatTheyMean() {
         HomeTab.quietStart();

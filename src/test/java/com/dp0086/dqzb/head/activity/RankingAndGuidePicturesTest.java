@@ -22,7 +22,7 @@ import static com.dp0086.dqzb.Screens.start;
 import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 5 and 6: the income ranking and the guide pictures, from the home tab. */
+/** The income ranking and the guide pictures, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingAndGuidePicturesTest {
 

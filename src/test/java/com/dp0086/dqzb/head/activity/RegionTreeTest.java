@@ -21,7 +21,7 @@ import static com.dp0086.dqzb.Screens.count;
 import static com.dp0086.dqzb.Screens.start;
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: the start keeps the region tree of index/area_region once, and the region pickers read it. */
+/** The start keeps the region tree of index/area_region once, and the region pickers read it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionTreeTest {
 

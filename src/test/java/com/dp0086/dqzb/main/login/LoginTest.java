@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screens' jobs: log in, register, the no-code help, the agreement, reset, third-party sign-in and binding. */
+/** The login screens: log in, register, the no-code help, the agreement, reset, third-party sign-in and binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

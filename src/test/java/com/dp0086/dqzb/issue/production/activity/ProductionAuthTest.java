@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: production certification, person or company, and the state it shows afterwards. */
+/** Production certification, person or company, and the state it shows afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionAuthTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a production task's detail and its actions. */
+/** A production task's detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionDetailTest {
 

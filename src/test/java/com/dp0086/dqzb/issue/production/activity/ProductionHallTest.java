@@ -34,7 +34,7 @@ import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the production lists, opened from the tasks tab, and the hall's filters. */
+/** The production lists, opened from the tasks tab, and the hall's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionHallTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: publishing a production task from the hall that the start's 发布 opens, directly or through the agreement. */
+/** Publishing a production task from the hall that the start's 发布 opens, directly or through the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionReleaseTest {
 

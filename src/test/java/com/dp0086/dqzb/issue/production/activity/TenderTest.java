@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: bidding on a task, and a bid's detail with its advance payment. */
+/** Bidding on a task, and a bid's detail with its advance payment. */
 @RunWith(RobolectricTestRunner.class)
 public class TenderTest {
 

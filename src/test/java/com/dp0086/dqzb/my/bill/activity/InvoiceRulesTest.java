@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the invoice jobs rest on: a selection is needed, the apply forms' required fields, refused applications. */
+/** The rules that invoices rest on: a selection is needed, the apply forms' required fields, refused applications. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceRulesTest {
 

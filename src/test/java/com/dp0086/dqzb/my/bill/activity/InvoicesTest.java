@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Invoices from the me tab: the hub, task and membership invoices, records, one invoice and its orders, the rules. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceJobsTest {
+public class InvoicesTest {
 
     private StandInServer server;
 
