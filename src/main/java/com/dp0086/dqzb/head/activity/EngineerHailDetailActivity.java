@@ -109,7 +109,6 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
     private DeleteDialog deleteSuccessDialog;
     private int replyDelPos;
     private int replyTotal;
-    private List<EngineerHallDetailModel.ContentBean.ReplyBean> replyList = new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>();
     private FrameLayout right_fl;
     private EngineerHallDetailModel engineerHallDetailModel;
     private Handler handler = new Handler() {
@@ -491,10 +490,10 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
             @Override
             public void onClick(View v) {
                 // The position is saved before the request so the result handler removes the same
-                // adapter row. The reply id is read from the loaded reply list at that position.
+                // adapter row. The reply id is read from the adapter's row at that position.
                 replyDelPos = position;
                 Client.getInstance().getService(new MyThreadNew(EngineerHailDetailActivity.this, handler, "project/delete_reply", "uid=" +
-                        sharedPreferences.getString("uid", "0") + "&rid=" + replyList.get(position).getId(), 3, 0));
+                        sharedPreferences.getString("uid", "0") + "&rid=" + ((EngineerHallDetailModel.ContentBean.ReplyBean) responseAdapter.getItem(position)).getId(), 3, 0));
             }
         }, this, "确定要删除此回复？", "ttResponse");
     }
@@ -630,7 +629,6 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                         lvEngineerComment.setPullLoadEnable(false);
                     }
 
-                    replyList = replyBeanList == null ? new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>() : new ArrayList<EngineerHallDetailModel.ContentBean.ReplyBean>(replyBeanList);
                     responseAdapter = new EngineerResponseAdapter(this, replyBeanList);
                     lvEngineerComment.setAdapter(responseAdapter);
                     responseAdapter.setOnReplyDeleteClickListener(this);
@@ -708,7 +706,6 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                 if (jsonObject.getString("status").equals("200")) {
                     if (responseAdapter != null) {
                         responseAdapter.deleteItem(replyDelPos);
-                        replyList.remove(replyDelPos);
                         replyTotal = Math.max(replyTotal - 1, responseAdapter.getCount());
                         int count = replyTotal;
                         if (count != 0) {
@@ -759,9 +756,6 @@ public class EngineerHailDetailActivity extends CommentActivity implements View.
                     }
                     if (responseAdapter != null) {
                         responseAdapter.loadMore(replyBeanList);
-                        if (replyBeanList != null) {
-                            replyList.addAll(replyBeanList);
-                        }
                     }
                 } else if (jsonObject.getString("status").equals("400")) {
                     Toast.makeText(EngineerHailDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
