@@ -52,41 +52,6 @@ public class Head_F_Search_Gv_Adapter extends BaseAdapter {
             holder.head_hot_gv_item.setVisibility(View.VISIBLE);
             holder.textview = (TextView) convertView.findViewById(R.id.head_hot_ed);
             convertView.setTag(holder);
-            // Cases 0 to 8 all show the entry's word. Every position is bound again below.
-            switch (position) {
-                case 0:
-                    holder.textview.setText(gvlist.get(position).getWord());
-                    break;
-
-                case 1:
-                    holder.textview.setText(gvlist.get(position).getWord());
-                    break;
-
-                    case 2:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-
-                    case 3:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-                    case 4:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-
-                    case 5:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-                    case 6:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-                    case 7:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-                    case 8:
-                        holder.textview.setText(gvlist.get(position).getWord());
-                        break;
-
-            }
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
         holder.textview.setText(gvlist.get(position).getWord());
