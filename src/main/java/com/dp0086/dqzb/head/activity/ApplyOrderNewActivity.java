@@ -64,18 +64,13 @@ public class ApplyOrderNewActivity extends CommentActivity{
 		type = intent.getIntExtra("type", 0);
 		wid = intent.getStringExtra("wid");
 
-		// The counter shows the current length. The field stays enabled at any length so text can
-		// still be edited or deleted.
+		// The counter shows the current length. Nothing disables the field, so text can still be
+		// edited or deleted at any length.
 		applyOrderNewContext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if(applyOrderNewContext.getText().length()>=200){
-					dapplyOrderNewDiglimit.setText(applyOrderNewContext.getText().length() + "");
-				}else{
-					applyOrderNewContext.setEnabled(true);
-					dapplyOrderNewDiglimit.setText(applyOrderNewContext.getText().length() + "");
-				}
+				dapplyOrderNewDiglimit.setText(applyOrderNewContext.getText().length() + "");
 			}
 
 			@Override
