@@ -517,12 +517,6 @@ public class ProductionHallActivity extends CommentActivity implements AppBarLay
 
     @Override
     public void onRefresh() {
-        // The city popup for btn2 is built in initView in "hall" mode. Because cityViewUtils is
-        // non-null afterwards, it is built only once.
-        if ("hall".equals(from) && cityViewUtils == null) {
-            initButton();
-        }
-
         ProductionHallFragment fragment = fragments.get(0);
         // A manual refresh passes no area and no status.
         fragment.refresh(null,null,null,null);
