@@ -357,7 +357,7 @@ public class PayBuyActivity extends CommentActivity {
                     // getResult is only reached from the wallet path, so popupWindow has already
                     // been created by showPayView.
                     popupWindow.dismiss();
-                    // -1 is RESULT_OK, which tells the caller the payment went through.
+                    // RESULT_OK tells the caller the payment went through.
                     setResult(RESULT_OK);
                     new Commond_Dialog(PayBuyActivity.this, "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
                     finish();

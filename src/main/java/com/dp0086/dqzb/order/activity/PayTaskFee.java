@@ -423,8 +423,7 @@ public class PayTaskFee extends CommentActivity {
                     popupWindow.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("wid", paywid);
-                    // -1 is RESULT_OK. The task id is returned so the caller can tell which task
-                    // was paid.
+                    // The task id is returned so the caller can tell which task was paid.
                     setResult(RESULT_OK, intent);
                     Commond_Dialog commond_dialog = new Commond_Dialog(PayTaskFee.this,
                             "支付成功!", "您的订单会尽快处理", R.drawable.success_register);
