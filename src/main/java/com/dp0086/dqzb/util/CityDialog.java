@@ -132,15 +132,17 @@ public class CityDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Wheel position p shows the name of provinceList entry p+1 (see setUpData). proNoLimitedId
-     * takes that entry's id, and proId takes entry p's id.
+     * Wheel position p shows the name of provinceList entry p+1 (see setUpData), so proId and
+     * proNoLimitedId both take that entry's id. The city wheel then gets the district lists of
+     * this province's cities.
      */
     private WheelView.OnWheelItemSelectedListener<String> provinceWheelScrollStopListener = new WheelView.OnWheelItemSelectedListener<String>() {
         @Override
         public void onItemSelected(int position, String name) {
             proName = name;
-            proId = provinceList.get(position).getId();
+            proId = provinceList.get(position + 1).getId();
             proNoLimitedId = provinceList.get(position + 1).getId();
+            districtrevise_city.joinDatas(createDistrictDatas());
 
         }
 
@@ -164,8 +166,8 @@ public class CityDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onItemSelected(int position, String name) {
             distName = name;
-            // disids() is keyed by city name, so when two cities share a name the later entry
-            // wins. An empty cityName gives "".
+            // disids() is keyed by the city names of the selected province. An empty cityName
+            // gives "".
             if (name != null && !TextUtils.isEmpty(cityName)) {
                 HashMap<String, List<String>> disids = disids();
                 List<String> disids1 = disids.get(cityName);
@@ -245,7 +247,8 @@ public class CityDialog extends Dialog implements View.OnClickListener {
             districtrevise_district.setWheelData(createDistrictDatas().get(districtrevise_city.getSelectionItem()));  // 数据集合
             districtrevise_district.setWheelSize(5);
 
-            // Same link one level down, with the district lists keyed by city name.
+            // Same link one level down, with the district lists of the selected province keyed by
+            // city name. The province listener joins them again on each change.
             districtrevise_city.join(districtrevise_district);
             districtrevise_city.joinDatas(createDistrictDatas());
 
@@ -294,12 +297,15 @@ public class CityDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * City name to district ids, over entries 1 to size-1. This is the same range and order as
-     * createDistrictDatas.
+     * City name to district ids for the selected province, looked up over entries 1 to size-1.
+     * This is the same range and order as createDistrictDatas.
      */
     private HashMap<String, List<String>> disids() {
         HashMap<String, List<String>> cityDatas = new HashMap<String, List<String>>();
         for (int i = 1; i < provinceList.size(); i++) {
+            if (!provinceList.get(i).getName().equals(proName)) {
+                continue;
+            }
             List<CityModel> cities = provinceList.get(i).getCityList();
 
             for (int j = 0; j < cities.size(); j++) {
@@ -317,11 +323,15 @@ public class CityDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * City name to district names, over the entries i+1 for i below size-1, that is 1 to size-1.
+     * City name to district names for the selected province, looked up over the entries i+1 for
+     * i below size-1, that is 1 to size-1. Cities of other provinces may share a name.
      */
     private HashMap<String, List<String>> createDistrictDatas() {
         HashMap<String, List<String>> distDatas = new HashMap<String, List<String>>();
         for (int i = 0; i < provinceList.size() - 1; i++) {
+            if (!provinceList.get(i + 1).getName().equals(proName)) {
+                continue;
+            }
             List<CityModel> cities = provinceList.get(i + 1).getCityList();
 
             for (int j = 0; j < cities.size(); j++) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -27,7 +26,8 @@ import java.util.List;
 
 /**
  * The class extends Dialog but only the inner dialog field is shown and dismissed, so callers use
- * show1 and dismiss1. The place data loads on a background thread that the constructor starts.
+ * show1 and dismiss1. A background thread that the constructor starts has the handler load the
+ * place data.
  */
 public class CityNoDialog extends Dialog implements View.OnClickListener {
 
@@ -57,8 +57,8 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
     private String distId="";
 
     /**
-     * sureClick is attached to the confirm button only when the loading thread has finished. The
-     * cancel button works at once.
+     * sureClick is attached to the confirm button only once the handler has loaded the place data.
+     * The cancel button works at once.
      */
     public CityNoDialog(Context context,View.OnClickListener sureClick) {
         super(context);
@@ -77,8 +77,10 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // What 1 means the background load ended, whether or not a stored list was found.
+                // What 1 comes from the background thread. The wheels are filled here, on the
+                // thread that made them.
                 case 1:
+                    setUpData();
                     initData();
                     break;
 
@@ -214,7 +216,7 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
 
 
             // The same link for districts: the district list is looked up by the selected city's
-            // name.
+            // name among the selected province's cities; the province listener joins them again.
             districtrevise_city.join(districtrevise_district);
             districtrevise_city.joinDatas(createDistrictDatas());
         }else {
@@ -269,10 +271,13 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
      * 初始区数据id
      */
     private HashMap<String, List<String>> disids(){
-        // Keyed by city name across all provinces, so equal city names in different provinces
-        // collide and the last one processed wins.
+        // Keyed by the city names of the selected province; cities of other provinces may share
+        // a name.
         HashMap<String,List<String>> districtMaps = new HashMap<String,List<String>>();
         for (int i = 0; i < provinceList.size(); i++) {
+            if (!provinceList.get(i).getName().equals(proName)) {
+                continue;
+            }
             List<CityModel> cityList = provinceList.get(i).getCityList();
             for (int j = 0; j < cityList.size(); j++) {
                 List<DistrictModel> districtList = cityList.get(j).getDistrictList();
@@ -295,6 +300,9 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
         // index.
         HashMap<String,List<String>> districtMaps = new HashMap<String,List<String>>();
         for(int i=0;i<provinceList.size();i++){
+            if (!provinceList.get(i).getName().equals(proName)) {
+                continue;
+            }
             List<CityModel> cityList = provinceList.get(i).getCityList();
             for(int j=0;j<cityList.size();j++){
                 List<DistrictModel> districtList = cityList.get(j).getDistrictList();
@@ -323,15 +331,9 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void run() {
-            // Gives this thread a looper, which the Toast in setUpData needs when no list is
-            // stored.
-            Looper.prepare();
-            setUpData();
             Message message = Message.obtain();
             message.what=1;
             handler.sendMessage(message);
-            // loop blocks, so this thread keeps running after the message is sent.
-            Looper.loop();
         }
 
     }
@@ -340,8 +342,9 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
         public void onItemSelected(int position, String str) {
             proName=str;
             // The position indexes provinceList directly, because proviceNames was filled in the
-            // same order.
+            // same order. The city wheel then gets the district lists of this province's cities.
             proId=provinceList.get(position).getId();
+            districtrevise_city.joinDatas(createDistrictDatas());
         }
     };
 

@@ -131,8 +131,8 @@ public class CreateCityViewUtils {
 			districtrevise_district.setWheelSize(5);
 
 			districtrevise_city.join(districtrevise_district);
-			// The district map is keyed by city name only. Two cities with the same name share one
-			// entry, and the one in the later province wins.
+			// The district map is keyed by the city names of the selected province, and the
+			// province listener joins it again on each change.
 			districtrevise_city.joinDatas(createDistrictDatas());
 		} else {
 			Toast.makeText(mContext, "数据错误，请重新登录", Toast.LENGTH_SHORT).show();
@@ -164,6 +164,9 @@ public class CreateCityViewUtils {
 	private HashMap<String, List<String>> createDistrictDatas() {
 		HashMap<String, List<String>> districtDatasMap = new HashMap<String, List<String>>();
 		for (int i = 0; i < provinceList.size(); i++) {// 所有省
+			if (!provinceList.get(i).getName().equals(proName)) {
+				continue;
+			}
 			List<CityModel> cityList = provinceList.get(i).getCityList();// 取出当前省的所有市
 			for (int j = 0; j < cityList.size(); j++) { // 省下面的所有市
 				List<DistrictModel> districtList = cityList.get(j).getDistrictList();
@@ -184,8 +187,10 @@ public class CreateCityViewUtils {
 		public void onItemSelected(int position, String name) {
 			proName = name;
 			// Position can index provinceList directly because proviceNames was filled in the same
-			// order.
+			// order. The district ids and lists are then those of this province's cities.
 			proId = provinceList.get(position).getId();
+			districtIds = null;
+			districtrevise_city.joinDatas(createDistrictDatas());
 		}
 	};
 
@@ -253,7 +258,8 @@ public class CreateCityViewUtils {
 	}
 
 	/**
-	 * Built on first use and then cached. It is not rebuilt if provinceList changes afterwards.
+	 * Built on first use and then cached. It is not rebuilt if provinceList changes afterwards;
+	 * the district ids are rebuilt after each province change.
 	 */
 	private HashMap<String, List<String>> getCityIds() {
 		if (cityIds == null) {
@@ -270,12 +276,15 @@ public class CreateCityViewUtils {
 	}
 
 	/**
-	 * Same keys and order as createDistrictDatas, holding district ids. A duplicate city name
-	 * keeps only the later city's ids.
+	 * Same keys and order as createDistrictDatas, holding district ids of the selected province's
+	 * cities.
 	 */
 	private HashMap<String, List<String>> disids() {
 		HashMap<String, List<String>> districtDatasMap = new HashMap<String, List<String>>();
 		for (int i = 0; i < provinceList.size(); i++) {// 所有省
+			if (!provinceList.get(i).getName().equals(proName)) {
+				continue;
+			}
 			List<CityModel> cityList = provinceList.get(i).getCityList();// 取出当前省的所有市
 			for (int j = 0; j < cityList.size(); j++) { // 省下面的所有市
 				List<DistrictModel> districtList = cityList.get(j).getDistrictList();

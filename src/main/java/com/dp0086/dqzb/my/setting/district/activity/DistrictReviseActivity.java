@@ -221,8 +221,8 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 
 			districtrevise_district.setWheelAdapter(new ArrayWheelAdapter(DistrictReviseActivity.this));
 			districtrevise_district.setSkin(WheelView.Skin.Holo);
-			// District lists are keyed by city name alone, so the district wheel follows the city
-			// wheel by name.
+			// District lists are keyed by the city names of the selected province, so the district
+			// wheel follows the city wheel by name; the province listener joins them again.
 			districtrevise_district.setWheelData(createDistrictDatas().get(districtrevise_city.getSelectionItem()));
 			districtrevise_district.setWheelSize(5);
 			districtrevise_city.join(districtrevise_district);
@@ -280,7 +280,9 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 	private HashMap<String, List<String>> disids() {
 		HashMap<String, List<String>> areaMap = new HashMap<String, List<String>>();
 		for (int i = 1; i < provinceList.size(); i++) { // 省份集合
-
+			if (!provinceList.get(i).getName().equals(proName)) {
+				continue;
+			}
 			List<CityModel> city = provinceList.get(i).getCityList();
 				for (int k = 0; k < city.size(); k++) {
 
@@ -290,9 +292,8 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 						String zi = area.get(j).getId();
 						zip.add(zi);
 					}
-					// Keyed by city name across all provinces: a later city with the same name
-					// replaces the earlier list. createDistrictDatas uses the same keys and order,
-					// so names and ids stay paired by position.
+					// Keyed by the city names of the selected province. createDistrictDatas uses
+					// the same keys and order, so names and ids stay paired by position.
 					areaMap.put(city.get(k).getName(),zip) ;
 				}
 		}
@@ -306,6 +307,9 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 	private HashMap<String, List<String>> createDistrictDatas() {
 		HashMap<String, List<String>> areaMap = new HashMap<String, List<String>>();
 		for (int i = 0; i < provinceList.size()-1; i++) { // 省份集合
+			if (!provinceList.get(i+1).getName().equals(proName)) {
+				continue;
+			}
 			List<CityModel> city = provinceList.get(i+1).getCityList();
 			for (int k = 0; k < city.size(); k++) {
 				List<DistrictModel> area = city.get(k).getDistrictList();
@@ -328,6 +332,8 @@ public class DistrictReviseActivity extends CommentActivity implements View.OnCl
 		public void onItemSelected(int position, String proName) {
 			DistrictReviseActivity.this.proName = proName;
 			proId = provinceList.get(position + 1).getId();
+			// The city wheel then gets the district lists of this province's cities.
+			districtrevise_city.joinDatas(createDistrictDatas());
 		}
 	};
 
