@@ -87,8 +87,12 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
     AdapterView.OnItemClickListener HeadNewListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The list's refresh header takes position 0, so data rows start at 1.
+            // The list's refresh header takes position 0, so data rows start at 1. The header
+            // opens nothing.
             position -= 1;
+            if (position < 0) {
+                return;
+            }
             if (newsList.size()!=0) {
                 startActivityForResult(new Intent(ECircleNewsActivity.this, HeadNewDetail.class).putExtra("id", newsList.get(position).getId()).putExtra("isHead_F", false), 0);
             } else {
@@ -189,7 +193,7 @@ public class ECircleNewsActivity extends CommentActivity implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        if (newsList.size() != 0) {
+        if (newsList != null && newsList.size() != 0) {
             // The next page is requested with minId set to the last shown item's id. Fewer than 10
             // items means there is no next page.
             if (newsList.size() >= 10) {

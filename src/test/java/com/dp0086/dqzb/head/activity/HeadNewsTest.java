@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -59,6 +60,8 @@ public class HeadNewsTest {
         XListView list = (XListView) news.findViewById(R.id.head_listview);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertNull(shadowOf(news).getNextStartedActivity());
         list.performItemClick(list.getChildAt(2), 2, 0);
         Intent article = shadowOf(news).getNextStartedActivity();
         assertEquals("11", article.getStringExtra("id"));
@@ -76,6 +79,16 @@ public class HeadNewsTest {
         int before = ShadowDialog.getShownDialogs().size();
         detail.findViewById(R.id.right_share).performClick();
         assertTrue(ShadowDialog.getShownDialogs().size() > before);
+    }
+
+    /** A refused first page leaves no list; pulling for more then only ends the list. */
+    @Test
+    public void refusedFirstPageThenLoadMoreEndsTheList() {
+        server.reply("index/news_list", "{\"status\":\"400\",\"msg\":\"暂无\"}");
+        ECircleNewsActivity news = build(ECircleNewsActivity.class, new Intent().putExtra("headCityID", "0"));
+        assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
+        news.onLoadMore();
+        assertEquals("加载到底了...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
