@@ -143,8 +143,12 @@ public class Head_F_Search_Detail extends CommentActivity implements View.OnTouc
         common_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the list's header row, so the data index is position - 1.
+                // Position 0 is the list's header row, so the data index is position - 1. The
+                // header opens nothing.
                 int pos=position-1;
+                if (pos < 0) {
+                    return;
+                }
                 // With no results loaded, a tap only shows a toast.
                 if (alllist.size() != 0) {
                     // Identity "10", "20" and "30" each open a different detail screen. Any other

@@ -148,8 +148,11 @@ public class MyCollection_F extends CommentActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// XListView keeps its header row at position 0, so positions run one ahead of datas
-		// indexes. Tapping the first item gives position 1, index 0.
+		// indexes. Tapping the first item gives position 1, index 0; the header opens nothing.
 		int pos=position-1;
+		if (pos < 0) {
+			return;
+		}
 		currentPos = pos;//赋值给全局变量，记录点击位置
 		// Status 4 marks an expired task, which can only be deleted, not opened.
 		if (datas.get(pos).getStatus() == 4) {

@@ -127,9 +127,10 @@ public class ItemFragment extends CommentFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mLists != null) {
+        if (mLists != null && position > 0) {
             Intent intent;
-            // Positions count the list header, so position 1 is mLists index 0. Tasks with
+            // Positions count the list header, so position 1 is mLists index 0 and the header
+            // (position 0) opens nothing. Tasks with
             // app_version 562 or higher open the new detail screen.
             if (Integer.parseInt(mLists.get(position-1).getApp_version())>=562){
                 intent = new Intent(getActivity(), SendTaskDetailNewActivity.class);

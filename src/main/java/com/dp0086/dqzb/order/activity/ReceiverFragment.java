@@ -152,8 +152,11 @@ public class ReceiverFragment extends CommentFragment implements XListView.IXLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent=null;
         // Adapter positions run one ahead of the lists index, so the row at position N is
-        // lists.get(N - 1). Orders whose app_version is 562 or higher open the newer detail
-        // screen.
+        // lists.get(N - 1), and the header row at position 0 opens nothing. Orders whose
+        // app_version is 562 or higher open the newer detail screen.
+        if (position == 0) {
+            return;
+        }
         if (Integer.parseInt(lists.get(position - 1).getApp_version()) >= 562) {
             intent = new Intent(getActivity(), ReceiverTaskDetailNewActivity.class);
         } else {

@@ -66,6 +66,8 @@ public class HeadSearchTest {
         assertEquals("1", server.last("work562/search").fields.get("page"));
         XListView list = (XListView) detail.findViewById(R.id.common_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertNull(shadowOf(detail).getNextStartedActivity());
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent task = shadowOf(detail).getNextStartedActivity();
         assertEquals(AllOrderDetailsActivity.class.getName(), task.getComponent().getClassName());

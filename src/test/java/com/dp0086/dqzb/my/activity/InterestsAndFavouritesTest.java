@@ -129,6 +129,8 @@ public class InterestsAndFavouritesTest extends MeTabScreens {
         assertEquals("配电箱更换", text(row(list, 1), R.id.task_content));
         assertEquals("2天5小时", text(row(list, 1), R.id.task_time));
 
+        list.performItemClick(row(list, 0), 0, -1);
+        assertNull(shadowOf(favourites).getNextStartedActivityForResult());
         list.performItemClick(row(list, 1), 1, 0);
         ShadowActivity.IntentForResult taker = shadowOf(favourites).getNextStartedActivityForResult();
         assertEquals(ReceiverTaskDetailActivity.class.getName(), taker.intent.getComponent().getClassName());

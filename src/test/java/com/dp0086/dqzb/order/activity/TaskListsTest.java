@@ -27,6 +27,7 @@ import static com.dp0086.dqzb.Screens.startOn;
 import static com.dp0086.dqzb.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class TaskListsTest {
         TextView status = (TextView) rows.getChildAt(1).findViewById(R.id.item_ordertask_stat_name);
         assertEquals("待接单", status.getText().toString());
 
+        rows.performItemClick(rows.getChildAt(0), 0, -1);
+        assertNull(shadowOf(list).getNextStartedActivity());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SendTaskDetailNewActivity.class.getName(), detail.getComponent().getClassName());
@@ -111,6 +114,8 @@ public class TaskListsTest {
         assertTrue(Tasks.sent(server, "work562/j_list", "status", "0"));
         ListView rows = Tasks.currentList(list);
         assertEquals(2 + 2, rows.getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, -1);
+        assertNull(shadowOf(list).getNextStartedActivity());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ReceiverTaskDetailNewActivity.class.getName(), detail.getComponent().getClassName());
