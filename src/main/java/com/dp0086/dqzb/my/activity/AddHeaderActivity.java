@@ -481,9 +481,11 @@ public class AddHeaderActivity extends CommentActivity implements TextWatcher{
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("status").equals("200")){
                 toast("添加抬头成功");
-                // Only the name is stored locally here; faPiaoId is left as it was.
+                // The reply carries no id, so the old default's id is cleared with the new name;
+                // the caller's list reload stores both again.
                 if (is_default == 1){
                     Hawk.put("faPiaoName",addHeaderName.getText().toString().trim());
+                    Hawk.put("faPiaoId",null);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("add","add");

@@ -135,13 +135,15 @@ public class BillEmailDetailActivity extends CommentActivity implements View.OnC
                     tv_shuihao.setText(bean.getTax_num());
                 }
                 // Status 1 means applied and hides the delivery row. Status 2 means issued and
-                // shows it. Any other status leaves the layout defaults.
+                // shows it with the express company and number. Any other status leaves the layout defaults.
                 if(bean.getStatus().equals("1")){
                     tv_status.setText("已申请");
                     ll_express.setVisibility(View.GONE);
                 }else if(bean.getStatus().equals("2")){
                     tv_status.setText("已开票");
                     ll_express.setVisibility(View.VISIBLE);
+                    tv_express.setText(bean.getExpress_name());
+                    tv_express_num.setText(bean.getExpress_no());
                 }
                 // Only task invoices fill in the tax amount. For category 2, tv_shuifei keeps its
                 // layout text.

@@ -108,6 +108,7 @@ public class OldInvoiceFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(add.isFinishing());
         assertEquals("苏州电气有限公司", Hawk.get("faPiaoName"));
+        assertNull(Hawk.get("faPiaoId"));
 
         int before = server.requests().size();
         returnResult(fapiao, shadowOf(fapiao).getNextStartedActivityForResult().intent, add);
@@ -256,6 +257,7 @@ public class OldInvoiceFlowTest {
         assertEquals("88", sent(server, "wallet/invoice_detail").get("bid"));
         assertEquals("zhang@example.com", text(detail, R.id.tvEmail));
         assertEquals("18.03元", text(detail, R.id.tv_shuifei));
+        assertEquals("SF1001", text(detail, R.id.tv_express_num));
 
         build(TaskBillOrderActivity.class, open(detail, R.id.ll_list, TaskBillOrderActivity.class));
         assertEquals("88", sent(server, "wallet/invoice_work_detail").get("bid"));
