@@ -383,8 +383,10 @@ public class EngineeringActivity extends CommentActivity implements AdapterView.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode==1){
             // Indexes 0 and 1 follow the order of the array passed to requestPermissions. Both
-            // must be granted before the recording dialog opens.
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)&&permissions[1].equals(Manifest.permission.RECORD_AUDIO)
+            // must be granted before the recording dialog opens; a cancelled request gives empty
+            // arrays.
+            if (permissions.length >= 2 && grantResults.length >= 2
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)&&permissions[1].equals(Manifest.permission.RECORD_AUDIO)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 recordingDialog = new RecordingDialog(EngineeringActivity.this, "您的留言最多3分钟", "3s后开始", completeClick, cancelClick);
                 handler.postDelayed(countDownRunnable, 1000);

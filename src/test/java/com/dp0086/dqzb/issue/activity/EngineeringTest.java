@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -187,5 +188,15 @@ public class EngineeringTest {
         assertEquals("最多只能添加6个城市", dialogText(R.id.tv_delete));
         assertEquals("北京 成都 重庆 大连 广州 杭州 ", text(form, R.id.tv_engineer_city));
         assertNull(server.last("project/project"));
+    }
+
+    /** A cancelled permission request for the voice clip (empty answers) only shows the hint. */
+    @Test
+    public void cancelledVoicePermissionRequestShowsTheHint() {
+        EngineeringActivity form = Robolectric.buildActivity(EngineeringActivity.class,
+                new Intent().putExtra("jumpTag", "FirstPopuView")).setup().get();
+        form.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("请在权限管理中开启权限—电圈众包-读取内存卡存储权限及录音权限",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
