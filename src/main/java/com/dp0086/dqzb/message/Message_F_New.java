@@ -154,19 +154,18 @@ public class Message_F_New extends Fragment implements MesseageCallBackListener 
     //EventBus协议
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hellooEventBus(EventNotice en) {
-        // Every item in datas gets the notice's id, title, text and current time, and is marked
-        // unread ("0" shows the dot).
+        // The notice goes on top of the loaded list with its id, title, text and the current
+        // time, marked unread ("0" shows the dot).
         if(datas.size()==0){
         }else{
-            for (int i = 0; i < datas.size(); i++) {
-                NoticeInfo.ContentBean ContentBean1 = datas.get(i);
-                ContentBean1.setId(en.getUid());
-                ContentBean1.setTitle(en.getTitle());
-                ContentBean1.setContent(en.getDescription());
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                ContentBean1.setCreate_time(simpleDateFormat.format(new Date(System.currentTimeMillis())));
-                ContentBean1.setIs_read("0");
-            }
+            NoticeInfo.ContentBean ContentBean1 = new NoticeInfo.ContentBean();
+            ContentBean1.setId(en.getUid());
+            ContentBean1.setTitle(en.getTitle());
+            ContentBean1.setContent(en.getDescription());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            ContentBean1.setCreate_time(simpleDateFormat.format(new Date(System.currentTimeMillis())));
+            ContentBean1.setIs_read("0");
+            datasAll.add(0, ContentBean1);
             msgNoticListAdapter = new MsgNoticListAdapter(getActivity(), datasAll, this);
             message_notice_list.setAdapter(msgNoticListAdapter);
         }
