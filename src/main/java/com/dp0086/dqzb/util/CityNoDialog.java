@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -26,8 +25,7 @@ import java.util.List;
 
 /**
  * The class extends Dialog but only the inner dialog field is shown and dismissed, so callers use
- * show1 and dismiss1. A background thread that the constructor starts has the handler load the
- * place data.
+ * show1 and dismiss1. The constructor has the handler load the place data once it returns.
  */
 public class CityNoDialog extends Dialog implements View.OnClickListener {
 
@@ -68,17 +66,16 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
         dialog.setContentView(R.layout.city_dialog);
         iniview();
         // The handler field is initialized before this constructor body runs, so it already exists
-        // when the thread posts to it. It is bound to the looper of the thread that constructs the
-        // dialog.
-        new Thread(new CityThread()).start();
+        // here. It is bound to the looper of the thread that constructs the dialog.
+        handler.sendEmptyMessage(1);
     }
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // What 1 comes from the background thread. The wheels are filled here, on the
-                // thread that made them.
+                // What 1 comes from the constructor. The wheels are filled here, on the thread
+                // that made them.
                 case 1:
                     setUpData();
                     initData();
@@ -327,16 +324,6 @@ public class CityNoDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    class CityThread implements Runnable{
-
-        @Override
-        public void run() {
-            Message message = Message.obtain();
-            message.what=1;
-            handler.sendMessage(message);
-        }
-
-    }
     private WheelView.OnWheelItemSelectedListener<String> provinceWheelScrollStopListener = new WheelView.OnWheelItemSelectedListener<String>() {
         @Override
         public void onItemSelected(int position, String str) {
